@@ -1,0 +1,8 @@
+package app.api
+
+/**
+ * Declares no members; the view models pass its class when setting up.
+ */
+interface ApiService {
+
+}

@@ -1,0 +1,7 @@
+package app.contract
+
+/**
+ * Declares no members, so implementing it adds nothing to a class.
+ */
+interface Contract {
+}

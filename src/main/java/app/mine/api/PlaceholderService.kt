@@ -1,0 +1,5 @@
+package app.mine.api
+
+interface PlaceholderService {
+
+}

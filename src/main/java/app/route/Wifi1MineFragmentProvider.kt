@@ -1,0 +1,24 @@
+package app.route
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import com.zaltavia.module_findyr.fragment.Wifi1MineFragment
+import com.alibaba.android.arouter.facade.annotation.Route
+import app.provider.RouteProvider
+
+/**
+ * ARouter finds this provider by this exact path, so callers must match it.
+ */
+@Route(path = "/moduleCoreFindyr/Wifi1MineFragment", name = "")
+class Wifi1MineFragmentProvider : RouteProvider {
+    override fun createFragment(): Fragment {
+        return Wifi1MineFragment.newInstance()
+    }
+
+    /**
+     * No setup is needed here; the context argument is unused.
+     */
+    override fun init(context: Context) {
+
+    }
+}

@@ -1,0 +1,8 @@
+package app.wallpaper.constants
+
+object ListParams {
+    /**
+     * Private, so this key cannot be read outside this object.
+     */
+    private const val PARAM_KEY = "param"
+}

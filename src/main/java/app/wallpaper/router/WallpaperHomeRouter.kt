@@ -1,0 +1,27 @@
+package app.wallpaper.router
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import app.config.module.ModuleProvider
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.welsavik.module_wallpaper.fragment.Wallpaper2HomeFragment
+
+/**
+ * 配置辅助类，用于模块化后各个子module及app中快速获取到子module的fragment对象
+ */
+@Route(path = "/moduleWallpaper/Wallpaper2HomeFragment", name = "壁纸2首页")
+class WallpaperHomeRouter : ModuleProvider {
+    /**
+     * Does nothing; this provider only serves the fragment below.
+     */
+    override fun init(context: Context) {
+
+    }
+
+    /**
+     * Returns the fragment this module exposes under the route path above.
+     */
+    override fun createFragment(): Fragment {
+        return Wallpaper2HomeFragment.newInstance()
+    }
+}

@@ -1,0 +1,35 @@
+package com.welsavik.module_wallpaper.activity
+
+import androidx.fragment.app.FragmentTransaction
+import com.welsavik.module_wallpaper.fragment.Wallpaper2SelectedFragment
+import com.zaltavia.frame.common.mvvm.BaseActivity
+import com.zaltavia.module_wallpaper.R
+import com.zaltavia.utils.StatusBarUtils
+
+class NmsWallpaper2SelectedActivity : BaseActivity() {
+
+    var fragmentTransaction: FragmentTransaction? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_wallpaper_main
+    }
+
+    override fun isImmersive(): Boolean {
+        return false
+    }
+
+    override fun initData() {
+        StatusBarUtils.transparencyBar(this,false)
+        // Only begun here; initView adds the fragment and commits, so this transaction is used
+        // once per activity instance.
+        fragmentTransaction = supportFragmentManager.beginTransaction()
+    }
+
+    override fun initView() {
+        // The "obj" extra is handed to the fragment as its category.
+        var cateLocation = intent.getStringExtra("obj")
+        fragmentTransaction?.add(R.id.frame_content,
+            Wallpaper2SelectedFragment.newInstanceWithCategory(cateLocation.toString()),Wallpaper2SelectedFragment::class.java.canonicalName)?.commit()
+    }
+
+}

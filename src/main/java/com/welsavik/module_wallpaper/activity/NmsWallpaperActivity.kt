@@ -1,0 +1,31 @@
+package com.welsavik.module_wallpaper.activity
+
+import androidx.fragment.app.FragmentTransaction
+import com.welsavik.module_wallpaper.fragment.Wallpaper2HomeFragment
+import com.welsavik.module_wallpaper.fragment.WallpaperFragment
+import com.zaltavia.frame.common.mvvm.BaseActivity
+import com.zaltavia.module_wallpaper.R
+
+class NmsWallpaperActivity : BaseActivity() {
+
+    var fragmentTransaction: FragmentTransaction? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_wallpaper_main
+    }
+
+    override fun isImmersive(): Boolean {
+        return false
+    }
+
+    override fun initData() {
+        // Begun here and committed in initView; if it is still null there, the safe calls add no
+        // fragment.
+        fragmentTransaction = supportFragmentManager.beginTransaction()
+    }
+
+    override fun initView() {
+        fragmentTransaction?.add(R.id.frame_content, Wallpaper2HomeFragment.newInstance(),WallpaperFragment::class.java.canonicalName)?.commit()
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.zaltavia.module_findyr
+
+import android.view.View
+import app.config.router.ActivityNavigator
+
+object Wifi1BaobiaoClickListener : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        ActivityNavigator.navigate("/moduleCoreFindyr/Wifi1BaobiaoActivity")
+    }
+}

@@ -1,0 +1,19 @@
+package com.zaltavia.module_findyr.fragment
+
+import android.view.View
+import app.shared.base.common.router.ActivityNavigator
+import com.zaltavia.utils.NetUtils
+import com.zaltavia.utils.ToastUtil
+
+/**
+ * Requires Wi-Fi specifically; mobile data also shows the toast.
+ */
+object BaobiaoClickListener : View.OnClickListener {
+    override fun onClick(view: View?) {
+        if (NetUtils.isNetWorkState() == NetUtils.NetType.WIFI) {
+            ActivityNavigator.navigate("/moduleCoreFindyr/Wifi1BaobiaoActivity")
+        } else {
+            ToastUtil.showToast("请连接wifi")
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.zaltavia.module_findyr.fragment
+
+import android.view.View
+
+import core.app.base.common.router.ActivityNavigator
+
+import com.zaltavia.utils.NetUtils
+import com.zaltavia.utils.ToastUtil
+
+object CwjcClickListener : View.OnClickListener {
+    override fun onClick(v: View?) {
+        //判断网络状态
+        if (NetUtils.isNetWorkState() == NetUtils.NetType.NO_NET) {
+            ToastUtil.showToast("请打开网络连接")
+        } else {
+            ActivityNavigator.navigate("/moduleCoreFindyr/Wifi3CwjcActivity")
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.zaltavia.module_findyr.fragment
+
+import app.base.frame.config.navigation.ActivityNavigator
+import io.reactivex.functions.Consumer
+
+/**
+ * Navigates only on true. A false emission does nothing.
+ */
+val NearbyWifiConsumer = Consumer<Boolean> {
+    if (it) {
+        ActivityNavigator.navigate("/moduleCoreFindyr/Wifi3NearbyWifiActivity")
+    }
+}

@@ -1,0 +1,15 @@
+package com.zaltavia.module_findyr.fragment
+
+import android.view.View
+import app.lib.frame.support.event.EventMessage
+import i.b.a.c_2
+
+/**
+ * Holds no state, so one instance can serve any view. It sends code 17022 with no payload.
+ */
+object RechargeClickListener : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val event = EventMessage<Any>(17022)
+        c_2.f().q(event)
+    }
+}

@@ -1,0 +1,15 @@
+package com.zaltavia.module_findyr.fragment
+
+import android.view.View
+import common.lib.core.util.event.EventMessage
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Posts event 17022; WlcsClickListener posts the same code.
+ */
+object TipButtonClickListener : View.OnClickListener {
+    override fun onClick(view: View?) {
+        EventBus.getDefault()
+            .post(EventMessage<Any>(17022))
+    }
+}

@@ -1,0 +1,20 @@
+package com.zaltavia.module_findyr.fragment
+
+import android.view.View
+
+import app.common.base.config.router.ActivityNavigator
+
+import com.zaltavia.utils.NetUtils
+import com.zaltavia.utils.ToastUtil
+
+/** 无网络时提示打开网络，否则跳转 Wifi1XhzqActivity。 */
+object Wifi1XhzqNoNetListener : View.OnClickListener {
+    override fun onClick(v: View) {
+        // Any connection, including mobile data, proceeds; only NO_NET blocks with a toast.
+        if (NetUtils.isNetWorkState() === NetUtils.NetType.NO_NET) {
+            ToastUtil.showToast("请打开网络连接")
+        } else {
+            ActivityNavigator.navigate("/moduleCoreFindyr/Wifi1XhzqActivity")
+        }
+    }
+}

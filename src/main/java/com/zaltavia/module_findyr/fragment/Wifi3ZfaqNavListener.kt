@@ -1,0 +1,13 @@
+package com.zaltavia.module_findyr.fragment
+
+import android.view.View
+
+import app.common.base.config.router.ActivityNavigator
+
+/** 点击跳转 Wifi3ZfaqActivity。 */
+object Wifi3ZfaqNavListener : View.OnClickListener {
+    override fun onClick(v: View) {
+        // No network check here; every click navigates to this path.
+        ActivityNavigator.navigate("/moduleCoreFindyr/Wifi3ZfaqActivity")
+    }
+}

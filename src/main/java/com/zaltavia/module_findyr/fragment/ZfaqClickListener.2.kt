@@ -1,0 +1,11 @@
+package com.zaltavia.module_findyr.fragment
+
+import android.view.View
+import app.base.frame.config.navigation.ActivityNavigator
+
+/**
+ * Opens the Zfaq screen by route path, without any network check.
+ */
+val ZfaqClickListener = View.OnClickListener {
+    ActivityNavigator.navigate("/moduleCoreFindyr/Wifi3ZfaqActivity")
+}

@@ -1,0 +1,13 @@
+package com.zaltavia.module_findyr.fragment
+
+import android.view.View
+import app.shared.base.common.router.ActivityNavigator
+
+/**
+ * Opens the page with no network check.
+ */
+object ZfaqClickListener : View.OnClickListener {
+    override fun onClick(view: View?) {
+        ActivityNavigator.navigate("/moduleCoreFindyr/Wifi3ZfaqActivity")
+    }
+}

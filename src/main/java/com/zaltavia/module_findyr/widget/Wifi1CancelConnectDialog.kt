@@ -1,0 +1,81 @@
+package com.zaltavia.module_findyr.widget
+
+import android.Manifest
+import android.content.Context
+import android.view.LayoutInflater
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import app.core.frame.base.event.EventMessage
+import com.zaltavia.module_findyr.R
+import com.zaltavia.utils.ToastUtil
+import d.x.b.b0
+import d.x.b.e0.a
+import d.x.b.e0.b_2
+import i.b.a.c_2
+import io.reactivex.functions.Consumer
+
+object Wifi1CancelConnectDialog {
+
+    interface ClickListener {
+        fun click()
+        fun cancel()
+    }
+
+    fun show(
+        context: Context, listener: ClickListener
+    ) {
+        val dialog = AlertDialog.Builder(context, R.style.AccountDialogStyle).create()
+        val view = LayoutInflater.from(context).inflate(R.layout.dialog_wifi1_cancel_connect, null)
+        val tv_title = view.findViewById<TextView>(R.id.tv_title)
+        val tv_cancel = view.findViewById<TextView>(R.id.tv_cancel)
+        val tv_confirm = view.findViewById<TextView>(R.id.tv_confirm)
+        tv_confirm.setOnClickListener {
+            // context is cast to FragmentActivity. Any other Context type throws
+            // ClassCastException on the confirm tap.
+            val permissionHelper = d.w.a.c_2(context as FragmentActivity)
+            permissionHelper.q(*permissionsGroup)
+                   .subscribe(object : Consumer<Boolean> {
+
+                        override fun accept(aBoolean: Boolean?) {
+                            // The !! throws if a null value is emitted. Only true continues to the
+                            // cancel call.
+                            if (aBoolean!!) {
+                                b0.W(context).b(object : b_2 {
+                                    override fun failed(errorCode: a) {
+                                        ToastUtil.showToast("取消失败")
+                                    }
+                                    // Only on success are the dialog closed and event 17021
+                                    // posted, before listener.click(). On failure the dialog stays
+                                    // open.
+                                    override fun success() {
+                                        dialog.cancel()
+                                        c_2.f().q(EventMessage(17021))
+                                        listener.click()
+                                    }
+
+                                })
+                            } else {
+                                ToastUtil.showToast("请授予权限")
+                            }
+                        }
+                    })
+        }
+        tv_cancel.setOnClickListener(Wifi1CancelConnectCancelListener(listener,dialog))
+
+        dialog.setCanceledOnTouchOutside(true)
+        dialog.setCancelable(true)
+        dialog.setView(view)
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height fitted to content.
+        dialog.window?.setLayout(-1, -2);
+        dialog.show()
+    }
+    /**
+     * Both permissions are requested on every confirm tap, before any cancel attempt.
+     */
+    private val permissionsGroup =
+            arrayOf(
+                    Manifest.permission.CHANGE_WIFI_STATE,
+                    Manifest.permission.ACCESS_WIFI_STATE
+               )
+}
