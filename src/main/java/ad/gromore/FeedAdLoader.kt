@@ -24,7 +24,7 @@ object FeedAdLoader {
      * be empty when the caller receives it.
      */
     interface SingleFeedAdCallback {
-        fun onSuccess(ad: TTFeedAd?)
+        fun onSuccess(ad: TTFeedAd?) {}
         fun onError()
     }
 

@@ -16,9 +16,9 @@ import com.zaltavia.utils.sp.SPUtils
 class FullScreenVideoLoader {
 
     interface FullScreenVideoCallback {
-        fun onAdShow()
+        fun onAdShow() {}
         fun onClose()
-        fun onFail()
+        fun onFail() {}
     }
 
     /**
@@ -48,9 +48,9 @@ class FullScreenVideoLoader {
                         }
                     }
                     if (codeId != "") {
-                        // If getAdManager() or createAdNative() yields null, the safe-call chain
+                        // If adManager or createAdNative() yields null, the safe-call chain
                         // stops and the listener gets no callback at all.
-                        AdSdkInitializer.getAdManager()?.createAdNative(context)?.loadFullScreenVideoAd(
+                        AdSdkInitializer.adManager?.createAdNative(context)?.loadFullScreenVideoAd(
                             AdSlot.Builder()
                                 .setCodeId(codeId)
                                 .setOrientation(1)
@@ -78,7 +78,7 @@ class FullScreenVideoLoader {
                     }
                 }
                 if (codeId != "") {
-                    AdSdkInitializer.getAdManager()?.createAdNative(context)
+                    AdSdkInitializer.adManager?.createAdNative(context)
                         ?.loadFullScreenVideoAd(
                             AdSlot.Builder()
                                 .setCodeId(codeId)

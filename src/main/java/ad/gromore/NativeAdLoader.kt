@@ -29,7 +29,7 @@ class NativeAdLoader {
         val apply = DensityUtils.px2dp(screenWidthPx / 2 - DensityUtils.dp2px(15f))
 
         LogUtils.e("csj_apply_width", apply.toString())
-        val adManager = AdSdkInitializer.getAdManager()
+        val adManager = AdSdkInitializer.adManager
         if (adManager != null) {
             adManager.createAdNative(context)?.loadNativeExpressAd(
                 AdSlot.Builder()
@@ -54,10 +54,10 @@ class NativeAdLoader {
         listener: LoadCallback
     ) {
 
-        if (AdSdkInitializer.getAdManager() == null) {
+        if (AdSdkInitializer.adManager == null) {
             listener.onFail()
         } else {
-            val adManager = AdSdkInitializer.getAdManager()
+            val adManager = AdSdkInitializer.adManager
             if (adManager != null) {
                 adManager.createAdNative(context)?.loadNativeExpressAd(
                     AdSlot.Builder()
@@ -87,10 +87,10 @@ class NativeAdLoader {
         listener: LoadCallback
         ) {
 
-        if (AdSdkInitializer.getAdManager() == null) {
+        if (AdSdkInitializer.adManager == null) {
             listener.onFail()
         } else {
-            val adManager = AdSdkInitializer.getAdManager()
+            val adManager = AdSdkInitializer.adManager
             if (adManager != null) {
                 adManager.createAdNative(context)?.loadNativeExpressAd(
                     AdSlot.Builder()

@@ -23,7 +23,7 @@ object RewardVideoLoader {
     ) {
         // Without an ad manager nothing can load, so the listener gets onError at once and no
         // config is read.
-        if (AdSdkInitializer.getAdManager() == null) {
+        if (AdSdkInitializer.adManager == null) {
             listener.onError()
             return
         }
@@ -47,7 +47,7 @@ object RewardVideoLoader {
                 return
             }
 
-            val mAdNative: TTAdNative? = AdSdkInitializer.getAdManager()?.createAdNative(context)
+            val mAdNative: TTAdNative? = AdSdkInitializer.adManager?.createAdNative(context)
             val adSlot = AdSlot.Builder().setCodeId(code) //广告代码位ID
                 .setUserID(TokenManager.useID.toString()) //奖励回调唯一标识
                 .setOrientation(TTAdConstant.VERTICAL).build()

@@ -58,7 +58,7 @@ suspend fun <T> withIoContext(block: suspend CoroutineScope.() -> T): T =
 suspend fun runOnMainSuspending(runnable: Runnable) {
     // On the main thread the runnable runs inline with no dispatch, so it finishes before this
     // function returns.
-    if (isMainThread()) {
+    if (MainThread.isMainThread()) {
         runnable.run()
     } else {
         withContext(Dispatchers.Main) { runnable.run() }

@@ -1,7 +1,7 @@
 package app.coroutine
 
 import android.content.Context
-import app.config.activity.ActivityManager
+import com.app.lib.core.navigation.ActivityStackManager as ActivityManager
 import com.zaltavia.frame.common.extensions.spGet
 import com.zaltavia.frame.common.extensions.spPut
 import kotlin.properties.ReadWriteProperty

@@ -17,6 +17,7 @@ class App : Application() {
         Utils.init(this)
         seedRouteCache()
         ARouter.init(this)
+        registerActivityLifecycleCallbacks(com.app.lib.core.navigation.ActivityStackManager.getInstance())
         // On the first launch SplashActivity.onPrivacyAgreed runs it after the dialog.
         if (SPUtils.getInstance().get("privacy_wifi_yes", 0L) != 0L) {
             AppInitializer.init()

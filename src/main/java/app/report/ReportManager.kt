@@ -20,7 +20,7 @@ import okhttp3.RequestBody
 object ReportManager {
 
     val api: CommonService =
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
 
     @JvmStatic
     fun reportAdEcpm(ecpm: Int) {

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import com.zaltavia.module_findyr.fragment.Wifi1MineFragment
 import com.alibaba.android.arouter.facade.annotation.Route
-import app.provider.RouteProvider
+import com.app.module.provider.FragmentProvider as RouteProvider
 
 /**
  * ARouter finds this provider by this exact path, so callers must match it.

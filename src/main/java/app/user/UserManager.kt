@@ -46,34 +46,34 @@ class UserManager(ctx : Context) {
     }
 
     fun insertUser(User: User) {
-        userDao.F(User)
+        userDao.insert(User)
     }
 
     fun deleteUserById(id: Long) {
-        userDao.i(id)
+        userDao.deleteByKey(id)
     }
 
     fun deleteUser(User: User) {
-        userDao.g(User)
+        userDao.delete(User)
     }
 
     fun updateUser(User: User) {
-        userDao.K(User)
+        userDao.update(User)
     }
 
     fun queryByUserId(name: String): List<User> {
-        return userDao.b0().M(UserDao.Properties.User_id.b(name)).v()
+        return userDao.queryBuilder().where(UserDao.Properties.User_id.eq(name)).list()
     }
 
     fun queryById(id: Long): List<User> {
-        return userDao.b0().M(UserDao.Properties._id.b(id)).v()
+        return userDao.queryBuilder().where(UserDao.Properties._id.eq(id)).list()
     }
 
     fun queryBySearchList(name: List<Search>): List<User> {
-        return userDao.b0().M(UserDao.Properties.SearchList.b(name)).v()
+        return userDao.queryBuilder().where(UserDao.Properties.SearchList.eq(name)).list()
     }
 
     fun insertOrReplaceUser(User: User) {
-        userDao.o0(User)
+        userDao.insertOrReplace(User)
     }
 }

@@ -2,7 +2,7 @@ package app.viewmodel
 
 import android.app.Application
 import app.api.ApiService
-import app.config.base.viewmodel.BaseViewModel2
+import app.config.mvvm.viewmodel.BaseViewModel2
 import com.zaltavia.frame.api.RetrofitManager
 
 class ApiViewModel2(application: Application?) : BaseViewModel2(application) {
@@ -11,6 +11,6 @@ class ApiViewModel2(application: Application?) : BaseViewModel2(application) {
      * Assigned when the view model is built, from RetrofitManager.getInstance(); nullable and
      * reassignable.
      */
-    var apiService: ApiService? = RetrofitManager.getInstance().getmRetrofit().g(ApiService::class.java)
+    var apiService: ApiService? = RetrofitManager.getInstance().getmRetrofit().create(ApiService::class.java)
 
 }

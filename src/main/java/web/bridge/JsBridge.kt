@@ -30,10 +30,10 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.WithdrawSuccessDialog
 import com.zaltavia.view.webview.X5WebView
-import app.activity.ActivityManager
-import app.activity.ActivityNavigator
-import app.observer.DataObserver
-import share.ShareLogin
+import com.app.lib.core.navigation.ActivityStackManager as ActivityManager
+import app.config.router.ActivityNavigator
+import app.config.observer.DataObserver
+import app.share.ShareHelper as ShareLogin
 import api.BindApi
 import ad.gromore.BannerAdManager
 import ad.gromore.FullScreenVideoLoader

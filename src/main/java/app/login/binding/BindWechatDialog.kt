@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentActivity
 import com.zaltavia.module_login.R
 import com.zaltavia.utils.picture.GlideEngine
 
-import j.a.a.d_2
-import j.a.a.f_2
-import j.a.a.j_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.DialogLayer
+import per.goweii.anylayer.Layer
 
 object BindWechatDialog {
       fun show(
@@ -21,30 +21,30 @@ object BindWechatDialog {
         img: String,
         name: String
     ){
-        d_2.b(context)
-            .s0(R.layout.dialog_binding_original_wechat)
-            .o0(true)
-            .e0(0.05f)
-            .Z(f_2.g_2.ALPHA)
-            .B0(Gravity.CENTER)
-            .h0(Color.parseColor("#33000000"))
-            .v(EmptyBindingCallback,R.id.tv_confirm)
-            .e(BindWechatBinder(context, img, name))
-            .K()
+        AnyLayer.dialog(context)
+            .contentView(R.layout.dialog_binding_original_wechat)
+            .cancelableOnTouchOutside(true)
+            .backgroundBlurPercent(0.05f)
+            .animStyle(DialogLayer.AnimStyle.ALPHA)
+            .gravity(Gravity.CENTER)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .onClickToDismiss(EmptyBindingCallback,R.id.tv_confirm)
+            .bindData(BindWechatBinder(context, img, name))
+            .show()
     }
 
-    class BindWechatBinder(private val activity: FragmentActivity?, private val img: String?, private val name: String?) :j_2.g_2{
+    class BindWechatBinder(private val activity: FragmentActivity?, private val img: String?, private val name: String?) :Layer.DataBinder{
 
-        override fun a(layer: j_2?) {
-            val iv_head = layer!!.p<ImageView>(R.id.iv_head)
-            val tv_name = layer.p<TextView>(R.id.tv_name)
+        override fun bindData(layer: Layer?) {
+            val iv_head = layer!!.getView<ImageView>(R.id.iv_head)
+            val tv_name = layer.getView<TextView>(R.id.tv_name)
             GlideEngine.createGlideEngine().loadhead(activity,img, iv_head)
             tv_name.text = name
         }
 
     }
 
-    private object EmptyBindingCallback : j_2.i_2 {
-        override fun a(layer: j_2?, view: View?) {}
+    private object EmptyBindingCallback : Layer.OnClickListener {
+        override fun onClick(layer: Layer?, view: View?) {}
     }
 }

@@ -7,7 +7,7 @@ import app.config.mvvm.viewmodel.BaseViewModel2
 import app.login.api.LoginApi
 
 import com.zaltavia.frame.api.RetrofitManager
-import com.zaltavia.frame.api.bean.NavigationData
+import com.zaltavia.core.main.data.NavigationData
 import com.zaltavia.frame.api.bean.UpdateVersion2Data
 import com.zaltavia.frame.api.dto.BindWechatCodeReq
 import com.zaltavia.frame.api.dto.BusDataDTO
@@ -23,7 +23,7 @@ import okhttp3.RequestBody
 
 class LoginViewModel2(application: Application?) : BaseViewModel2(application) {
 
-    var api:LoginApi? = RetrofitManager.getInstance().getmRetrofit().g(LoginApi::class.java)
+    var api:LoginApi? = RetrofitManager.getInstance().getmRetrofit().create(LoginApi::class.java)
 
     /**
      * 获取导航配置信息

@@ -25,17 +25,17 @@ class WebJsBridge(private val context: Context, var webView: X5WebView)
 
     @JavascriptInterface
     fun getToken(): String {
-        return TokenManager.INSTANCE.getToken()
+        return TokenManager.getToken()
     }
 
     @JavascriptInterface
     fun getAppId(): String {
-        return ConfigManager.INSTANCE.getAppId()
+        return ConfigManager.getAppId()
     }
 
     @JavascriptInterface
     fun getUserId(): String {
-        return TokenManager.INSTANCE.getUseID().toString()
+        return TokenManager.getUseID().toString()
     }
 
     @JavascriptInterface

@@ -35,7 +35,7 @@ object ExchangeSuccessDialog {
         val fl_bottom: FrameLayout = dialogView.findViewById(R.id.fl_container)
         val tvJbDh = dialogView.findViewById<TextView>(R.id.tv_jb)
 
-        tv_exchange_balance.text = "+$amount元"
+        tv_exchange_balance.text = "+${amount}元"
         tv_exchange_coins.text = coin_num.toString() + ""
         tvJbDh.text = ReplaceLetterUtils.replaceText("jb_j") +
                 ReplaceLetterUtils.replaceText(

@@ -19,8 +19,8 @@ import com.zaltavia.module_mine.R
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 
-import app.config.manager.AppManager
-import app.config.mvvm.DataObserver
+import com.app.lib.core.navigation.ActivityStackManager as AppManager
+import app.config.observer.DataObserver
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -29,7 +29,7 @@ object LogoutDialog {
 
     fun show( context: Context) {
         val service: CommonService =
-            RetrofitManager.getInstance().getmRetrofit().g<CommonService>(CommonService::class.java)
+            RetrofitManager.getInstance().getmRetrofit().create<CommonService>(CommonService::class.java)
         val builder: AlertDialog.Builder =
             AlertDialog.Builder(context, R.style.AccountDialogStyle)
         val dialog: AlertDialog = builder.create()

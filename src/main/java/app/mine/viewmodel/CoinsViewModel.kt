@@ -16,7 +16,7 @@ import okhttp3.RequestBody
 
 class CoinsViewModel(app: Application?) : BaseViewModel2(app) {
 
-    var service: CoinsService? = RetrofitManager.getInstance().mRetrofit.g(CoinsService::class.java)
+    var service: CoinsService? = RetrofitManager.getInstance().getmRetrofit().create(CoinsService::class.java)
 
     fun exchangeCoins(exchangeCoinsReq: ExchangeCoinsReq): Observable<RespDTO<ExchangeCoinsData>> {
 

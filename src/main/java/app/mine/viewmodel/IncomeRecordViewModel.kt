@@ -15,7 +15,7 @@ import okhttp3.RequestBody
 
 class IncomeRecordViewModel(app: Application?) : BaseViewModel2(app) {
 
-    var service: IncomeService? = RetrofitManager.getInstance().mRetrofit.g(IncomeService::class.java)
+    var service: IncomeService? = RetrofitManager.getInstance().getmRetrofit().create(IncomeService::class.java)
 
     fun loadBalanceDetail(recordListReq: RecordListReq): Observable<RespDTO<IncomeRecordListData>> {
 

@@ -6,5 +6,5 @@ import app.mine.api.PlaceholderService
 import com.zaltavia.frame.api.RetrofitManager
 
 class ServiceViewModel(application: Application?) : BaseViewModel2(application) {
-    var service: PlaceholderService? = RetrofitManager.getInstance().mRetrofit.g(PlaceholderService::class.java)
+    var service: PlaceholderService? = RetrofitManager.getInstance().getmRetrofit().create(PlaceholderService::class.java)
 }

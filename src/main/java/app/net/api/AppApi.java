@@ -8,8 +8,8 @@ import com.zaltavia.frame.api.dto.RespDTO;
 
 import io.reactivex.Observable;
 
-import k.y.i_2;
-import k.y.o;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 import okhttp3.RequestBody;
 
@@ -19,24 +19,24 @@ import okhttp3.RequestBody;
  */
 public interface AppApi {
 
-    @o("http://api.backend.example/appUpdate/V2")
+    @POST("http://api.backend.example/appUpdate/V2")
     Observable<RespDTO<BusDataDTO<UpdateVersion2Data>>> checkUpdate(
-            @i_2("sign") String sign,
-            @k.y.a RequestBody body
+            @Header("sign") String sign,
+            @retrofit2.http.Body RequestBody body
     );
 
-    @o("http://api.backend.example/config/app")
+    @POST("http://api.backend.example/config/app")
     Observable<RespDTO<BusDataDTO<NavigationData>>> getNavigation(
-            @i_2("sign") String sign,
-            @k.y.a RequestBody body
+            @Header("sign") String sign,
+            @retrofit2.http.Body RequestBody body
     );
 
     /**
      * Unlike the other two calls, this response carries the data directly, without a BusDataDTO
      * wrapper.
      */
-    @o("http://api.backend.example/wechatAppId")
-    Observable<RespDTO<WechatSecretData>> getWechatSecret(@i_2("sign") String sign,
-                                                          @k.y.a RequestBody body);
+    @POST("http://api.backend.example/wechatAppId")
+    Observable<RespDTO<WechatSecretData>> getWechatSecret(@Header("sign") String sign,
+                                                          @retrofit2.http.Body RequestBody body);
 
 }

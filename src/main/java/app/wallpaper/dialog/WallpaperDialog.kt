@@ -7,14 +7,14 @@ import android.os.Build
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import app.config.core.AppHolder
+import com.zaltavia.utils.Utils
 import app.coroutine.MainThread
 import com.zaltavia.module_wallpaper.R
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.bitmap.BitmapUtils
-import j.a.a.d_2
-import j.a.a.f_2
-import j.a.a.j_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.DialogLayer
+import per.goweii.anylayer.Layer
 
 class WallpaperDialog {
 
@@ -30,7 +30,7 @@ class WallpaperDialog {
                 // the toast happen on the main thread.
                 val bitmap = BitmapUtils.getBitMap(url)
                 MainThread.runOnMain {
-                    val instance = WallpaperManager.getInstance(AppHolder.instance.context)
+                    val instance = WallpaperManager.getInstance(Utils.getAppContext())
                     // The setBitmap overload that takes which-screen flags exists only from API 24
                     // (N).
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -54,19 +54,19 @@ class WallpaperDialog {
      * 底部的弹窗
      */
     fun showSettingDialog(context: Context, url: String) {
-        d_2.b(context)
-                .s0(R.layout.wallpaper_dialog_setting)
-                .o0(true)
-                .e0(0.05f)
-                .Z(f_2.g_2.BOTTOM)
-                .B0(Gravity.BOTTOM)
-                .h0(Color.parseColor("#33000000"))
-                .g(true)
-                .e(j_2.g_2 { dialog ->
-                    val tvSettingDesk = dialog.p<TextView>(R.id.tv_setting_desk)
-                    val tvSettingScreen = dialog.p<TextView>(R.id.tv_setting_screen)
-                    val tvMeanWhile = dialog.p<TextView>(R.id.tv_meanwhile)
-                    val tvCancel = dialog.p<TextView>(R.id.tv_cancel)
+        AnyLayer.dialog(context)
+                .contentView(R.layout.wallpaper_dialog_setting)
+                .cancelableOnTouchOutside(true)
+                .backgroundBlurPercent(0.05f)
+                .animStyle(DialogLayer.AnimStyle.BOTTOM)
+                .gravity(Gravity.BOTTOM)
+                .backgroundColorInt(Color.parseColor("#33000000"))
+                .cancelableOnClickKeyBack(true)
+                .bindData(Layer.DataBinder { dialog ->
+                    val tvSettingDesk = dialog.getView<TextView>(R.id.tv_setting_desk)
+                    val tvSettingScreen = dialog.getView<TextView>(R.id.tv_setting_screen)
+                    val tvMeanWhile = dialog.getView<TextView>(R.id.tv_meanwhile)
+                    val tvCancel = dialog.getView<TextView>(R.id.tv_cancel)
                     // Below N the home-only and lock-only choices cannot be honored. Only the
                     // combined option stays, under a generic label.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -76,19 +76,19 @@ class WallpaperDialog {
                     }
                     tvSettingDesk.setOnClickListener {
                         setWallpaperAsync(url, 1)
-                        dialog.j()
+                        dialog.dismiss()
                     }
                     tvSettingScreen.setOnClickListener {
                         setWallpaperAsync(url, 2)
-                        dialog.j()
+                        dialog.dismiss()
                     }
                     tvMeanWhile.setOnClickListener {
                         setWallpaperAsync(url, 0)
-                        dialog.j()
+                        dialog.dismiss()
                     }
-                    tvCancel.setOnClickListener { dialog.j() }
+                    tvCancel.setOnClickListener { dialog.dismiss() }
                 })
-                .K()
+                .show()
     }
 
 }

@@ -2,7 +2,7 @@ package app.wallpaper.router
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import app.config.module.ModuleProvider
+import com.app.module.provider.FragmentProvider as ModuleProvider
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.welsavik.module_wallpaper.fragment.WallpaperFragment
 

@@ -1,7 +1,7 @@
 package app.wallpaper.viewmodel
 
 import android.app.Application
-import app.config.base.BaseViewModel2
+import app.config.mvvm.viewmodel.BaseViewModel2
 import app.wallpaper.api.WallpaperApi
 import app.wallpaper.model.WallpaperItem
 import com.zaltavia.frame.api.RetrofitManager

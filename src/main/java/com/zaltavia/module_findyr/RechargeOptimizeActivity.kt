@@ -14,7 +14,7 @@ import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.ScrollingDigitalAnimationTextView
 import com.zaltavia.view.dialog.LoadingDialog
-import com.app.base.common.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 import ad.gromore.FullScreenVideoLoader
 import ad.gromore.RewardVideoLoader
 import adconfig.AdConfig
@@ -112,12 +112,12 @@ class RechargeOptimizeActivity : BaseActivity() {
         }
     }
 
-    override fun initStatusBar() {
+    override fun initView() {
         StatusBarUtils.transparencyBar(this, false)
         scanSvgaParser = SVGAParser(this)
         // stepToFrame(0, true) plays the animation from its first frame. If loading fails, onError
         // leaves the view without an animation.
-        scanSvgaParser?.t(URL("http://cdn.example/files/platform/saomiao.svga"), object : SVGAParser.ParseCompletion {
+        scanSvgaParser?.decodeFromURL(URL("http://cdn.example/files/platform/saomiao.svga"), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 findViewById<SVGAImageView>(R.id.svg)?.let {
                     it.setVideoItem(videoItem)
@@ -141,7 +141,7 @@ class RechargeOptimizeActivity : BaseActivity() {
         findViewById<SVGAImageView>(R.id.svg3).visibility = View.VISIBLE
         findViewById<SVGAImageView>(R.id.svg4).visibility = View.VISIBLE
         svg1SvgaParser = SVGAParser(this)
-        svg1SvgaParser?.t(URL("http://cdn.example/files/platform/loding.svga"), object : SVGAParser.ParseCompletion {
+        svg1SvgaParser?.decodeFromURL(URL("http://cdn.example/files/platform/loding.svga"), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 findViewById<SVGAImageView>(R.id.svg1)?.let {
                     it.setVideoItem(videoItem)
@@ -153,7 +153,7 @@ class RechargeOptimizeActivity : BaseActivity() {
             }
         })
         svg2SvgaParser = SVGAParser(this)
-        svg2SvgaParser?.t(URL("http://cdn.example/files/platform/loding.svga"), object : SVGAParser.ParseCompletion {
+        svg2SvgaParser?.decodeFromURL(URL("http://cdn.example/files/platform/loding.svga"), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 findViewById<SVGAImageView>(R.id.svg2)?.let {
                     it.setVideoItem(videoItem)
@@ -165,7 +165,7 @@ class RechargeOptimizeActivity : BaseActivity() {
             }
         })
         svg3SvgaParser = SVGAParser(this)
-        svg3SvgaParser?.t(URL("http://cdn.example/files/platform/loding.svga"), object : SVGAParser.ParseCompletion {
+        svg3SvgaParser?.decodeFromURL(URL("http://cdn.example/files/platform/loding.svga"), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 findViewById<SVGAImageView>(R.id.svg3)?.let {
                     it.setVideoItem(videoItem)
@@ -177,7 +177,7 @@ class RechargeOptimizeActivity : BaseActivity() {
             }
         })
         svg4SvgaParser = SVGAParser(this)
-        svg4SvgaParser?.t(URL("http://cdn.example/files/platform/loding.svga"), object : SVGAParser.ParseCompletion {
+        svg4SvgaParser?.decodeFromURL(URL("http://cdn.example/files/platform/loding.svga"), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 findViewById<SVGAImageView>(R.id.svg4)?.let {
                     it.setVideoItem(videoItem)
@@ -194,11 +194,11 @@ class RechargeOptimizeActivity : BaseActivity() {
         loadInterstitialAd()
     }
 
-    override fun isSwipeBackEnabled(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 
-    override fun getPageTitle(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 

@@ -152,15 +152,15 @@ class RechargeOptimizeFinishActivity : BaseActivity() {
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
         StatusBarUtils.transparencyBar(this, true)
     }
 
-    override fun isSwipeBackEnabled(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 
-    override fun getPageTitle(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 }

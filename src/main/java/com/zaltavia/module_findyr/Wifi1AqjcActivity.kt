@@ -11,7 +11,7 @@ import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import ad.gromore.FeedAdLoader
 import ad.gromore.FullScreenVideoLoader
-import com.shared.base.common.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 import adconfig.AdConfig
 import com.zaltavia.frame.common.extensions.postDelayed
 import com.zaltavia.frame.common.mvvm.BaseActivity
@@ -70,7 +70,7 @@ class Wifi1AqjcActivity : BaseActivity() {
         mainSvgaLoader = SVGAParser(this)
         mainSvgaLoader?.let {
             var url = URL("http://media.example/files/1123/cf3f5ca68bdb383ca208654e.svga")
-            it.t(url, object : SVGAParser.ParseCompletion{
+            it.decodeFromURL(url, object : SVGAParser.ParseCompletion{
                 override fun onError() {
                 }
 
@@ -107,7 +107,7 @@ class Wifi1AqjcActivity : BaseActivity() {
         svga1Loader = SVGAParser(this)
         svga1Loader?.let {
             var url = URL("http://media.example/files/platform/loding.svga")
-            it.t(url, object : SVGAParser.ParseCompletion{
+            it.decodeFromURL(url, object : SVGAParser.ParseCompletion{
                 override fun onError() {
                 }
 
@@ -124,7 +124,7 @@ class Wifi1AqjcActivity : BaseActivity() {
         svga2Loader = SVGAParser(this)
         svga2Loader?.let {
             var url = URL("http://media.example/files/platform/loding.svga")
-            it.t(url, object : SVGAParser.ParseCompletion{
+            it.decodeFromURL(url, object : SVGAParser.ParseCompletion{
                 override fun onError() {
                 }
 
@@ -141,7 +141,7 @@ class Wifi1AqjcActivity : BaseActivity() {
         svga3Loader = SVGAParser(this)
         svga3Loader?.let {
             var url = URL("http://media.example/files/platform/loding.svga")
-            it.t(url, object : SVGAParser.ParseCompletion{
+            it.decodeFromURL(url, object : SVGAParser.ParseCompletion{
                 override fun onError() {
                 }
 
@@ -158,7 +158,7 @@ class Wifi1AqjcActivity : BaseActivity() {
         svga4Loader = SVGAParser(this)
         svga4Loader?.let {
             var url = URL("http://media.example/files/platform/loding.svga")
-            it.t(url, object : SVGAParser.ParseCompletion{
+            it.decodeFromURL(url, object : SVGAParser.ParseCompletion{
                 override fun onError() {
                 }
 
@@ -175,7 +175,7 @@ class Wifi1AqjcActivity : BaseActivity() {
         svga5Loader = SVGAParser(this)
         svga5Loader?.let {
             var url = URL("http://media.example/files/platform/loding.svga")
-            it.t(url, object : SVGAParser.ParseCompletion{
+            it.decodeFromURL(url, object : SVGAParser.ParseCompletion{
                 override fun onError() {
                 }
 
@@ -192,7 +192,7 @@ class Wifi1AqjcActivity : BaseActivity() {
         svga6Loader = SVGAParser(this)
         svga6Loader?.let {
             var url = URL("http://media.example/files/platform/loding.svga")
-            it.t(url, object : SVGAParser.ParseCompletion{
+            it.decodeFromURL(url, object : SVGAParser.ParseCompletion{
                 override fun onError() {
                 }
 
@@ -350,7 +350,7 @@ class Wifi1AqjcActivity : BaseActivity() {
      */
     private fun loadAd(){
         val sigmobLoader = FullScreenVideoLoader()
-        sigmobLoader.loadFullScreenVideo(this, AdConfig.getSigmobAppKey(),
+        sigmobLoader.loadFullScreenVideo(this, AdConfig.sigmobAppKey,
             object : FullScreenVideoLoader.FullScreenVideoCallback {
                 override fun onFail() {
                     startProgressAnimation()

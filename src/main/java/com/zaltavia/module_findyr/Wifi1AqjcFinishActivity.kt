@@ -42,7 +42,7 @@ class Wifi1AqjcFinishActivity: BaseActivity() {
     }
 
 
-    override fun initViews() {
+    override fun initView() {
         StatusBarUtils.transparencyBar(this, false)
         //显示广告
         showBannerAd(this, fl_banner)
@@ -112,7 +112,7 @@ class Wifi1AqjcFinishActivity: BaseActivity() {
         }
     }
 
-    override fun isSwipeBackEnabled(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 
@@ -130,7 +130,7 @@ class Wifi1AqjcFinishActivity: BaseActivity() {
         return dateStr
     }
 
-    override fun getPageTitle(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 }

@@ -26,7 +26,7 @@ import ad.gromore.RewardVideoLoader
 import adconfig.AdConfig
 import app.report.ReportManager
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.zaltavia.core.common.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 import kotlinx.android.synthetic.main.activity_wifi1_aqjc_un_pass.*
 
 import java.net.URL
@@ -44,7 +44,7 @@ class Wifi1AqjcUnPassActivity : BaseActivity() {
     private fun loadRewardAd() {
         var loader = FullScreenVideoLoader()
         loader.loadFullScreenVideo(
-            this, AdConfig.getSigmobAppKey(),
+            this, AdConfig.sigmobAppKey,
             object : FullScreenVideoLoader.FullScreenVideoCallback {
                 override fun onAdShow() {
 
@@ -89,7 +89,7 @@ class Wifi1AqjcUnPassActivity : BaseActivity() {
                 var mReward = false
                 LoadingDialog.show(this@Wifi1AqjcUnPassActivity)
                 RewardVideoLoader.loadRewardVideo(
-                    this@Wifi1AqjcUnPassActivity, AdConfig.getSigmobAppId(),
+                    this@Wifi1AqjcUnPassActivity, AdConfig.sigmobAppId,
                     object : RewardVideoLoader.RewardVideoListener {
                         override fun onAdShow() {
                             LoadingDialog.cancel()
@@ -187,14 +187,14 @@ class Wifi1AqjcUnPassActivity : BaseActivity() {
 
         mainSvgaParser = SVGAParser(this)
         if (mainSvgaParser != null)
-            mainSvgaParser!!.t(
+            mainSvgaParser!!.decodeFromURL(
                 URL("http://media.example/files/1123/cf3f5ca68bdb383ca208654e.svga"), object :
                     SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
                         // The callback checks that the view still resolves before it is used.
                         if(findViewById<SVGAImageView>(R.id.svg) != null) {
                             svg.setVideoItem(videoItem)
-                            svg.n(0, true)
+                            svg.stepToFrame(0, true)
                         }
                     }
 
@@ -205,13 +205,13 @@ class Wifi1AqjcUnPassActivity : BaseActivity() {
 
         scanSvgaParser = SVGAParser(this)
         if (scanSvgaParser != null)
-            scanSvgaParser!!.t(
+            scanSvgaParser!!.decodeFromURL(
                 URL("http://media.example/files/platform/saomiao.svga"), object :
                     SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
                         if(findViewById<SVGAImageView>(R.id.svg1) != null) {
                             svg1.setVideoItem(videoItem)
-                            svg1.n(0, true)
+                            svg1.stepToFrame(0, true)
                         }
                     }
 

@@ -26,7 +26,7 @@ import adconfig.AdConfig
 import app.report.ReportManager
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.zaltavia.core.common.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 import kotlinx.android.synthetic.main.activity_wifi1_baobiao.*
 
 @Route(name = "", path = "/moduleCoreFindyr/Wifi1BaobiaoActivity")
@@ -35,7 +35,7 @@ class Wifi1BaobiaoActivity : BaseActivity() {
     private fun loadRewardAd() {
         var loader = FullScreenVideoLoader()
         loader.loadFullScreenVideo(
-            this, AdConfig.getSigmobAppKey(),
+            this, AdConfig.sigmobAppKey,
             object : FullScreenVideoLoader.FullScreenVideoCallback {
                 override fun onAdShow() {
 
@@ -80,7 +80,7 @@ class Wifi1BaobiaoActivity : BaseActivity() {
                 var mReward = false
                 LoadingDialog.show(this@Wifi1BaobiaoActivity)
                 RewardVideoLoader.loadRewardVideo(
-                    this@Wifi1BaobiaoActivity, AdConfig.getSigmobAppId(),
+                    this@Wifi1BaobiaoActivity, AdConfig.sigmobAppId,
                     object : RewardVideoLoader.RewardVideoListener {
                         override fun onAdShow() {
                             LoadingDialog.cancel()

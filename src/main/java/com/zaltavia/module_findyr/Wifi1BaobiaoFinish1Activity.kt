@@ -19,7 +19,7 @@ import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
-import com.sdk.base.common.event.EventMessage
+import app.config.event.EventMessage
 import app.report.ReportManager
 import ad.gromore.FeedAdLoader
 import ad.gromore.FullScreenVideoLoader
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus
 @Route(name = "", path = "/moduleCoreFindyr/Wifi1BaobiaoFinish1Activity")
 class Wifi1BaobiaoFinish1Activity : BaseActivity() {
 
-    override fun onBindLayout(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_wifi1_baobiao_finish1
     }
 

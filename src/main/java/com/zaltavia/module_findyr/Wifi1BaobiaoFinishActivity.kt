@@ -17,7 +17,7 @@ import com.zaltavia.view.dialog.LoadingDialog
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.app.common.util.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 import ad.gromore.FullScreenVideoLoader
 import ad.gromore.RewardVideoLoader
 import adconfig.AdConfig
@@ -47,10 +47,10 @@ class Wifi1BaobiaoFinishActivity : BaseActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initTitle() {
+    override fun initData() {
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         findViewById<android.widget.ImageView>(R.id.iv_back).setOnClickListener {
             // Marks every main fragment for refresh before leaving. onBackPressed does the same,
             // so both exits behave alike.
@@ -119,9 +119,9 @@ class Wifi1BaobiaoFinishActivity : BaseActivity() {
     override fun initView() {
         StatusBarUtils.transparencyBar(this, true)
         svgaMain = SVGAParser(this)
-        svgaMain?.t(
+        svgaMain?.decodeFromURL(
             URL("http://cdn.example/files/1123/b351a368e82a3ea8eb26b8fc.svga"),
-            object : SVGAParser.ParseCallback {
+            object : SVGAParser.ParseCompletion {
                 override fun onError() {
                 }
 
@@ -147,9 +147,9 @@ class Wifi1BaobiaoFinishActivity : BaseActivity() {
         findViewById<SVGAImageView>(R.id.svg4).visibility = View.VISIBLE
 
         svgaLoading1 = SVGAParser(this)
-        svgaLoading1?.t(
+        svgaLoading1?.decodeFromURL(
             URL("http://cdn.example/files/platform/loding.svga"),
-            object : SVGAParser.ParseCallback {
+            object : SVGAParser.ParseCompletion {
                 override fun onError() {
                 }
 
@@ -161,9 +161,9 @@ class Wifi1BaobiaoFinishActivity : BaseActivity() {
             }
         )
         svgaLoading2 = SVGAParser(this)
-        svgaLoading2?.t(
+        svgaLoading2?.decodeFromURL(
             URL("http://cdn.example/files/platform/loding.svga"),
-            object : SVGAParser.ParseCallback {
+            object : SVGAParser.ParseCompletion {
                 override fun onError() {
                 }
 
@@ -175,9 +175,9 @@ class Wifi1BaobiaoFinishActivity : BaseActivity() {
             }
         )
         svgaLoading3 = SVGAParser(this)
-        svgaLoading3?.t(
+        svgaLoading3?.decodeFromURL(
             URL("http://cdn.example/files/platform/loding.svga"),
-            object : SVGAParser.ParseCallback {
+            object : SVGAParser.ParseCompletion {
                 override fun onError() {
                 }
 
@@ -189,9 +189,9 @@ class Wifi1BaobiaoFinishActivity : BaseActivity() {
             }
         )
         svgaLoading4 = SVGAParser(this)
-        svgaLoading4?.t(
+        svgaLoading4?.decodeFromURL(
             URL("http://cdn.example/files/platform/loding.svga"),
-            object : SVGAParser.ParseCallback {
+            object : SVGAParser.ParseCompletion {
                 override fun onError() {
                 }
 
@@ -216,7 +216,7 @@ class Wifi1BaobiaoFinishActivity : BaseActivity() {
         Wifi6MainFragment.setNeedRefresh(true)
     }
 
-    override fun isSwipeBackEnabled(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 

@@ -11,7 +11,7 @@ import androidx.annotation.RequiresApi
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import ad.gromore.FullScreenVideoLoader
-import com.app.base.router.util.ActivityNavigator
+import app.config.router.ActivityNavigator
 import adconfig.AdConfig
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
@@ -45,31 +45,31 @@ class Wifi1CwjcActivity : BaseActivity() {
     }
 
     val adapter = Wifi1CwjcAdapter(mutableListOf())
-    override fun W(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_wifi1_cwjc
     }
 
     @SuppressLint("SetTextI18n")
-    override fun a() {
+    override fun initView() {
         recycler.layoutManager = LinearLayoutManager(this)
         recycler.adapter = adapter
     }
 
-    override fun b() {
+    override fun initListener() {
         iv_back.setOnClickListener {
             this.finish()
         }
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
-    override fun c() {
+    override fun initData() {
         StatusBarUtils.transparencyBar(this, false)
         svgaParser = SVGAParser(this)
         // The decode runs asynchronously. The animation appears only when onComplete fires, and a
         // failed decode leaves svg blank.
         svgaParser!!.decodeFromURL(
             URL("http://cdn.example/files/1123/45773320cc4748bfca7ac181.svga"),
-            object : SVGAParser.ParseCallback {
+            object : SVGAParser.ParseCompletion {
                 override fun onError() {}
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     // svg is checked here because this callback runs at some later point, not
@@ -121,11 +121,11 @@ class Wifi1CwjcActivity : BaseActivity() {
         }
     }
 
-    override fun H(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 
-    override fun G(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 

@@ -41,13 +41,13 @@ class Wifi1CwjcFinishActivity : BaseActivity() {
     }
 
     val adapter = Wifi1CwjcAdapter(mutableListOf())
-    override fun W(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_wifi1_cwjc_finish
     }
 
     @SuppressLint("SetTextI18n")
     @RequiresApi(Build.VERSION_CODES.M)
-    override fun a() {
+    override fun initView() {
         recycler.layoutManager = LinearLayoutManager(this)
         recycler.adapter = adapter
         // The list is built during view setup, before c() runs. It stays empty when not on Wi-Fi.
@@ -55,13 +55,13 @@ class Wifi1CwjcFinishActivity : BaseActivity() {
 
     }
 
-    override fun b() {
+    override fun initListener() {
         iv_back.setOnClickListener {
             finish()
         }
     }
 
-    override fun c() {
+    override fun initData() {
         StatusBarUtils.transparencyBar(this, false)
     }
 
@@ -137,11 +137,11 @@ class Wifi1CwjcFinishActivity : BaseActivity() {
     private fun onAdReady() {
     }
 
-    override fun H(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 
-    override fun G(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 }

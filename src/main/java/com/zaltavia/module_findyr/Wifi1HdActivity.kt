@@ -11,7 +11,7 @@ import ad.gromore.FullScreenVideoLoader
 import ad.gromore.RewardVideoLoader
 import adconfig.AdConfig
 import app.report.ReportManager
-import app.core.frame.base.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.zaltavia.frame.common.mvvm.BaseActivity

@@ -161,8 +161,8 @@ class Wifi1MkfccActivity : BaseActivity() {
         svgaParser = SVGAParser(this)
         val urlStr = "http://media.example/files/1124/09521e28b69c3da1b1b247c5.svga"
         val url = URL(urlStr)
-        svgaParser?.t(
-            url, object : SVGAParser.ParseCallback {
+        svgaParser?.decodeFromURL(
+            url, object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     // The parse callback can arrive after the view is gone, so the view is checked
                     // before use.

@@ -48,13 +48,13 @@ class Wifi1SjcsActivity : BaseActivity() {
     }
 
 
-    override fun W(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_wifi1_sjcs
     }
 
-    override fun G(): Boolean = false
+    override fun enableToolbar(): Boolean = false
 
-    override fun H(): String {
+    override fun getToolbarTitle(): String {
         val url: String =
             ""
         return url
@@ -62,7 +62,7 @@ class Wifi1SjcsActivity : BaseActivity() {
 
 
     @SuppressLint("SetTextI18n")
-    override fun a() {
+    override fun initView() {
         // With nothing stored, iv_video keeps the visibility set in the layout.
         val data = SPUtils.getInstance().get("ad_gromore", "")
         if (data.isNotEmpty()) {
@@ -82,7 +82,7 @@ class Wifi1SjcsActivity : BaseActivity() {
         }
     }
 
-    override fun b() {
+    override fun initListener() {
         iv_back.setOnClickListener {
             Wifi1Mine2Fragment.setNeedRefresh(true)
             Wifi1MineFragment.setNeedRefresh(true)
@@ -91,7 +91,7 @@ class Wifi1SjcsActivity : BaseActivity() {
         ll_play_video.setOnClickListener {
             LoadingDialog.show(this)
             // The loading dialog is dismissed on show, error, complete or close.
-            RewardVideoLoader.loadRewardVideo(this, AdConfig.rewardVideoId(), object : RewardVideoLoader.RewardVideoListener {
+            RewardVideoLoader.loadRewardVideo(this, AdConfig.sigmobAppId, object : RewardVideoLoader.RewardVideoListener {
                 override fun onAdShow() {
                     LoadingDialog.cancel()
                 }
@@ -162,10 +162,10 @@ class Wifi1SjcsActivity : BaseActivity() {
         }
     }
 
-    override fun c() {
+    override fun initData() {
         StatusBarUtils.transparencyBar(this, false)
         svgaPlayer = SVGAParser(this)
-        svgaPlayer?.t(URL("http://media.example/files/1123/f4b5edf415f454af8699e8e6.svga"),object : SVGAParser.ParseCompletion{
+        svgaPlayer?.decodeFromURL(URL("http://media.example/files/1123/f4b5edf415f454af8699e8e6.svga"),object : SVGAParser.ParseCompletion{
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 // Parsing completes asynchronously, so the view is checked before use.
                 if (svg != null){
@@ -193,7 +193,7 @@ class Wifi1SjcsActivity : BaseActivity() {
         val layoutParams = fl_banner.layoutParams
         layoutParams.width = width
         fl_banner.layoutParams = layoutParams
-        FeedAdLoader.loadFeedAd(context, fl_banner, DensityUtils.px2dp(width), 0f, object : FeedAdLoader.SingleFeedAdCallback {
+        FeedAdLoader.loadFeedAd2(context, fl_banner, DensityUtils.px2dp(width), 0f, object : FeedAdLoader.SingleFeedAdCallback {
 
             override fun onError() {
                 fl_banner.visibility = View.GONE
@@ -218,7 +218,7 @@ class Wifi1SjcsActivity : BaseActivity() {
     }
 
     private fun loadAd(){
-        FullScreenVideoLoader().loadFullScreenVideo(this, AdConfig.fullScreenVideoId(),object :FullScreenVideoLoader.FullScreenVideoCallback{
+        FullScreenVideoLoader().loadFullScreenVideo(this, AdConfig.sigmobAppKey,object :FullScreenVideoLoader.FullScreenVideoCallback{
             override fun onFail() {
                 notifyAdFinished()
             }

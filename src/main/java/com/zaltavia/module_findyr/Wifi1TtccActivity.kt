@@ -158,7 +158,7 @@ class Wifi1TtccActivity : BaseActivity() {
         parser = SVGAParser(this)
         //3.开始解析 动态生成图片
         // 网络
-        parser?.t(
+        parser?.decodeFromURL(
             URL("http://media.example/files/1123/782769dee5127f7544a478c9.svga"),
             object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {

@@ -22,7 +22,7 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.Utils
 import com.zaltavia.view.dialog.LoadingDialog
 import app.coroutine.MainThread
-import app.core.base.common.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 import app.report.ReportManager
 import ad.gromore.FeedAdLoader
 import ad.gromore.FullScreenVideoLoader
@@ -43,7 +43,7 @@ import java.util.Calendar
 )
 class Wifi1WlcsActivity : BaseActivity() {
 
-    override fun isStatusBarHidden() = false
+    override fun enableToolbar() = false
 
     private var lastRotation: Float = 0f
 
@@ -51,15 +51,15 @@ class Wifi1WlcsActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_wifi1_wlcs
 
-    override fun getTitleText(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onPageReady() {
+    override fun initData() {
     }
 
-    override fun initClickListeners() {
+    override fun initListener() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
@@ -141,7 +141,7 @@ class Wifi1WlcsActivity : BaseActivity() {
             // The dialog is cancelled on show, complete, close and error. Skip and bar-click leave
             // it alone.
             LoadingDialog.show(this)
-            RewardVideoLoader.loadRewardVideo(this, AdConfig.getSigmobAppId(), object : RewardVideoLoader.RewardVideoListener {
+            RewardVideoLoader.loadRewardVideo(this, AdConfig.sigmobAppId, object : RewardVideoLoader.RewardVideoListener {
                 override fun onReward(b: Boolean) {
                     jb = b
                 }
@@ -181,7 +181,7 @@ class Wifi1WlcsActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.ll_game_speed_up).setOnClickListener {
             var jb = false
             LoadingDialog.show(this)
-            RewardVideoLoader.loadRewardVideo(this, AdConfig.getSigmobAppId(), object : RewardVideoLoader.RewardVideoListener {
+            RewardVideoLoader.loadRewardVideo(this, AdConfig.sigmobAppId, object : RewardVideoLoader.RewardVideoListener {
                 override fun onReward(b: Boolean) {
                     jb = b
                 }
@@ -260,7 +260,7 @@ class Wifi1WlcsActivity : BaseActivity() {
     }
 
     private fun loadSplashAd() {
-        FullScreenVideoLoader().loadFullScreenVideo(this, AdConfig.getSigmobAppKey(), object : FullScreenVideoLoader.FullScreenVideoCallback {
+        FullScreenVideoLoader().loadFullScreenVideo(this, AdConfig.sigmobAppKey, object : FullScreenVideoLoader.FullScreenVideoCallback {
             override fun onFail() {
                 // Both failure and close continue through onAdContinue, so the page proceeds
                 // whether or not the ad plays.
@@ -281,7 +281,7 @@ class Wifi1WlcsActivity : BaseActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initViews() {
+    override fun initView() {
         StatusBarUtils.transparencyBar(this, false)
         findViewById<TextView>(R.id.tv_yx).text = ReplaceLetterUtils.replaceText("yx_y") + ReplaceLetterUtils.replaceText("yx_x") + "加速"
         val context = Utils.getAppContext()

@@ -16,8 +16,8 @@ import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.sp.SPUtils
-import com.zaltavia.base.common.event.EventMessage
-import com.zaltavia.base.common.router.ActivityNavigator
+import app.config.event.EventMessage
+import app.config.router.ActivityNavigator
 import ad.gromore.FullScreenVideoLoader
 import ad.gromore.FeedAdLoader
 import adconfig.AdConfig
@@ -36,7 +36,7 @@ class Wifi1WljsActivity : BaseActivity() {
     private var svg2Parser: SVGAParser? = null
     private var svg3Parser: SVGAParser? = null
     private var svg4Parser: SVGAParser? = null
-    override fun W(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_wifi1_wljs
     }
 
@@ -50,26 +50,26 @@ class Wifi1WljsActivity : BaseActivity() {
         return calendar.get(Calendar.YEAR).toString() + "." + (calendar.get(Calendar.MONTH) + 1).toString() + "." + calendar.get(Calendar.DATE).toString()
     }
 
-    override fun G(): Boolean = false
-    override fun H(): String = ""
+    override fun enableToolbar(): Boolean = false
+    override fun getToolbarTitle(): String = ""
     @SuppressLint("SetTextI18n")
-    override fun a() {
+    override fun initView() {
     }
 
-    override fun b() {
+    override fun initListener() {
         iv_back.setOnClickListener {
             Wifi4MainFragment.setBackPressed(true)
             finish()
         }
     }
 
-    override fun c() {
+    override fun initData() {
         StatusBarUtils.transparencyBar(this, false)
         /**
          * 加载svga动画
          */
         svgParser = SVGAParser(this)
-        svgParser?.t(URL("http://media.example/files/1123/a91936f694e54f041ba440f1.svga"), object : SVGAParser.ParseCallback {
+        svgParser?.decodeFromURL(URL("http://media.example/files/1123/a91936f694e54f041ba440f1.svga"), object : SVGAParser.ParseCompletion {
             override fun onError() {
             }
 
@@ -97,7 +97,7 @@ class Wifi1WljsActivity : BaseActivity() {
          * 无敌lodingsvga动画0
          */
         svg1Parser = SVGAParser(this)
-        svg1Parser?.t(URL("http://media.example/files/platform/loding.svga"), object : SVGAParser.ParseCallback {
+        svg1Parser?.decodeFromURL(URL("http://media.example/files/platform/loding.svga"), object : SVGAParser.ParseCompletion {
             override fun onError() {
             }
 
@@ -112,7 +112,7 @@ class Wifi1WljsActivity : BaseActivity() {
          * 无敌lodingsvga动画1
          */
         svg2Parser = SVGAParser(this)
-        svg2Parser?.t(URL("http://media.example/files/platform/loding.svga"), object : SVGAParser.ParseCallback {
+        svg2Parser?.decodeFromURL(URL("http://media.example/files/platform/loding.svga"), object : SVGAParser.ParseCompletion {
             override fun onError() {
             }
 
@@ -127,7 +127,7 @@ class Wifi1WljsActivity : BaseActivity() {
          * 无敌lodingsvga动画2
          */
         svg3Parser = SVGAParser(this)
-        svg3Parser?.t(URL("http://media.example/files/platform/loding.svga"), object : SVGAParser.ParseCallback {
+        svg3Parser?.decodeFromURL(URL("http://media.example/files/platform/loding.svga"), object : SVGAParser.ParseCompletion {
             override fun onError() {
             }
 
@@ -142,7 +142,7 @@ class Wifi1WljsActivity : BaseActivity() {
          * 无敌lodingsvga动画3
          */
         svg4Parser = SVGAParser(this)
-        svg4Parser?.t(URL("http://media.example/files/platform/loding.svga"), object : SVGAParser.ParseCallback {
+        svg4Parser?.decodeFromURL(URL("http://media.example/files/platform/loding.svga"), object : SVGAParser.ParseCompletion {
             override fun onError() {
             }
 
@@ -214,7 +214,7 @@ class Wifi1WljsActivity : BaseActivity() {
      */
     private fun loadInterstitialAd() {
         val fullScreenVideoLoader = FullScreenVideoLoader()
-        fullScreenVideoLoader.loadFullScreenVideo(this, AdConfig.getSigmobAppKey(), object : FullScreenVideoLoader.FullScreenVideoCallback {
+        fullScreenVideoLoader.loadFullScreenVideo(this, AdConfig.sigmobAppKey, object : FullScreenVideoLoader.FullScreenVideoCallback {
             override fun onFail() {
                 startProgressAnimation()
             }

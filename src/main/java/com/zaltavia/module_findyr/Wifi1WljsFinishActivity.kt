@@ -22,7 +22,7 @@ import java.util.Calendar
  */
 @Route(path = "/moduleCoreFindyr/Wifi1WljsFinishActivity")
 class Wifi1WljsFinishActivity : BaseActivity() {
-    override fun W(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_wifi1_wljs_finish
     }
 
@@ -35,13 +35,13 @@ class Wifi1WljsFinishActivity : BaseActivity() {
         return calendar.get(Calendar.YEAR).toString() + "." + (calendar.get(Calendar.MONTH) + 1).toString() + "." + calendar.get(Calendar.DATE).toString()
     }
 
-    override fun G(): Boolean = false
-    override fun H(): String = ""
+    override fun enableToolbar(): Boolean = false
+    override fun getToolbarTitle(): String = ""
     @SuppressLint("SetTextI18n")
-    override fun a() {
+    override fun initView() {
     }
 
-    override fun b() {
+    override fun initListener() {
         // Back here only finishes. Unlike the progress screen, it does not call
         // Wifi4MainFragment.setBackPressed.
         iv_back.setOnClickListener {
@@ -49,7 +49,7 @@ class Wifi1WljsFinishActivity : BaseActivity() {
         }
     }
 
-    override fun c() {
+    override fun initData() {
         StatusBarUtils.transparencyBar(this, false)
         /**
          * 展现横幅广告
@@ -62,7 +62,7 @@ class Wifi1WljsFinishActivity : BaseActivity() {
      */
     private fun loadInterstitialAd() {
         val fullScreenVideoLoader = FullScreenVideoLoader()
-        fullScreenVideoLoader.loadFullScreenVideo(this, AdConfig.getSigmobAppKey(), object : FullScreenVideoLoader.FullScreenVideoCallback {
+        fullScreenVideoLoader.loadFullScreenVideo(this, AdConfig.sigmobAppKey, object : FullScreenVideoLoader.FullScreenVideoCallback {
             override fun onFail() {
             }
 

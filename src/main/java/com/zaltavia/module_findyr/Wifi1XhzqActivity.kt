@@ -23,7 +23,7 @@ import adconfig.AdConfig
 import ad.gromore.FeedAdLoader
 import ad.gromore.FullScreenVideoLoader
 import ad.gromore.RewardVideoLoader
-import app.core.frame.common.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -84,7 +84,7 @@ class Wifi1XhzqActivity : BaseActivity() {
                 CompleteAction()
         }
     }
-    override fun onBindLayout(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_wifi1_xhzq
     }
 
@@ -131,9 +131,9 @@ class Wifi1XhzqActivity : BaseActivity() {
         // load result.
         loadBannerAd(this, fl_banner)
         svgLoader = SVGAParser(this)
-        svgLoader?.t(URL("http://upload.assets.example/files/1123/d59b1c3ada9ad20976ab71d6.svga"), object :
+        svgLoader?.decodeFromURL(URL("http://upload.assets.example/files/1123/d59b1c3ada9ad20976ab71d6.svga"), object :
 
-            SVGAParser.ParseCallback {
+            SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 // The safe call skips the update if the view reference is null when parsing ends.
                 // onError leaves the view unchanged.
@@ -169,9 +169,9 @@ class Wifi1XhzqActivity : BaseActivity() {
         svg7.visibility = View.VISIBLE
         // Each of the seven rows has its own parser and view but the same animation source.
         svg1Loader = SVGAParser(this)
-        svg1Loader?.t(URL("http://upload.assets.example/files/platform/loding.svga"), object :
+        svg1Loader?.decodeFromURL(URL("http://upload.assets.example/files/platform/loding.svga"), object :
 
-            SVGAParser.ParseCallback {
+            SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 svg1?.run {
                     setVideoItem(videoItem)
@@ -187,9 +187,9 @@ class Wifi1XhzqActivity : BaseActivity() {
             }
         })
         svg2Loader = SVGAParser(this)
-        svg2Loader?.t(URL("http://upload.assets.example/files/platform/loding.svga"), object :
+        svg2Loader?.decodeFromURL(URL("http://upload.assets.example/files/platform/loding.svga"), object :
 
-            SVGAParser.ParseCallback {
+            SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 svg2?.run {
                     setVideoItem(videoItem)
@@ -205,9 +205,9 @@ class Wifi1XhzqActivity : BaseActivity() {
             }
         })
         svg3Loader = SVGAParser(this)
-        svg3Loader?.t(URL("http://upload.assets.example/files/platform/loding.svga"), object :
+        svg3Loader?.decodeFromURL(URL("http://upload.assets.example/files/platform/loding.svga"), object :
 
-            SVGAParser.ParseCallback {
+            SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 svg3?.run {
                     setVideoItem(videoItem)
@@ -223,9 +223,9 @@ class Wifi1XhzqActivity : BaseActivity() {
             }
         })
         svg4Loader = SVGAParser(this)
-        svg4Loader?.t(URL("http://upload.assets.example/files/platform/loding.svga"), object :
+        svg4Loader?.decodeFromURL(URL("http://upload.assets.example/files/platform/loding.svga"), object :
 
-            SVGAParser.ParseCallback {
+            SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 svg4?.run {
                     setVideoItem(videoItem)
@@ -241,9 +241,9 @@ class Wifi1XhzqActivity : BaseActivity() {
             }
         })
         svg5Loader = SVGAParser(this)
-        svg5Loader?.t(URL("http://upload.assets.example/files/platform/loding.svga"), object :
+        svg5Loader?.decodeFromURL(URL("http://upload.assets.example/files/platform/loding.svga"), object :
 
-            SVGAParser.ParseCallback {
+            SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 svg5?.run {
                     setVideoItem(videoItem)
@@ -259,9 +259,9 @@ class Wifi1XhzqActivity : BaseActivity() {
             }
         })
         svg6Loader = SVGAParser(this)
-        svg6Loader?.t(URL("http://upload.assets.example/files/platform/loding.svga"), object :
+        svg6Loader?.decodeFromURL(URL("http://upload.assets.example/files/platform/loding.svga"), object :
 
-            SVGAParser.ParseCallback {
+            SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 svg6?.run {
                     setVideoItem(videoItem)
@@ -277,9 +277,9 @@ class Wifi1XhzqActivity : BaseActivity() {
             }
         })
         svg7Loader = SVGAParser(this)
-        svg7Loader?.t(URL("http://upload.assets.example/files/platform/loding.svga"), object :
+        svg7Loader?.decodeFromURL(URL("http://upload.assets.example/files/platform/loding.svga"), object :
 
-            SVGAParser.ParseCallback {
+            SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 svg7?.run {
                     setVideoItem(videoItem)

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import ad.gromore.FeedAdLoader
 import ad.gromore.FullScreenVideoLoader
 import adconfig.AdConfig
-import app.base.frame.common.event.EventMessage
+import app.config.event.EventMessage
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.qq.e.ads.nativ.NativeUnifiedADData
 import com.zaltavia.frame.common.mvvm.BaseActivity
@@ -20,10 +20,10 @@ import com.zaltavia.module_findyr.fragment.Wifi6MainFragment
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.StatusBarUtils
-import d.a.a.a.e.b.d_2
-import i.b.a.c_2
+import com.alibaba.android.arouter.facade.annotation.Route
+import org.greenrobot.eventbus.EventBus
 
-@d_2(
+@Route(
     path = "/moduleCoreFindyr/Wifi1XhzqFinishActivity",
     name = ""
 )
@@ -37,7 +37,7 @@ class Wifi1XhzqFinishActivity : BaseActivity() {
      * The callbacks are empty because nothing on this screen waits on the full-screen ad's result.
      */
     private fun loadFullScreenAd() {
-        FullScreenVideoLoader().loadFullScreenVideo(this, AdConfig.getSigmobAppKey(),
+        FullScreenVideoLoader().loadFullScreenVideo(this, AdConfig.sigmobAppKey,
             object : FullScreenVideoLoader.FullScreenVideoCallback {
                 override fun onFail() {
 
@@ -60,8 +60,8 @@ class Wifi1XhzqFinishActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun initData() {
         // Posts two event codes, as they stand, before any ad starts loading.
-        c_2.f().q(EventMessage<Any>(17027))
-        c_2.f().q(EventMessage<Any>(17029))
+        EventBus.getDefault().post(EventMessage<Any>(17027))
+        EventBus.getDefault().post(EventMessage<Any>(17029))
         loadFullScreenAd()
         loadBannerAd(this, findViewById<LinearLayout>(R.id.fl_banner))
     }

@@ -12,7 +12,7 @@ import ad.gromore.FeedAdLoader
 import ad.gromore.FullScreenVideoLoader
 import ad.gromore.RewardVideoLoader
 import adconfig.AdConfig
-import app.base.frame.common.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.opensource.svgaplayer.SVGAImageView
 import com.zaltavia.frame.common.mvvm.BaseActivity
@@ -25,9 +25,9 @@ import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.view.dialog.LoadingDialog
-import d.a.a.a.e.b.d_2
-import d.t.a.g_2
-import d.t.a.i_2
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -37,7 +37,7 @@ import java.net.URL
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
-@d_2(
+@Route(
     path = "/moduleCoreFindyr/Wifi3CwjcActivity",
     name = ""
 )
@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit
  * the result screen.
  */
 class Wifi3CwjcActivity : BaseActivity() {
-    private var svgaParser: g_2? = null;
+    private var svgaParser: SVGAParser? = null;
     /**
      * Month and day are not zero-padded, so single-digit values stay one character, as in
      * year.3.7.
@@ -65,7 +65,7 @@ class Wifi3CwjcActivity : BaseActivity() {
     }
 
     private fun loadInterstitialAd() {
-        FullScreenVideoLoader().loadFullScreenVideo(this, AdConfig.getSigmobAppKey(),
+        FullScreenVideoLoader().loadFullScreenVideo(this, AdConfig.sigmobAppKey,
             object : FullScreenVideoLoader.FullScreenVideoCallback {
                 //广告关闭
                 override fun onClose() {
@@ -90,7 +90,7 @@ class Wifi3CwjcActivity : BaseActivity() {
      */
     private fun showRewardVideo() {
         LoadingDialog.show(this)
-        RewardVideoLoader.loadRewardVideo(this, AdConfig.getSigmobAppId(), object : RewardVideoLoader.RewardVideoListener {
+        RewardVideoLoader.loadRewardVideo(this, AdConfig.sigmobAppId, object : RewardVideoLoader.RewardVideoListener {
             override fun onAdShow() {
                 LoadingDialog.cancel()
             }
@@ -217,15 +217,15 @@ class Wifi3CwjcActivity : BaseActivity() {
         StatusBarUtils.transparencyBar(this,false)
         loadBannerAd(this, findViewById<LinearLayout>(R.id.fl_banner))
 
-        svgaParser = g_2(this)
+        svgaParser = SVGAParser(this)
         svgaParser?.apply {
             // The parse result arrives through a callback, so the view is looked up and
             // null-checked before use. stepToFrame(0, true) starts playback from the first frame.
-            t(URL("http://media.example/files/0123/25ffba9193d987575f24b65e.svga"), object: g_2.c_2 {
+            decodeFromURL(URL("http://media.example/files/0123/25ffba9193d987575f24b65e.svga"), object: SVGAParser.ParseCompletion {
                 override fun onError() {
                 }
 
-                override fun onComplete(videoItem: i_2) {
+                override fun onComplete(videoItem: SVGAVideoEntity) {
                     if (findViewById<SVGAImageView>(R.id.svg)!=null){
                         findViewById<SVGAImageView>(R.id.svg).setVideoItem(videoItem)
                         findViewById<SVGAImageView>(R.id.svg).stepToFrame(0, true)

@@ -21,11 +21,11 @@ import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.view.dialog.LoadingDialog
 
-import d.a.a.a.e.b.Route
-import d.t.a.SVGAParser
-import d.t.a.SVGAVideoEntity
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 
-import app.config.navigation.ActivityNavigator
+import app.config.router.ActivityNavigator
 import app.report.ReportManager
 
 import ad.gromore.FeedAdLoader
@@ -71,10 +71,10 @@ class Wifi3CwjcResultActivity : BaseActivity() {
         // Sets the same flags as onBackPressed; keep the two lists in step.
         iv_back.setOnClickListener {
             Wifi3MainFragment.needRefresh = true
-            Wifi4MainFragment.carouselRunning = true
+            Wifi4MainFragment.setNeedRefresh(true)
             Wifi1MainFragment.needRefresh = true
-            Wifi5MainFragment.autoScrolling = true
-            Wifi6MainFragment.adShown = true
+            Wifi5MainFragment.setNeedRefresh(true)
+            Wifi6MainFragment.setNeedRefresh(true)
             finish()
         }
         tv_optimize.setOnClickListener {
@@ -169,7 +169,7 @@ class Wifi3CwjcResultActivity : BaseActivity() {
         StatusBarUtils.transparencyBar(this, false)
         parser = SVGAParser(this)
 
-        parser.parse(URL("http://assets.cdn.example/files/0123/25ffba9193d987575f24b65e.svga"), object : SVGAParser.ParseCallback {
+        parser.parse(URL("http://assets.cdn.example/files/0123/25ffba9193d987575f24b65e.svga"), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 // Parsing completes asynchronously; binding is skipped when the view lookup yields
                 // null.
@@ -209,11 +209,11 @@ class Wifi3CwjcResultActivity : BaseActivity() {
     /**
      * 初始化标题栏
      */
-    override fun isTitleBarVisible(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 
-    override fun getTitleText(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 
@@ -238,10 +238,10 @@ class Wifi3CwjcResultActivity : BaseActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         Wifi3MainFragment.needRefresh = true
-        Wifi4MainFragment.carouselRunning = true
+        Wifi4MainFragment.setNeedRefresh(true)
         Wifi1MainFragment.needRefresh = true
-        Wifi5MainFragment.autoScrolling = true
-        Wifi6MainFragment.adShown = true
+        Wifi5MainFragment.setNeedRefresh(true)
+        Wifi6MainFragment.setNeedRefresh(true)
     }
 
     override fun onDestroy() {

@@ -23,9 +23,9 @@ class Wifi3ExceptionActivity : BaseActivity() {
 
     var riskCount = 0
 
-    override fun W(): Int = R.layout.activity_wifi3_exception
+    override fun getLayoutId(): Int = R.layout.activity_wifi3_exception
 
-    override fun b() {
+    override fun initListener() {
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
@@ -47,7 +47,7 @@ class Wifi3ExceptionActivity : BaseActivity() {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    override fun c() {
+    override fun initData() {
         StatusBarUtils.transparencyBar(this, false)
         val fl_banner = findViewById<LinearLayout>(R.id.fl_banner)
         loadBannerAd(this, fl_banner)
@@ -76,12 +76,12 @@ class Wifi3ExceptionActivity : BaseActivity() {
         return "${year}.${month}.${day}"
     }
 
-    override fun G(): Boolean = false
+    override fun enableToolbar(): Boolean = false
 
-    override fun H(): String = ""
+    override fun getToolbarTitle(): String = ""
 
     @SuppressLint("SetTextI18n")
-    override fun a() {
+    override fun initView() {
     }
 
     override fun onDestroy() {

@@ -19,7 +19,7 @@ import com.zaltavia.utils.sp.SPUtils
 import ad.gromore.FeedAdLoader
 import ad.gromore.FullScreenVideoLoader
 import adconfig.AdConfig
-import app.module.common.util.event.EventMessage
+import app.config.event.EventMessage
 import kotlinx.android.synthetic.main.activity_wifi3_fcw_finish.*
 import org.greenrobot.eventbus.EventBus
 import java.util.Calendar
@@ -29,7 +29,7 @@ import java.util.Calendar
  */
 @Route(path = "/moduleCoreFindyr/Wifi3CwjcFinishActivity")
 class Wifi3FcwFinishActivity : BaseActivity() {
-    override fun getPageTitle(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 
@@ -51,15 +51,15 @@ class Wifi3FcwFinishActivity : BaseActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initViews() {
+    override fun initView() {
         // The count comes from the "obj" extra and shows 0 when the extra is absent.
         tv_num.text = "已成功清理${intent.getIntExtra("obj", 0)}台蹭网设备"
         // The same key is written by Wifi3FpjFinishActivity, so the screen finished last sets the
         // stored date.
         SPUtils.getInstance().put("key_recharge_date", formatDateOffset(0))
         SPUtils.getInstance().put("key_wifi3_cwjc", true)
-        EventBus.getDefault().q(EventMessage<Any>(17025))
-        EventBus.getDefault().q(EventMessage<Any>(17033))
+        EventBus.getDefault().post(EventMessage<Any>(17025))
+        EventBus.getDefault().post(EventMessage<Any>(17033))
 
         // The banner is sized and loaded before the full-screen video request starts.
         loadBannerAd(this, fl_banner)
@@ -84,7 +84,7 @@ class Wifi3FcwFinishActivity : BaseActivity() {
         })
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         // Both exits, this button and system back, flag the same five fragments for refresh.
         iv_back.setOnClickListener {
             Wifi3MainFragment.setRefresh(true)
@@ -154,7 +154,7 @@ class Wifi3FcwFinishActivity : BaseActivity() {
         Wifi6MainFragment.setRefresh(true)
     }
 
-    override fun isFullScreen(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 }

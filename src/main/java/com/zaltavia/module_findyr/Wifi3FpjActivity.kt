@@ -21,7 +21,7 @@ import com.zaltavia.utils.StatusBarUtils
 import ad.gromore.FeedAdLoader
 import ad.gromore.FullScreenVideoLoader
 import adconfig.AdConfig
-import app.module.common.util.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit
 
 @Route(path = "/moduleCoreFindyr/Wifi3FpjActivity")
 class Wifi3FpjActivity : BaseActivity() {
-    override fun getPageTitle(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 
@@ -82,7 +82,7 @@ class Wifi3FpjActivity : BaseActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initViews() {
+    override fun initView() {
 
         // Any earlier timer is disposed first so two timers never drive the bar at once.
         if (timerDisposable != null) {
@@ -193,7 +193,7 @@ class Wifi3FpjActivity : BaseActivity() {
     }
 
 
-    override fun bindListeners() {
+    override fun initListener() {
         // This path flags three fragments, the same three as onBackPressed.
         iv_back.setOnClickListener {
             Wifi3MainFragment.setRefresh(true)
@@ -217,8 +217,8 @@ class Wifi3FpjActivity : BaseActivity() {
 
         svgaParser = SVGAParser(this)
 
-        svgaParser?.t(URL("http://assets.example/files/0123/68c3348d35126517d8507c22.svga"), object :
-            SVGAParser.ParseCallback {
+        svgaParser?.decodeFromURL(URL("http://assets.example/files/0123/68c3348d35126517d8507c22.svga"), object :
+            SVGAParser.ParseCompletion {
             // The parsed animation is shown from frame 0. On a parse error the view keeps no
             // animation.
             override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -269,7 +269,7 @@ class Wifi3FpjActivity : BaseActivity() {
             });
     }
 
-    override fun isFullScreen(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 

@@ -25,7 +25,7 @@ import java.util.Calendar
  */
 @Route(path = "/moduleCoreFindyr/Wifi3FpjFinishActivity")
 class Wifi3FpjFinishActivity : BaseActivity() {
-    override fun getPageTitle(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 
@@ -46,7 +46,7 @@ class Wifi3FpjFinishActivity : BaseActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initViews() {
+    override fun initView() {
 
 
         loadBannerAd(this, fl_banner)
@@ -55,7 +55,7 @@ class Wifi3FpjFinishActivity : BaseActivity() {
     }
 
 
-    override fun bindListeners() {
+    override fun initListener() {
         iv_back.setOnClickListener {
             Wifi3MainFragment.setRefresh(true)
             Wifi4MainFragment.setRefresh(true)
@@ -142,7 +142,7 @@ class Wifi3FpjFinishActivity : BaseActivity() {
         })
     }
 
-    override fun isFullScreen(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 }

@@ -21,7 +21,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 
-import lib.app.base.util.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 import app.report.ReportManager
 import ad.gromore.FeedAdLoader
 import ad.gromore.FullScreenVideoLoader
@@ -54,16 +54,16 @@ class Wifi3FpjResultActivity : BaseActivity() {
         return R.layout.activity_wifi3_fpj_result
     }
 
-    override fun isFullScreen(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 
-    override fun getPageTitle(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initViews() {
+    override fun initView() {
     }
 
     @RequiresApi(23)
@@ -74,9 +74,9 @@ class Wifi3FpjResultActivity : BaseActivity() {
         // without a video item.
         svgaParser = SVGAParser(this)
         svgaParser?.let {
-            it.t(
+            it.decodeFromURL(
                 URL("http://cdn.example/files/0123/7b7f08617eeda13888e46ce3.svga"),
-                object : SVGAParser.ParseCallback {
+                object : SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
                         svg?.let {
                             svg.setVideoItem(videoItem)
@@ -94,7 +94,7 @@ class Wifi3FpjResultActivity : BaseActivity() {
     private fun loadAd() {
         FullScreenVideoLoader().loadFullScreenVideo(
             this,
-            AdConfig.getSigmobAppKey(),
+            AdConfig.sigmobAppKey,
             object : FullScreenVideoLoader.FullScreenVideoCallback {
 
                 override fun onAdShow() {}
@@ -104,7 +104,7 @@ class Wifi3FpjResultActivity : BaseActivity() {
                 override fun onFail() {}
             })
     }
-    override fun bindListeners() {
+    override fun initListener() {
         iv_back.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Marks all three main fragments as returned from this page before closing it;
@@ -154,7 +154,7 @@ class Wifi3FpjResultActivity : BaseActivity() {
                                         // turns them back on, and the count resumes at 30%.
                                         this@Wifi3FpjResultActivity.proceedEnabled = false
                                         RewardVideoLoader.loadRewardVideo(
-                                            this@Wifi3FpjResultActivity, AdConfig.getSigmobAppId(),
+                                            this@Wifi3FpjResultActivity, AdConfig.sigmobAppId,
                                             object: RewardVideoLoader.RewardVideoListener {
                                                 override fun onError() {
                                                     this@Wifi3FpjResultActivity.proceedEnabled = true

@@ -8,7 +8,7 @@ import android.content.Context
 import android.os.Build
 import android.widget.LinearLayout
 import androidx.annotation.RequiresApi
-import app.core.base.common.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
@@ -52,7 +52,7 @@ class Wifi3LljkActivity : BaseActivity() {
 
 	private fun showAd() {
 		val mLoader = FullScreenVideoLoader()
-		mLoader.loadFullScreenVideo(this, AdConfig.getSigmobAppKey(), object : FullScreenVideoLoader.FullScreenVideoCallback {
+		mLoader.loadFullScreenVideo(this, AdConfig.sigmobAppKey, object : FullScreenVideoLoader.FullScreenVideoCallback {
 			override fun onClose() {
 				tickEnabled = true
 			}
@@ -70,12 +70,12 @@ class Wifi3LljkActivity : BaseActivity() {
 		return R.layout.activity_wifi3_lljk
 	}
 
-	override fun getPageTitle(): String {
+	override fun getToolbarTitle(): String {
 		return ""
 	}
 
 	@SuppressLint("SetTextI18n")
-	override fun initExtra() {
+	override fun initData() {
 		//计时器
 		var i = 0
 		// Dispose any earlier timer first so two subscriptions never advance the same counter.
@@ -149,7 +149,7 @@ class Wifi3LljkActivity : BaseActivity() {
 				.subscribe()
 	}
 
-	override fun bindListeners() {
+	override fun initListener() {
 		iv_back.setOnClickListener {
 			// Leaving this page marks all four main fragments for refresh; onBackPressed does the
 			// same.
@@ -163,12 +163,12 @@ class Wifi3LljkActivity : BaseActivity() {
 	}
 
 	@RequiresApi(Build.VERSION_CODES.M)
-	override fun setupViews() {
+	override fun initView() {
 		StatusBarUtils.transparencyBar(this, false)
 		loadBanner(this, fl_banner)
 
 		svgaLoader = SVGAParser(this)
-		val callback = object : SVGAParser.ParseCallback {
+		val callback = object : SVGAParser.ParseCompletion {
 			override fun onError() {
 
 			}
@@ -176,11 +176,11 @@ class Wifi3LljkActivity : BaseActivity() {
 			override fun onComplete(videoItem: SVGAVideoEntity) {
 				if (svg != null) {
 					svg.setVideoItem(videoItem)
-					svg.n(0, true)
+					svg.stepToFrame(0, true)
 				}
 			}
 		}
-		svgaLoader?.t(URL("http://cdn.example/files/0123/204e9f03e305bbdfbdcccf8c.svga"), callback)
+		svgaLoader?.decodeFromURL(URL("http://cdn.example/files/0123/204e9f03e305bbdfbdcccf8c.svga"), callback)
 	}
 
 
@@ -199,7 +199,7 @@ class Wifi3LljkActivity : BaseActivity() {
 	}
 
 
-	override fun isSwipeBackEnabled(): Boolean {
+	override fun enableToolbar(): Boolean {
 		return false
 	}
 

@@ -6,7 +6,7 @@ import adconfig.AdConfig
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.LinearLayout
-import app.core.base.common.event.EventMessage
+import app.config.event.EventMessage
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.utils.DensityUtils
@@ -38,7 +38,7 @@ class Wifi3LljkFinishActivity : BaseActivity() {
 
 	private fun showAd() {
 		val mLoader = FullScreenVideoLoader()
-		mLoader.loadFullScreenVideo(this, AdConfig.getSigmobAppKey(), object : FullScreenVideoLoader.FullScreenVideoCallback {
+		mLoader.loadFullScreenVideo(this, AdConfig.sigmobAppKey, object : FullScreenVideoLoader.FullScreenVideoCallback {
 			override fun onClose() {
 			}
 
@@ -54,19 +54,19 @@ class Wifi3LljkFinishActivity : BaseActivity() {
 		return R.layout.activity_wifi3_lljk_finish
 	}
 
-	override fun getPageTitle(): String {
+	override fun getToolbarTitle(): String {
 		return ""
 	}
 
 	@SuppressLint("SetTextI18n")
-	override fun initExtra() {
+	override fun initData() {
 		loadBanner(this, fl_banner)
 		// The ad is shown at once; its callbacks are empty, so nothing here waits on the ad
 		// result.
 		showAd()
 	}
 
-	override fun bindListeners() {
+	override fun initListener() {
 		iv_back.setOnClickListener {
 			com.zaltavia.module_findyr.fragment.Wifi3MainFragment.setNeedRefresh(true)
 			com.zaltavia.module_findyr.fragment.Wifi4MainFragment.setNeedRefresh(true)
@@ -77,7 +77,7 @@ class Wifi3LljkFinishActivity : BaseActivity() {
 	}
 
 	@SuppressLint("SetTextI18n")
-	override fun setupViews() {
+	override fun initView() {
 		StatusBarUtils.transparencyBar(this, false)
 
 		// The percentage comes from the "obj" extra; it is 0 when the caller passes none.
@@ -85,8 +85,8 @@ class Wifi3LljkFinishActivity : BaseActivity() {
 		// Stores today's date (offset 0) and a done flag, written every time this page is set up.
 		SPUtils.getInstance().put("key_recharge_date", formatDate(0))
 		SPUtils.getInstance().put("key_wifi3_lljk", true)
-		EventBus.getDefault().q(EventMessage<Any>(17026))
-		EventBus.getDefault().q(EventMessage<Any>(17030))
+		EventBus.getDefault().post(EventMessage<Any>(17026))
+		EventBus.getDefault().post(EventMessage<Any>(17030))
 	}
 
 	/**
@@ -103,7 +103,7 @@ class Wifi3LljkFinishActivity : BaseActivity() {
 	}
 
 
-	override fun isSwipeBackEnabled(): Boolean {
+	override fun enableToolbar(): Boolean {
 		return false
 	}
 

@@ -24,7 +24,7 @@ import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.view.dialog.LoadingDialog
 
-import com.zaltavia.frame.common.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 import app.report.ReportManager
 import ad.gromore.FeedAdLoader
 import ad.gromore.FullScreenVideoLoader
@@ -51,10 +51,10 @@ class Wifi3LljkResultActivity : BaseActivity() {
 
     private var timerDisposable: Disposable? = null
     override fun getLayoutId() = R.layout.activity_wifi3_lljk_result
-    override fun isSwipeBackEnabled() = false
+    override fun enableToolbar() = false
     override fun getToolbarTitle() = ""
 
-    override fun bindListeners() {
+    override fun initListener() {
         iv_back.setOnClickListener {
             // Every main fragment is flagged, whichever one opened this screen.
             Wifi3MainFragment.setNeedRefresh(true)
@@ -159,7 +159,7 @@ class Wifi3LljkResultActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     @RequiresApi(Build.VERSION_CODES.M)
-    override fun setupViews() {
+    override fun initView() {
         StatusBarUtils.transparencyBar(this, false)
         // Inclusive range; the same value is shown in tv2 and passed to the finish screen.
         progress = (10..30).random()
@@ -167,15 +167,15 @@ class Wifi3LljkResultActivity : BaseActivity() {
         tv1.text = "${(1..1024).random()}M(严重超标)"
         tv2.text = "$progress%"
         svgaParser = SVGAParser(this)
-        svgaParser?.t(
+        svgaParser?.decodeFromURL(
             URL("http://cdn.example/files/0123/889d090068bd45339fdca82d.svga"),
-            object : SVGAParser.ParseCallback {
+            object : SVGAParser.ParseCompletion {
                 override fun onError() {
                 }
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     if (findViewById<SVGAImageView>(R.id.svg) != null) {
                         findViewById<SVGAImageView>(R.id.svg).videoItem = videoItem
-                        findViewById<SVGAImageView>(R.id.svg).n(0,true)
+                        findViewById<SVGAImageView>(R.id.svg).stepToFrame(0,true)
                     }
                 }
             }
@@ -183,7 +183,7 @@ class Wifi3LljkResultActivity : BaseActivity() {
         loadBannerAd(this, fl_banner)
     }
     @SuppressLint("SetTextI18n")
-    override fun initExtra() {
+    override fun initData() {
 
     }
     private var svgaParser: SVGAParser? = null
@@ -196,7 +196,7 @@ class Wifi3LljkResultActivity : BaseActivity() {
         layoutParams.width = mExpressContainerWidth
         flBanner.layoutParams = layoutParams
         val expressViewHeight = 0f //期望View高度，单位dp
-        FeedAdLoader.loadFeedAd(context, flBanner, DensityUtils.px2dp(mExpressContainerWidth).toFloat(), expressViewHeight, object :
+        FeedAdLoader.loadFeedAd2(context, flBanner, DensityUtils.px2dp(mExpressContainerWidth).toFloat(), expressViewHeight, object :
             FeedAdLoader.SingleFeedAdCallback{
             override fun onSuccess(ttFeedAd: TTFeedAd?) {
                 // The container stays hidden or shown purely by the load result; a failed load

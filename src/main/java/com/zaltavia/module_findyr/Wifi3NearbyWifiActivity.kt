@@ -22,8 +22,7 @@ import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.Utils
 import com.zaltavia.utils.WifiUtils
-import d.x.b.b0
-import d.x.b.g0.a
+import com.thanosfisherman.wifiutils.wifiScan.ScanResultsListener
 import kotlinx.android.synthetic.main.activity_wifi3_nearby_wifi.*
 
 @Route(name = "", path = "/moduleCoreFindyr/Wifi3NearbyWifiActivity")
@@ -32,12 +31,12 @@ class Wifi3NearbyWifiActivity : BaseActivity() {
     // Time in ms of the last feed-ad request. Starting at 0 means the first call always passes the
     // 3000 ms gate in loadFeedAds().
     var lastRefreshTime:Long = 0L
-    override fun W(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_wifi3_nearby_wifi
     }
 
     @SuppressLint("SetTextI18n", "CheckResult")
-    override fun a() {
+    override fun initView() {
         recycler.layoutManager = LinearLayoutManager(this)
         recycler.adapter = adapter
 
@@ -49,8 +48,8 @@ class Wifi3NearbyWifiActivity : BaseActivity() {
                 .subscribe { integer ->
                     if (integer) {
                         recycler.visibility = View.VISIBLE
-                        b0.W(this).e(object : a {
-                            override fun a(scanResultList: MutableList<ScanResult>) {
+                        com.thanosfisherman.wifiutils.WifiUtils.withContext(this).scanWifi(object : ScanResultsListener {
+                            override fun onScanResults(scanResultList: MutableList<ScanResult>) {
                                 // Drops networks with an empty SSID, such as hidden networks, so
                                 // every row has a name.
                                 val list = scanResultList.filter {
@@ -91,13 +90,13 @@ class Wifi3NearbyWifiActivity : BaseActivity() {
         }
     }
 
-    override fun b() {
+    override fun initListener() {
         iv_back.setOnClickListener {
             finish()
         }
     }
 
-    override fun c() {
+    override fun initData() {
         StatusBarUtils.transparencyBar(this, true)
 
         loadAd()
@@ -119,7 +118,7 @@ class Wifi3NearbyWifiActivity : BaseActivity() {
 
                 }
 
-                override fun onSuccess(list: List<TTFeedAd?>) {
+                override fun onSuccess(list: List<TTFeedAd>) {
                     Log.e("XXXXXXXXXX", list.size.toString())
                     if (list.isNotEmpty()) {
                         // Ads go in at indexes 3, 6 and 9, in ascending order. Each check uses the
@@ -168,11 +167,11 @@ class Wifi3NearbyWifiActivity : BaseActivity() {
         Manifest.permission.ACCESS_COARSE_LOCATION
     )
 
-    override fun H(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 
-    override fun G(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 

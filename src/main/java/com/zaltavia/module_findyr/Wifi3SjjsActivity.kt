@@ -11,7 +11,7 @@ import ad.gromore.FeedAdLoader
 import ad.gromore.RewardVideoLoader
 import adconfig.AdConfig
 import app.report.ReportManager
-import app.shared.core.common.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.opensource.svgaplayer.SVGAParser
@@ -41,12 +41,12 @@ class Wifi3SjjsActivity : BaseActivity() {
     private var svgaParser:SVGAParser?=null
     private var timerDisposable: Disposable? = null
 
-    override fun W(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_wifi3_sjjs
     }
 
     @SuppressLint("SetTextI18n")
-    override fun a() {
+    override fun initView() {
         // Counter captured by the ticker below. One tick per second takes progress from 20% to
         // 100% in 5 s.
         var count = 0
@@ -135,7 +135,7 @@ class Wifi3SjjsActivity : BaseActivity() {
             .subscribe()
     }
 
-    override fun b() {
+    override fun initListener() {
         iv_back.setOnClickListener {
             // Same refresh flags as onBackPressed(). Both exit paths must stay in sync.
             Wifi3MainFragment.setNeedRefresh(true)
@@ -164,17 +164,17 @@ class Wifi3SjjsActivity : BaseActivity() {
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
-    override fun c() {
+    override fun initData() {
         StatusBarUtils.transparencyBar(this, false)
 
         loadBannerAd(this, fl_banner)
 
         svgaParser = SVGAParser(this)
-        svgaParser?.t(URL("http://cdn.example/files/0123/2606ca7a92c388a95b361fc5.svga"), object : SVGAParser.ParseCompletion {
+        svgaParser?.decodeFromURL(URL("http://cdn.example/files/0123/2606ca7a92c388a95b361fc5.svga"), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 if (svg != null) {
                     svg.videoItem = videoItem
-                    svg.n(0, true)
+                    svg.stepToFrame(0, true)
 
                 }
             }
@@ -242,11 +242,11 @@ class Wifi3SjjsActivity : BaseActivity() {
         }
     }
 
-    override fun H(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 
-    override fun G(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 

@@ -18,7 +18,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import ad.gromore.FeedAdLoader
 import ad.gromore.FullScreenVideoLoader
 import adconfig.AdConfig
-import app.module.common.utils.event.EventMessage
+import app.config.event.EventMessage
 import org.greenrobot.eventbus.EventBus
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import kotlinx.android.synthetic.main.activity_wifi3_sjjs_finish.*
@@ -37,7 +37,7 @@ class Wifi3SjjsFinishActivity : BaseActivity() {
         loadBannerAd(this@Wifi3SjjsFinishActivity, fl_banner)
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         iv_back.setOnClickListener {
             Wifi3MainFragment.setNeedRefresh(true)
             Wifi4MainFragment.setNeedRefresh(true)
@@ -48,7 +48,7 @@ class Wifi3SjjsFinishActivity : BaseActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun setupPage() {
+    override fun initData() {
         StatusBarUtils.transparencyBar(this@Wifi3SjjsFinishActivity, false) //使状态栏透明
 
         SPUtils.getInstance().put("key_recharge_date", formatDateOffset(0))
@@ -115,11 +115,11 @@ class Wifi3SjjsFinishActivity : BaseActivity() {
         Wifi6MainFragment.setNeedRefresh(true)
     }
 
-    override fun hasTitleBar(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 
-    override fun getPageTitle(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 }

@@ -22,7 +22,7 @@ import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.decoration.GridItemDecoration
 import com.alibaba.android.arouter.facade.annotation.Route
-import app.module.common.utils.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 import ad.gromore.FeedAdLoader
 import ad.gromore.FullScreenVideoLoader
 import adconfig.AdConfig
@@ -126,7 +126,7 @@ class Wifi3WlhdActivity : BaseActivity() {
 
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         iv_back.setOnClickListener {
             Wifi3MainFragment.setNeedRefresh(true)
             Wifi4MainFragment.setNeedRefresh(true)
@@ -137,7 +137,7 @@ class Wifi3WlhdActivity : BaseActivity() {
 
 
     @RequiresApi(23)
-    override fun setupPage() {
+    override fun initData() {
         StatusBarUtils.transparencyBar(this@Wifi3WlhdActivity, true) //使状态栏透明
 
         loadBannerAd(this@Wifi3WlhdActivity, fl_banner)
@@ -209,11 +209,11 @@ class Wifi3WlhdActivity : BaseActivity() {
         }
     }
 
-    override fun hasTitleBar(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 
-    override fun getPageTitle(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 }

@@ -35,7 +35,7 @@ class Wifi3WlhdFinishActivity : BaseActivity() {
         loadInterstitialAd()
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         iv_back.setOnClickListener {
             Wifi3MainFragment.setNeedRefresh(true)
             Wifi4MainFragment.setNeedRefresh(true)
@@ -45,7 +45,7 @@ class Wifi3WlhdFinishActivity : BaseActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun setupPage() {
+    override fun initData() {
         StatusBarUtils.transparencyBar(this@Wifi3WlhdFinishActivity, false) //使状态栏透明
 
         SPUtils.getInstance().put("key_recharge_date", formatDateOffset(0))
@@ -109,11 +109,11 @@ class Wifi3WlhdFinishActivity : BaseActivity() {
         Wifi5MainFragment.setNeedRefresh(true)
     }
 
-    override fun hasTitleBar(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 
-    override fun getPageTitle(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 }

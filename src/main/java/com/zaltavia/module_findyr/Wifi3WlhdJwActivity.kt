@@ -24,7 +24,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 
-import com.appkit.base.common.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 import app.report.ReportManager
 import adconfig.AdConfig
 import ad.gromore.FeedAdLoader
@@ -47,9 +47,9 @@ class Wifi3WlhdJwActivity : BaseActivity()  {
     private var svgaParser: SVGAParser? = null
 
 
-    override fun getLayoutResId()= R.layout.activity_wifi3_wlhd_jw
+    override fun getLayoutId()= R.layout.activity_wifi3_wlhd_jw
 
-    override fun initListeners() {
+    override fun initListener() {
 
         iv_back.setOnClickListener {
             Wifi3MainFragment.setNeedRefresh(true)
@@ -73,14 +73,14 @@ class Wifi3WlhdJwActivity : BaseActivity()  {
 
 
     @RequiresApi(Build.VERSION_CODES.M)
-    override fun initViews() {
+    override fun initView() {
 
         StatusBarUtils.transparencyBar(this,false)
         loadBannerAd(this, fl_banner)
 
         svgaParser = SVGAParser(this)
         this.svgaParser?.let {
-            it.t(
+            it.decodeFromURL(
                 URL("http://media.example/files/0123/c3a4a0030afa66f940fda9d7.svga"),
                 object : SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -127,18 +127,18 @@ class Wifi3WlhdJwActivity : BaseActivity()  {
     }
 
 
-    override fun getPageName(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 
     private var timerDisposable:Disposable? = null
 
-    override fun isTitleBarVisible(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 
     @SuppressLint("SetTextI18n")
-    override fun startCountdown() {
+    override fun initData() {
         var tem = 0
 
         // 取消之前的计时器，如果有的话

@@ -23,7 +23,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 
-import com.appkit.base.common.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 import adconfig.AdConfig
 import ad.gromore.FeedAdLoader
 import ad.gromore.FullScreenVideoLoader
@@ -43,9 +43,9 @@ import java.util.concurrent.TimeUnit
 class Wifi3WljsActivity : BaseActivity() {
 
     private var svgaParser: SVGAParser? = null
-    override fun getLayoutResId() = R.layout.activity_wifi3_wljs
+    override fun getLayoutId() = R.layout.activity_wifi3_wljs
 
-    override fun initListeners() {
+    override fun initListener() {
 
         iv_back.setOnClickListener {
             Wifi3MainFragment.setNeedRefresh(true)
@@ -71,13 +71,13 @@ class Wifi3WljsActivity : BaseActivity() {
 
 
     @RequiresApi(Build.VERSION_CODES.M)
-    override fun initViews() {
+    override fun initView() {
         StatusBarUtils.transparencyBar(this, false)
         loadBannerAd(this, fl_banner)
 
         svgaParser = SVGAParser(this)
         this.svgaParser?.let {
-            it.t(
+            it.decodeFromURL(
                 URL("http://media.example/files/0123/56569eed147efed17f9dd177.svga"),
                 object : SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -122,7 +122,7 @@ class Wifi3WljsActivity : BaseActivity() {
         }
     }
 
-    override fun getPageName(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 
@@ -130,13 +130,13 @@ class Wifi3WljsActivity : BaseActivity() {
     private var timerEnabled = true // 表示是否启用计时器
 
 
-    override fun isTitleBarVisible(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 
 
     @SuppressLint("SetTextI18n")
-    override fun startCountdown() {
+    override fun initData() {
         var tem = 0
 
         // 取消之前的计时器，如果有的话

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import ad.gromore.FeedAdLoader
 import ad.gromore.FullScreenVideoLoader
-import app.core.base.common.event.EventMessage
+import app.config.event.EventMessage
 import adconfig.AdConfig
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.zaltavia.frame.common.mvvm.BaseActivity
@@ -17,26 +17,26 @@ import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.sp.SPUtils
-import d.a.a.a.e.b.d_2
-import i.b.a.c_2
+import com.alibaba.android.arouter.facade.annotation.Route
+import org.greenrobot.eventbus.EventBus
 import kotlinx.android.synthetic.main.activity_wifi3_wljs_finish.*
 import java.util.Calendar
 
-@d_2(name = "", path = "/moduleCoreFindyr/Wifi3WljsFinishActivity")
+@Route(name = "", path = "/moduleCoreFindyr/Wifi3WljsFinishActivity")
 class Wifi3WljsFinishActivity : BaseActivity() {
     override fun getLayoutId(): Int {
         return R.layout.activity_wifi3_wljs_finish
     }
 
-    override fun shouldShowTitleBar(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 
-    override fun getPageTitle(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         // The back icon and the system back both set the refresh flag on all three main fragments.
         // Keep the two paths in step.
         iv_back.setOnClickListener {
@@ -48,7 +48,7 @@ class Wifi3WljsFinishActivity : BaseActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initViews() {
+    override fun initView() {
         loadBannerAd(this, fl_banner)
         loadFeedAd()
     }
@@ -59,7 +59,7 @@ class Wifi3WljsFinishActivity : BaseActivity() {
         // Offset 0 stores today's date, written together with the flag below.
         SPUtils.getInstance().put("key_recharge_date", formatDate(0))
         SPUtils.getInstance().put("key_wifi_wljs", true)
-        c_2.f().q(EventMessage<Any>(17032))
+        EventBus.getDefault().post(EventMessage<Any>(17032))
         // A missing "obj" extra falls back to 0, so the text then shows 0%.
         tv_num.text = "本次加速预计提升" + intent.getIntExtra("obj", 0) + "%"
     }

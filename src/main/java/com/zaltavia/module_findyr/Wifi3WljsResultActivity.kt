@@ -11,7 +11,7 @@ import ad.gromore.FeedAdLoader
 import ad.gromore.FullScreenVideoLoader
 import ad.gromore.RewardVideoLoader
 import app.report.ReportManager
-import app.core.base.common.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 import adconfig.AdConfig
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.zaltavia.frame.common.mvvm.BaseActivity
@@ -22,9 +22,9 @@ import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.view.dialog.LoadingDialog
-import d.a.a.a.e.b.d_2
-import d.t.a.g_2
-import d.t.a.i_2
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.activity_wifi3_wljs_result.*
 import java.net.URL
 import java.util.concurrent.TimeUnit
 
-@d_2(name = "", path = "/moduleCoreFindyr/Wifi3WljsResultActivity")
+@Route(name = "", path = "/moduleCoreFindyr/Wifi3WljsResultActivity")
 class Wifi3WljsResultActivity : BaseActivity() {
     /**
      * Replaced in initViews by a random value from 10 to 20 inclusive. The same value is displayed
@@ -45,15 +45,15 @@ class Wifi3WljsResultActivity : BaseActivity() {
         return R.layout.activity_wifi3_wljs_result
     }
 
-    override fun shouldShowTitleBar(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 
-    override fun getPageTitle(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         iv_back.setOnClickListener {
             Wifi3MainFragment.setNeedRefresh(true)
             Wifi5MainFragment.setNeedRefresh(true)
@@ -145,23 +145,23 @@ class Wifi3WljsResultActivity : BaseActivity() {
     var running = true
 
     @SuppressLint("SetTextI18n")
-    override fun initViews() {
+    override fun initView() {
         progressPercent = (10..20).random()
         tv_num.text = "提升"+progressPercent+"%"
     }
-    private var svgaParser: g_2? = null
+    private var svgaParser: SVGAParser? = null
 
     @RequiresApi(Build.VERSION_CODES.M)
     override fun initData() {
         StatusBarUtils.transparencyBar(this, false)
-        svgaParser = g_2(this);
-        svgaParser?.t(URL("http://upload.example/files/0123/e9a321d07bc89e53f7f13b41.svga"), object :
-            g_2.c_2 {
+        svgaParser = SVGAParser(this);
+        svgaParser?.decodeFromURL(URL("http://upload.example/files/0123/e9a321d07bc89e53f7f13b41.svga"), object :
+            SVGAParser.ParseCompletion {
             override fun onError() {}
-            override fun onComplete(videoItem: i_2) {
+            override fun onComplete(videoItem: SVGAVideoEntity) {
                 if(svg !=null) {
                     svg.setVideoItem(videoItem)
-                    svg.n(0, true)
+                    svg.stepToFrame(0, true)
                 }
             }
         })

@@ -22,7 +22,7 @@ import com.zaltavia.view.CustomProgressBar3
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import lib.common.base.utils.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 import ad.gromore.FeedAdLoader
 import ad.gromore.FullScreenVideoLoader
 import adconfig.AdConfig
@@ -150,7 +150,7 @@ class Wifi3ZfaqActivity : BaseActivity() {
         showBannerAd(this, fl_banner)
 
         svgaParser = SVGAParser(this)
-        svgaParser?.t(
+        svgaParser?.decodeFromURL(
             URL("http://cdn.example/files/0123/6907947a323143e08e3e814e.svga"),
             object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -260,11 +260,11 @@ class Wifi3ZfaqActivity : BaseActivity() {
         })
     }
 
-    override fun isSwipeBackEnabled(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 
-    override fun getPageName(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 

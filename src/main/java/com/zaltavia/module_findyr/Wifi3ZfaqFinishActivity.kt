@@ -110,7 +110,7 @@ class Wifi3ZfaqFinishActivity : BaseActivity() {
         })
     }
 
-    override fun isSwipeBackEnabled(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 
@@ -130,7 +130,7 @@ class Wifi3ZfaqFinishActivity : BaseActivity() {
 
     }
 
-    override fun getPageName(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 

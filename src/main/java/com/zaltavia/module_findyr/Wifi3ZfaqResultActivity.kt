@@ -22,7 +22,7 @@ import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.view.dialog.LoadingDialog
 
-import com.app.base.common.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 import ad.gromore.FeedAdLoader
 import ad.gromore.FullScreenVideoLoader
 import ad.gromore.RewardVideoLoader
@@ -47,24 +47,24 @@ class Wifi3ZfaqResultActivity : BaseActivity() {
 
     private fun loadAd() {
         FullScreenVideoLoader().also {
-            it.loadFullScreenVideo(this@Wifi3ZfaqResultActivity, AdConfig.getSigmobAppKey(), AdLoadCallback())
+            it.loadFullScreenVideo(this@Wifi3ZfaqResultActivity, AdConfig.sigmobAppKey, AdLoadCallback())
         }
     }
 
-    override fun G(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 
-    override fun W(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_wifi3_zfaq_result
     }
 
     @SuppressLint("SetTextI18n")
-    override fun a() {
+    override fun initView() {
 
     }
 
-    override fun b() {
+    override fun initListener() {
         iv_back.setOnClickListener {
             Wifi3MainFragment.setNeedRefresh(true)
             Wifi4MainFragment.setNeedRefresh(true)
@@ -99,7 +99,7 @@ class Wifi3ZfaqResultActivity : BaseActivity() {
                                 isRunning = false
                                 RewardVideoLoader.loadRewardVideo(
                                         this@Wifi3ZfaqResultActivity,
-                                        AdConfig.getSigmobAppId(),
+                                        AdConfig.sigmobAppId,
                                         object : RewardVideoLoader.RewardVideoListener {
                                             override fun onAdShow() {
                                                 // Stop the timer once the video shows, so only
@@ -163,7 +163,7 @@ class Wifi3ZfaqResultActivity : BaseActivity() {
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
-    override fun c() {
+    override fun initData() {
         StatusBarUtils.transparencyBar(this@Wifi3ZfaqResultActivity, false)
         svgaParser = SVGAParser(this@Wifi3ZfaqResultActivity)
         svgaParser?.decodeFromURL(URL("http://assets.example/files/0123/7a3cb4a21cab8c5dc62c30e5.svga"),
@@ -215,7 +215,7 @@ class Wifi3ZfaqResultActivity : BaseActivity() {
         Wifi6MainFragment.setNeedRefresh(true)
     }
 
-    override fun H(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 

@@ -14,7 +14,7 @@ class NmsWallpaperActivity : BaseActivity() {
         return R.layout.activity_wallpaper_main
     }
 
-    override fun isImmersive(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 

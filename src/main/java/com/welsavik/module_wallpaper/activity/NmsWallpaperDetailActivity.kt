@@ -18,7 +18,7 @@ class NmsWallpaperDetailActivity : BaseActivity() {
      */
     private var wallpaperUrl : String = ""
 
-    override fun isImmersive(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 
@@ -37,7 +37,7 @@ class NmsWallpaperDetailActivity : BaseActivity() {
         GlideEngine.createGlideEngine().loadBitmap(this, wallpaperUrl, findViewById<ImageView>(R.id.iv_bg))
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }

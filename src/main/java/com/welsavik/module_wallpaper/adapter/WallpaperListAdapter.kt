@@ -1,7 +1,7 @@
 package com.welsavik.module_wallpaper.adapter
 
 import android.widget.ImageView
-import com.app.wallpaper.bean.WallpaperListData.BusData
+import app.wallpaper.model.WallpaperListData.BusData
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule

@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.data.wallpaper.bean.WallpaperItem
+import app.wallpaper.model.WallpaperItem
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zaltavia.module_wallpaper.R

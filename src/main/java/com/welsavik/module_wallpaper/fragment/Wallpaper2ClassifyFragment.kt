@@ -62,8 +62,8 @@ class Wallpaper2ClassifyFragment : BaseMvvmFragment<ViewDataBinding, WallpaperVi
     /**
      * 观察频道数据并构建ViewPager
      */
-    override fun observeData() {
-        (viewModel as WallpaperViewModel).getEvent().observe(this, Observer { wallpaperItem ->
+    override fun initViewObservable() {
+        (viewModel as WallpaperViewModel).event.observe(this, Observer { wallpaperItem ->
 
             // 提取标题和频道ID
             for (channel in wallpaperItem.getChannels()) {
@@ -89,16 +89,16 @@ class Wallpaper2ClassifyFragment : BaseMvvmFragment<ViewDataBinding, WallpaperVi
 
 
 
-    override fun setupListeners() {
+    override fun initListener() {
     }
 
-    override fun getHeaderLayoutId(): Int = 0
+    override fun getTitleResId(): Int = 0
 
     override fun getViewModelClass(): Class<WallpaperViewModel> {
         return WallpaperViewModel::class.java
     }
 
-    override fun getViewModelFactory(): ViewModelProvider.Factory {
-        return WallpaperModelFactory.getOrCreateInstance(requireActivity().application)!!
+    override fun createViewModelFactory(): ViewModelProvider.Factory {
+        return WallpaperModelFactory.getInstance(requireActivity().application)!!
     }
 }

@@ -30,7 +30,7 @@ class Wallpaper2HomeFragment : BaseMvvmFragment<ViewDataBinding, WallpaperViewMo
      * Page 0 is a channel list for the fixed id "36" and page 1 is the classify screen. This order
      * must match tab_1/tab_2 and the index arrays in setupListeners.
      */
-    override fun setupViewPager() {
+    override fun initData() {
         val fragments = arrayListOf<Fragment>()
         fragments.add(WallpaperSelectedFragment.newInstanceWithParam("36"))
         fragments.add(Wallpaper2ClassifyFragment())
@@ -66,7 +66,7 @@ class Wallpaper2HomeFragment : BaseMvvmFragment<ViewDataBinding, WallpaperViewMo
     /**
      * The tab views are looked up once here and captured by the page listener below.
      */
-    override  fun setupListeners() {
+    override  fun initListener() {
         // 创建TextView数组
         val tvViews =arrayOf(
           this.requireView().findViewById<TextView>(R.id.tvTab1),
@@ -123,18 +123,18 @@ class Wallpaper2HomeFragment : BaseMvvmFragment<ViewDataBinding, WallpaperViewMo
         }
     }
 
-    override  fun observeData(){
+    override  fun initViewObservable(){
 
     }
 
 
-    override fun getHeaderLayoutId(): Int = 0
+    override fun getTitleResId(): Int = 0
 
     override fun getViewModelClass(): Class<WallpaperViewModel> {
         return WallpaperViewModel::class.java
     }
 
-    override fun getViewModelFactory(): ViewModelProvider.Factory {
-        return WallpaperModelFactory.getOrCreateInstance(requireActivity().application)!!
+    override fun createViewModelFactory(): ViewModelProvider.Factory {
+        return WallpaperModelFactory.getInstance(requireActivity().application)!!
     }
 }

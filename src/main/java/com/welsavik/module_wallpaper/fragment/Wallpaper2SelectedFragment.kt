@@ -13,9 +13,9 @@ import com.zaltavia.frame.common.base.LazyLoadFragment
 import com.zaltavia.module_wallpaper.R
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.decoration.GridItemDecoration
-import com.welsavik.module_wallpaper.data.WallpaperListData
+import app.wallpaper.model.WallpaperListData
 import app.config.observer.DataObserver
-import app.config.navigation.ActivityNavigator
+import app.config.router.ActivityNavigator
 import app.wallpaper.api.WallpaperApi
 import java.util.ArrayList
 
@@ -83,7 +83,7 @@ class Wallpaper2SelectedFragment : LazyLoadFragment() {
         mRecyclerView.addItemDecoration(GridItemDecoration(3, DensityUtils.dp2px(5f)))
         mRecyclerView.adapter = adapter
         adapter.setOnItemClickListener { adapter, view, position ->
-            ActivityNavigator.jump(requireContext(), NmsWallpaperDetailActivity::class.java, (adapter.data[position] as WallpaperListData.BusData).id)
+            ActivityNavigator.jump(requireContext(), NmsWallpaperDetailActivity::class.java, (adapter.data[position] as WallpaperListData.BusData).url)
         }
         // Load-more may fire even when the first page does not fill the screen.
         adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true

@@ -47,12 +47,12 @@ class WallpaperFragment : BaseMvvmFragment<ViewDataBinding, WallpaperViewModel>(
         viewModel?.loadData()
     }
 
-    override fun getViewModelFactory(): ViewModelProvider.Factory {
+    override fun createViewModelFactory(): ViewModelProvider.Factory {
         // Throws if the factory returns null.
         return WallpaperModelFactory.getInstance(requireActivity().application)!!
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         view!!.findViewById<MyImageView>(R.id.btnMore).setOnClickListener {
             WallpaperChannelDialog.show(requireContext(), object : WallpaperChannelDialog.OnChannelSelectListener {
                 override fun onChannelSelected(position: Int) {
@@ -63,7 +63,7 @@ class WallpaperFragment : BaseMvvmFragment<ViewDataBinding, WallpaperViewModel>(
         }
     }
 
-    override fun observeData() {
+    override fun initViewObservable() {
         viewModel.event.observe(this, Observer {
             it.data.forEach { bus ->
                 //隐藏 美女模特
@@ -72,7 +72,7 @@ class WallpaperFragment : BaseMvvmFragment<ViewDataBinding, WallpaperViewModel>(
                     categories += bus.id
                 }
             }
-            WallpaperChannelDialog.channelAdapter.setList(it.data)
+            WallpaperChannelDialog.getChannelAdapter().setList(it.data)
             val viewPager = view!!.findViewById<ViewPager>(R.id.viewpager)
             // The pager needs its adapter before the tab layout is bound to it on the next line.
             setupPager(viewPager)
@@ -86,7 +86,7 @@ class WallpaperFragment : BaseMvvmFragment<ViewDataBinding, WallpaperViewModel>(
         return WallpaperViewModel::class.java
     }
 
-    override fun initVariableId(): Int {
+    override fun getBindingVariable(): Int {
         return 0
     }
 

@@ -11,9 +11,9 @@ import com.zaltavia.frame.common.base.LazyLoadFragment
 import com.zaltavia.module_wallpaper.R
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.decoration.GridItemDecoration
-import com.welsavik.module_wallpaper.data.WallpaperListData
+import app.wallpaper.model.WallpaperListData
 import app.config.observer.DataObserver
-import app.config.navigation.ActivityNavigator
+import app.config.router.ActivityNavigator
 import app.wallpaper.api.WallpaperApi
 import java.util.ArrayList
 
@@ -72,7 +72,7 @@ class WallpaperListFragment : LazyLoadFragment() {
         mRecyclerView.addItemDecoration(GridItemDecoration(2, DensityUtils.dp2px(10f)))
         mRecyclerView.adapter = adapter
         adapter.setOnItemClickListener { adapter, view, position ->
-            ActivityNavigator.jump(requireContext(), NmsWallpaperDetailActivity::class.java, (adapter.data[position] as WallpaperListData.BusData).id)
+            ActivityNavigator.jump(requireContext(), NmsWallpaperDetailActivity::class.java, (adapter.data[position] as WallpaperListData.BusData).url)
         }
         // Load-more does not fire while the first page leaves the view unfilled.
         adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
@@ -88,8 +88,8 @@ class WallpaperListFragment : LazyLoadFragment() {
         }
 
         @JvmStatic
-        fun newInstanceWithCategory(category: String): WallpaperSelectedFragment {
-            val fragment = WallpaperSelectedFragment()
+        fun newInstanceWithCategory(category: String): WallpaperListFragment {
+            val fragment = WallpaperListFragment()
             val args = Bundle()
             args.putString(ARG_PARAM, category)
             fragment.arguments = args

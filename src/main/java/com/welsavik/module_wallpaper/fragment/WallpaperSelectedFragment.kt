@@ -4,10 +4,10 @@ import android.os.Bundle
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
-import app.config.frame.common.navigation.ActivityNavigator
-import app.config.frame.common.observer.DataObserver
+import app.config.router.ActivityNavigator
+import app.config.observer.DataObserver
 import app.wallpaper.api.WallpaperApi
-import app.wallpaper.core.data.WallpaperListData
+import app.wallpaper.model.WallpaperListData
 import com.welsavik.module_wallpaper.activity.NmsWallpaper2SelectedActivity
 import com.welsavik.module_wallpaper.activity.NmsWallpaperDetailActivity
 import com.welsavik.module_wallpaper.adapter.WallpaperSelectedListAdapter
@@ -38,27 +38,27 @@ class WallpaperSelectedFragment : LazyLoadFragment() {
         mRecyclerView.adapter = adapter
         // In categories "36" and "30", position 0 is the header added on the first page and opens
         // NmsWallpaper2SelectedActivity with "15" or "10". Every other position is cast to BusData
-        // and opens its detail by id.
+        // and opens its detail by url.
         adapter.setOnItemClickListener { adapter, view, position ->
             if(category.equals("36")){
                 if(position==0){
                    ActivityNavigator.start(requireContext(),NmsWallpaper2SelectedActivity::class.java,"15")
                 }else{
-                    ActivityNavigator.start(requireContext(),NmsWallpaperDetailActivity::class.java,(adapter.data[position] as WallpaperListData.BusData).id)
+                    ActivityNavigator.start(requireContext(),NmsWallpaperDetailActivity::class.java,(adapter.data[position] as WallpaperListData.BusData).url)
                 }
             }
             else if(category.equals("30")){
                 if(position==0){
                     ActivityNavigator.start(requireContext(),NmsWallpaper2SelectedActivity::class.java,"10")
                 }else{
-                    ActivityNavigator.start(requireContext(),NmsWallpaperDetailActivity::class.java,(adapter.data[position] as WallpaperListData.BusData).id)
+                    ActivityNavigator.start(requireContext(),NmsWallpaperDetailActivity::class.java,(adapter.data[position] as WallpaperListData.BusData).url)
                 }
             }else{
-                ActivityNavigator.start(requireContext(),NmsWallpaperDetailActivity::class.java,(adapter.data[position] as WallpaperListData.BusData).id)
+                ActivityNavigator.start(requireContext(),NmsWallpaperDetailActivity::class.java,(adapter.data[position] as WallpaperListData.BusData).url)
             }
         }
         // Keeps load-more from firing on its own when the first page does not fill the screen.
-        adapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(false)
+        adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
         adapter.loadMoreModule.setOnLoadMoreListener {
             requestWallpapers()
         }

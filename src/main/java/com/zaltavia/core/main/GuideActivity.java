@@ -50,12 +50,12 @@ public class GuideActivity extends BaseMvvmActivity<ViewDataBinding, GuideViewMo
     }
 
     @Override
-    public int onBindVariableId() {
+    public int getBindingVariable() {
         return 0;
     }
 
     @Override
-    public int onBindLayout() {
+    public int getLayoutId() {
         return R.layout.activity_guide;
     }
 
@@ -84,12 +84,12 @@ public class GuideActivity extends BaseMvvmActivity<ViewDataBinding, GuideViewMo
     }
 
     @Override
-    public Class<GuideViewModel> onBindViewModel() {
+    public Class<GuideViewModel> getViewModelClass() {
         return GuideViewModel.class;
     }
 
     @Override
-    public ViewModelProvider.Factory onBindViewModelFactory() {
+    public ViewModelProvider.Factory createViewModelFactory() {
         return MainViewModelFactory.getInstance(getApplication());
     }
 

@@ -19,7 +19,7 @@ import com.zaltavia.utils.sp.SPUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import app.banner.entity.ResourceBannerItem;
-import com.app.lib.core.navigation.ActivityNavigator;
+import app.config.router.ActivityNavigator;
 
 @Route(name = "", path = "/zaltavia/GuideNewActivity")
 public class GuideNewActivity extends BaseMvvmActivity<ViewDataBinding, GuideViewModel> {
@@ -64,12 +64,12 @@ public class GuideNewActivity extends BaseMvvmActivity<ViewDataBinding, GuideVie
     }
 
     @Override
-    public int onBindVariableId() {
+    public int getBindingVariable() {
         return 0;
     }
 
     @Override
-    public int onBindLayout() {
+    public int getLayoutId() {
         return R.layout.activity_guide_new;
     }
 
@@ -100,12 +100,12 @@ public class GuideNewActivity extends BaseMvvmActivity<ViewDataBinding, GuideVie
     }
 
     @Override
-    public Class<GuideViewModel> onBindViewModel() {
+    public Class<GuideViewModel> getViewModelClass() {
         return GuideViewModel.class;
     }
 
     @Override
-    public ViewModelProvider.Factory onBindViewModelFactory() {
+    public ViewModelProvider.Factory createViewModelFactory() {
         return MainViewModelFactory.getInstance(getApplication());
     }
 

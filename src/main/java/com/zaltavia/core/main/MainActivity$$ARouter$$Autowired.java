@@ -27,5 +27,6 @@ public class MainActivity$$ARouter$$Autowired implements ISyringe {
     substitute.wifi4MainFragmentRoute = (FragmentProvider) ARouter.getInstance().build("/moduleCoreFindyr/Wifi4MainFragment").navigation();
     substitute.wifi4ToolBoxFragmentRoute = (FragmentProvider) ARouter.getInstance().build("/moduleCoreFindyr/Wifi4ToolBoxFragment").navigation();
     substitute.wifi5MainFragmentRoute = (FragmentProvider) ARouter.getInstance().build("/moduleCoreFindyr/Wifi5MainFragment").navigation();
+    substitute.wifi6MainFragmentRoute = (FragmentProvider) ARouter.getInstance().build("/moduleCoreFindyr/Wifi6MainFragment").navigation();
   }
 }

@@ -29,13 +29,13 @@ import com.zaltavia.view.dialog.UpdateDialog;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import app.wifi.page.WifiPage;
-import com.app.lib.core.event.EventMessage;
+import app.config.event.EventMessage;
 import com.app.lib.core.navigation.ActivityStackManager;
 import app.report.ReportManager;
 import adconfig.JumpHelper;
 import com.app.module.provider.FragmentProvider;
 
-import i.d.a.h_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,12 +68,12 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
     private FreedomBottomLinearLayout bottomNavigation;
 
     @Override
-    public int onBindVariableId() {
+    public int getBindingVariable() {
         return 0;
     }
 
     @Override
-    public int onBindLayout() {
+    public int getLayoutId() {
         return R.layout.activity_main_cp;
     }
 
@@ -120,6 +120,10 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
             wifi5MainTab = wifi5MainFragmentRoute.getFragment();
         }
 
+        if (wifi6MainFragmentRoute != null) {
+            wifi6MainTab = wifi6MainFragmentRoute.getFragment();
+        }
+
 
         // fragments is indexed like navigationItems only while every item's master_id matches one
         // of these pages. An unmatched item adds nothing, and later positions point at the wrong
@@ -145,6 +149,8 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
                 fragments.add(wifi4ToolBoxTab);
             } else if (navigationItems.get(i).getMaster_id() == WifiPage.WIFI5_MAIN.id) {
                 fragments.add(wifi5MainTab);
+            } else if (navigationItems.get(i).getMaster_id() == WifiPage.WIFI6_MAIN.id) {
+                fragments.add(wifi6MainTab);
             }
         }
 
@@ -220,12 +226,12 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
     }
 
     @Override
-    public Class<MainViewModel> onBindViewModel() {
+    public Class<MainViewModel> getViewModelClass() {
         return MainViewModel.class;
     }
 
     @Override
-    public ViewModelProvider.Factory onBindViewModelFactory() {
+    public ViewModelProvider.Factory createViewModelFactory() {
         return MainViewModelFactory.getInstance(getApplication());
     }
 
@@ -279,6 +285,7 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
     private Fragment wifi1Mine2Tab;
 
     private Fragment wifi5MainTab;
+    private Fragment wifi6MainTab;
 
     private Fragment wifi3MainTab;
 
@@ -323,6 +330,9 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
 
     @Autowired(name = "/moduleCoreFindyr/Wifi5MainFragment")
     public FragmentProvider wifi5MainFragmentRoute;
+
+    @Autowired(name = "/moduleCoreFindyr/Wifi6MainFragment")
+    public FragmentProvider wifi6MainFragmentRoute;
 
 
     @Autowired(name = "/moduleCoreFindyr/Wifi4ToolBoxFragment")
@@ -382,14 +392,14 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
 
 
     @Override
-    public void onSaveInstanceState(@h_2 Bundle outState) {
+    public void onSaveInstanceState(@NotNull Bundle outState) {
         super.onSaveInstanceState(outState);
         // Read back in onRestoreInstanceState to show the same tab again.
         outState.putInt("last_position", currentPosition);
     }
 
     @Override
-    public void onRestoreInstanceState(@h_2 Bundle savedInstanceState) {
+    public void onRestoreInstanceState(@NotNull Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // getInt returns 0 when the key is missing, which selects the first position.
         int position = savedInstanceState.getInt("last_position");

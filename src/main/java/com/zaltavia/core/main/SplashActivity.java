@@ -29,7 +29,7 @@ import com.zaltavia.utils.sp.SPUtils;
 import app.ad.config.AdConfigSaver;
 import ad.gromore.SplashAdLoader;
 import app.module.common.base.dialog.PrivacyDialogHelper;
-import app.module.frame.router.util.ActivityNavigator;
+import app.config.router.ActivityNavigator;
 import adconfig.AdConfig;
 import adconfig.SplashViewHelper;
 import app.init.AppInitializer;
@@ -74,12 +74,12 @@ public class SplashActivity extends BaseMvvmActivity<ViewDataBinding, SplashView
     private int retryCount = 0;
 
     @Override
-    public int onBindLayout() {
+    public int getLayoutId() {
         return R.layout.activity_splash;
     }
 
     @Override
-    public int onBindVariableId() {
+    public int getBindingVariable() {
         return 0;
     }
 
@@ -201,12 +201,12 @@ public class SplashActivity extends BaseMvvmActivity<ViewDataBinding, SplashView
     }
 
     @Override
-    public Class<SplashViewModel> onBindViewModel() {
+    public Class<SplashViewModel> getViewModelClass() {
         return SplashViewModel.class;
     }
 
     @Override
-    public ViewModelProvider.Factory onBindViewModelFactory() {
+    public ViewModelProvider.Factory createViewModelFactory() {
         return MainViewModelFactory.getInstance(getApplication());
     }
 

@@ -8,13 +8,13 @@ import android.os.Build;
 import com.zaltavia.frame.api.config.ConfigManager;
 import com.zaltavia.frame.api.dto.BaseReq;
 import com.zaltavia.frame.api.http.TokenManager;
-import com.zaltavia.frame.api.util.GsonUtil;
+import com.zaltavia.utils.GsonUtil;
 import com.zaltavia.frame.api.util.SSLContextUtil;
 import com.zaltavia.utils.AppInfoUtils;
 import com.zaltavia.utils.DeviceIdUtils;
 import com.zaltavia.utils.Utils;
 
-import d.s.a.a.i_2;
+import com.meituan.android.walle.WalleChannelReader;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -22,16 +22,17 @@ import java.util.Objects;
 
 import javax.net.ssl.SSLContext;
 
-import k.t;
-import k.w.a.h_2;
-import k.x.a.a;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 @SuppressLint("StaticFieldLeak")
 public class RetrofitManager {
 
-    private t mRetrofit;
+    private Retrofit mRetrofit;
 
     public static Context mContext;
 
@@ -49,13 +50,20 @@ public class RetrofitManager {
             okHttpBuilder.sslSocketFactory(sslContext.getSocketFactory());
         }
         okHttpBuilder.hostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
+        // -Dapi.local=http://127.0.0.1:8089 sends every call of this client to that address on this
+        // machine: scheme, host and port are replaced, path, query, headers and body kept.
+        HttpUrl local = HttpUrl.parse(System.getProperty("api.local", ""));
+        if (local != null) {
+            okHttpBuilder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
+                    .scheme(local.scheme()).host(local.host()).port(local.port()).build()).build()));
+        }
 
-        mRetrofit = new t.b_2()
-                .i(okHttpBuilder.build())
-                .c("http://food.api.service.example")
-                .a(h_2.d())
-                .b(a.a())
-                .e();
+        mRetrofit = new Retrofit.Builder()
+                .client(okHttpBuilder.build())
+                .baseUrl("http://food.api.service.example")
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
     }
 
     public static RetrofitManager getInstance() {
@@ -88,12 +96,12 @@ public class RetrofitManager {
     }
 
     public <T> T create(Class<T> service) {
-        return mRetrofit.g(service);
+        return mRetrofit.create(service);
     }
 
 
     public CommonService getCommonService() {
-        return mRetrofit.g(CommonService.class);
+        return mRetrofit.create(CommonService.class);
     }
 
 
@@ -106,7 +114,7 @@ public class RetrofitManager {
         String osVersion = Build.VERSION.RELEASE;
         String deviceModel = Build.MODEL;
         String brand = Build.BRAND;
-        String channel = Objects.requireNonNull(i_2.d(Utils.getAppContext(), "oppo"));
+        String channel = Objects.requireNonNull(WalleChannelReader.getChannel(Utils.getAppContext(), "oppo"));
         String requestTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         String token = TokenManager.INSTANCE.getToken();
         String uid = Utils.getAppContext().getPackageName();
@@ -124,7 +132,7 @@ public class RetrofitManager {
 
     //endregion
 
-    public t getmRetrofit() {
+    public Retrofit getmRetrofit() {
         return mRetrofit;
     }
 }

@@ -14,7 +14,7 @@ import com.zaltavia.module_findyr.data.CwjcData
  * Items are either CwjcData rows or TTFeedAd ads; any other type leaves the recycled views as they
  * were.
  */
-class Wifi1CwjcAdapter (data: ArrayList<Any>):
+class Wifi1CwjcAdapter (data: MutableList<Any>):
     BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_wifi1_cwjc, data)
 {
     override fun convert(holder: BaseViewHolder, item: Any) {

@@ -1,7 +1,7 @@
 package com.zaltavia.module_findyr.fragment
 
 import android.view.View
-import app.shared.base.common.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 import com.zaltavia.utils.NetUtils
 import com.zaltavia.utils.ToastUtil
 

@@ -2,13 +2,13 @@ package com.zaltavia.module_findyr.fragment
 
 import android.view.View
 
-import core.app.base.common.event.EventMessage
+import app.config.event.EventMessage
 
-import i.b.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 object Event17022ClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         // Wraps code 17022 in an EventMessage that carries no payload.
-        c_2.f().q(EventMessage<Any>(17022))
+        EventBus.getDefault().post(EventMessage<Any>(17022))
     }
 }

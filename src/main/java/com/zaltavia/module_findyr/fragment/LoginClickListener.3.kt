@@ -1,7 +1,7 @@
 package com.zaltavia.module_findyr.fragment
 
 import android.view.View
-import app.base.frame.config.navigation.ActivityNavigator
+import app.config.router.ActivityNavigator
 
 /**
  * Opens the login screen through the main2 route, with no precondition.

@@ -2,7 +2,7 @@ package com.zaltavia.module_findyr.fragment
 
 import com.zaltavia.utils.NetUtils
 import com.zaltavia.utils.ToastUtil
-import lib.app.common.base.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 
 /**
  * 有网络时打开Wifi3CwjcActivity的点击监听器

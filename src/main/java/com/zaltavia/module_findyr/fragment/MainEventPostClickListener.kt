@@ -1,7 +1,7 @@
 package com.zaltavia.module_findyr.fragment
 
-import i.b.a.c_2
-import lib.app.common.base.event.EventMessage
+import org.greenrobot.eventbus.EventBus
+import app.config.event.EventMessage
 
 /**
  * 事件发送点击监听器
@@ -11,6 +11,6 @@ object MainEventPostClickListener : android.view.View.OnClickListener {
      * Posts a new EventMessage with code 17022 on each tap.
      */
     override fun onClick(v: android.view.View?) {
-        c_2.f().q(EventMessage<Any>(17022))
+        EventBus.getDefault().post(EventMessage<Any>(17022))
     }
 }

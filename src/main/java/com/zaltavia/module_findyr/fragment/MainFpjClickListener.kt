@@ -1,6 +1,6 @@
 package com.zaltavia.module_findyr.fragment
 
-import lib.app.common.base.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 
 /**
  * 打开Wifi3FpjActivity的点击监听器

@@ -1,7 +1,7 @@
 package com.zaltavia.module_findyr.fragment
 
 import io.reactivex.functions.Consumer
-import lib.app.common.base.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 
 /**
  * 附近WiFi消费者

@@ -2,7 +2,7 @@ package com.zaltavia.module_findyr.fragment
 
 import com.zaltavia.utils.NetUtils
 import com.zaltavia.utils.ToastUtil
-import lib.app.common.base.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 
 /**
  * 连接WiFi时打开Wifi1BaobiaoActivity的点击监听器

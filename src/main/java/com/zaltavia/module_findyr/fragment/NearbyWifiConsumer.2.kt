@@ -1,6 +1,6 @@
 package com.zaltavia.module_findyr.fragment
 
-import app.common.base.config.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 
 import io.reactivex.functions.Consumer
 

@@ -1,6 +1,6 @@
 package com.zaltavia.module_findyr.fragment
 
-import app.base.frame.config.navigation.ActivityNavigator
+import app.config.router.ActivityNavigator
 import io.reactivex.functions.Consumer
 
 /**

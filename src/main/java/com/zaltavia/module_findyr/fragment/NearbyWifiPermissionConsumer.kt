@@ -1,6 +1,6 @@
 package com.zaltavia.module_findyr.fragment
 
-import app.shared.base.common.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 
 /**
  * A false result is ignored; no message is shown.

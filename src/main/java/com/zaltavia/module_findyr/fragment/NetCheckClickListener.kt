@@ -3,7 +3,7 @@ package com.zaltavia.module_findyr.fragment
 import android.view.View
 import com.zaltavia.utils.NetUtils
 import com.zaltavia.utils.ToastUtil
-import common.lib.core.util.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 
 /**
  * With no network it shows a toast; otherwise it opens the Wifi1XhzqActivity route.

@@ -2,7 +2,7 @@ package com.zaltavia.module_findyr.fragment
 
 import android.view.View
 
-import sdk.app.base.common.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 
 /**
  * Stateless, so a single lazily created instance is shared by every view that uses it.

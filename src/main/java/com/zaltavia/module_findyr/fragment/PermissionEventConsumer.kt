@@ -1,7 +1,7 @@
 package com.zaltavia.module_findyr.fragment
 
-import app.shared.base.common.event.EventMessage
-import i.b.a.c_2
+import app.config.event.EventMessage
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Posts code 17021 only on true; false posts nothing.
@@ -9,8 +9,8 @@ import i.b.a.c_2
 object PermissionEventConsumer : io.reactivex.functions.Consumer<Boolean> {
     override fun accept(aBoolean: Boolean) {
         if (aBoolean) {
-            c_2.f()
-                .q(EventMessage<Any>(17021))
+            EventBus.getDefault()
+                .post(EventMessage<Any>(17021))
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.zaltavia.module_findyr.fragment
 
 import android.view.View
-import app.lib.frame.support.event.EventMessage
-import i.b.a.c_2
+import app.config.event.EventMessage
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Holds no state, so one instance can serve any view. It sends code 17022 with no payload.
@@ -10,6 +10,6 @@ import i.b.a.c_2
 object RechargeClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         val event = EventMessage<Any>(17022)
-        c_2.f().q(event)
+        EventBus.getDefault().post(event)
     }
 }

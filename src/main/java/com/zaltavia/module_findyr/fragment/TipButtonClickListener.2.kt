@@ -1,7 +1,7 @@
 package com.zaltavia.module_findyr.fragment
 
 import android.view.View
-import app.lib.frame.support.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 
 /**
  * Goes to the same route as Svg3ClickListener; keep them matching.

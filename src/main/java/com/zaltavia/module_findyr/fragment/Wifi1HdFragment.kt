@@ -61,8 +61,8 @@ class Wifi1HdFragment : BaseMvvmFragment<ViewDataBinding, HomeZbViewModel>() {
     /**
      * Rebuilt on every show so flags saved since the last show are reflected.
      */
-    override fun onVisible(isViewDestroyed: Boolean?) {
-        super.onVisible(isViewDestroyed)
+    override fun onFragmentVisible(isViewDestroyed: Boolean?) {
+        super.onFragmentVisible(isViewDestroyed)
         StatusBarUtils.transparencyBar(requireActivity(), true)
         // 同一天内沿用已保存的优化状态，换天后全部重置
         if (formatDate(0) == SPUtils.getInstance()["key_recharge_date",""] as String) {
@@ -139,7 +139,7 @@ class Wifi1HdFragment : BaseMvvmFragment<ViewDataBinding, HomeZbViewModel>() {
         return HomeZbViewModel::class.java
     }
 
-    override fun getViewModelFactory(): ViewModelProvider.Factory {
+    override fun createViewModelFactory(): ViewModelProvider.Factory {
         // !! throws at once if no factory can be obtained.
         return HomeModelFactory.getOrCreate(requireActivity().application)!!
     }

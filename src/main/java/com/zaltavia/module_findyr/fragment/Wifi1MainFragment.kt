@@ -58,16 +58,17 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.UpdateDialog
 
-import d.x.b.b0
-import deps.app.base.core.event.EventMessage
-import deps.app.base.core.activity.ActivityManager
-import deps.app.base.core.observer.DataObserver
+import com.thanosfisherman.wifiutils.wifiScan.ScanResultsListener
+import com.tbruyelle.rxpermissions2.RxPermissions
+import app.config.event.EventMessage
+import com.app.lib.core.navigation.ActivityStackManager as ActivityManager
+import app.config.observer.DataObserver
 import ad.gromore.FeedAdLoader
 import ad.gromore.FullScreenVideoLoader
 import ad.dialog.AwardDialog
 import adconfig.AdConfig
 
-import i.b.a.m
+import org.greenrobot.eventbus.Subscribe
 
 import io.reactivex.functions.Consumer
 
@@ -99,12 +100,12 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     }
 
 
-    override fun onBindVariableId(): Int = 0
+    override fun getBindingVariable(): Int = 0
 
 
     @SuppressLint("SetTextI18n")
-    override fun onVisible(isViewDestroyed: Boolean?) {
-        super.onVisible(isViewDestroyed)
+    override fun onFragmentVisible(isViewDestroyed: Boolean?) {
+        super.onFragmentVisible(isViewDestroyed)
         refreshStatus()
         StatusBarUtils.transparencyBar(requireActivity(), false)
         if (needRefresh) {
@@ -158,12 +159,12 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             }
         }
         if (WifiUtils.isWifiOpen()) {
-            if (d.w.a.c(this).j(Manifest.permission.ACCESS_FINE_LOCATION) && d.w.a.c(this).j(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            if (RxPermissions(this).isGranted(Manifest.permission.ACCESS_FINE_LOCATION) && RxPermissions(this).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 requireView().findViewById<LinearLayout>(R.id.ll_permission).visibility = View.GONE
                 requireView().findViewById<RecyclerView>(R.id.recycler).visibility = View.VISIBLE
                 //wifi列表
-                b0.W(requireContext()).e(object : d.x.b.g0.a {
-                    override fun a(results: List<ScanResult>) {
+                com.thanosfisherman.wifiutils.WifiUtils.withContext(requireContext()).scanWifi(object : ScanResultsListener {
+                    override fun onScanResults(results: List<ScanResult>) {
                         var results1 = results.filter { !TextUtils.isEmpty(it.SSID) } as MutableList<ScanResult>
                         val musicContext = Utils.getAppContext().applicationContext
                         val manager: WifiManager = musicContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -208,7 +209,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     //失败
                 }
 
-                override fun onSuccess(ttFeedAds: List<TTFeedAd?>) {
+                override fun onSuccess(ttFeedAds: List<TTFeedAd>) {
                     Log.e("XXXXXXXXXX", ttFeedAds.size.toString())
                     //成功
                     if (ttFeedAds.isNotEmpty()) {
@@ -280,14 +281,14 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             loadVideoAd(false)
             if (WifiUtils.isWifiOpen()) {
                 //wifi已经开启，申请定位权限
-                d.w.a.c(requireActivity()).q(*locationPermissions).subscribe(object : Consumer<Boolean> {
+                RxPermissions(requireActivity()).request(*locationPermissions).subscribe(object : Consumer<Boolean> {
                     override fun accept(granted: Boolean?) {
                         if (granted!!) { //允许
                             requireView().findViewById<LinearLayout>(R.id.ll_permission).visibility = View.GONE
                             requireView().findViewById<RecyclerView>(R.id.recycler).visibility = View.VISIBLE
                             //wifi列表
-                            b0.W(requireContext()).e(object : d.x.b.g0.a {
-                                override fun a(results: List<ScanResult>) {
+                            com.thanosfisherman.wifiutils.WifiUtils.withContext(requireContext()).scanWifi(object : ScanResultsListener {
+                                override fun onScanResults(results: List<ScanResult>) {
                                     var results1 = results.filter { !TextUtils.isEmpty(it.SSID) } as MutableList<ScanResult>
                                     val musicContext = Utils.getAppContext().applicationContext
                                     val manager: WifiManager = musicContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -387,7 +388,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         receiver.unregister()
     }
 
-    override fun onBindLayout(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_wifi1_main
     }
 
@@ -477,7 +478,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         val params = RetrofitManager.getInstance().getParams(null)
         val bRequest = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         val sign = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().mRetrofit.g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .getWifiIndex(sign, bRequest).compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : DataObserver<RespDTO<BusDataDTO<WifiIndexData>>>() {
@@ -519,7 +520,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                 val params1 = RetrofitManager.getInstance().getParams(AnswerAwardByGReq(1, 1, mdzGive.toDouble().toInt(), appIdCha, mSign))
                                 val bRequest1 = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params1)
                                 val sign1 = MD5Coder.encode(params1 + params1.length)
-                                RetrofitManager.getInstance().mRetrofit.g(CommonService::class.java)
+                                RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                                     .getWifiVideo(sign1, bRequest1).compose(RxAdapter.schedulersTransformer())
                                     .compose(RxAdapter.exceptionTransformer())
                                     .subscribe(object : DataObserver<RespDTO<BusDataDTO<WifiVideoData>>>() {
@@ -528,7 +529,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                             //完成一次加速步骤
                                             SPUtils.getInstance().put("key_wifi1_speed_up_step", true)
                                             var b = wifiIndexDataBusDataDTORespDTO.data.busData
-                                            AwardDialog.showAwardDialog(requireContext(), b.coin, true, AwardDialog.CompleteListener())
+                                            AwardDialog.showAwardDialog(requireContext(), b.coin, true, CompleteListener())
                                         }
                                     })
                             }
@@ -545,7 +546,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         val params = RetrofitManager.getInstance().getParams(null)
         val bRequest = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         val sign = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().mRetrofit.g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .getWifiIndexNoLogin(sign, bRequest).compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : DataObserver<RespDTO<BusDataDTO<WifiIndexData>>>() {
@@ -565,7 +566,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             })
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventMessage<Any>) {
         when (event.getCode()) {
             17021 -> {
@@ -617,12 +618,12 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 }
 
                 if (WifiUtils.isWifiOpen()) {
-                    if (d.w.a.c(this).j(Manifest.permission.ACCESS_FINE_LOCATION) && d.w.a.c(this).j(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                    if (RxPermissions(this).isGranted(Manifest.permission.ACCESS_FINE_LOCATION) && RxPermissions(this).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                         requireView().findViewById<LinearLayout>(R.id.ll_permission).visibility = View.GONE
                         requireView().findViewById<RecyclerView>(R.id.recycler).visibility = View.VISIBLE
                         //wifi列表
-                        b0.W(requireContext()).e(object : d.x.b.g0.a {
-                            override fun a(results: List<ScanResult>) {
+                        com.thanosfisherman.wifiutils.WifiUtils.withContext(requireContext()).scanWifi(object : ScanResultsListener {
+                            override fun onScanResults(results: List<ScanResult>) {
                                 var results1 = results.filter { !TextUtils.isEmpty(it.SSID) } as MutableList<ScanResult>
                                 val musicContext = Utils.getAppContext().applicationContext
                                 val manager: WifiManager = musicContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -687,7 +688,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     when (intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0)) {
                         3 -> {
                             Log.e("XXXXXXXXXX", "wifi 连接")
-                            if (d.w.a.c(this@Wifi1MainFragment).j(Manifest.permission.ACCESS_FINE_LOCATION) && d.w.a.c(this@Wifi1MainFragment).j(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                            if (RxPermissions(this@Wifi1MainFragment).isGranted(Manifest.permission.ACCESS_FINE_LOCATION) && RxPermissions(this@Wifi1MainFragment).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                                 requireView().findViewById<LinearLayout>(R.id.ll_permission).visibility = View.GONE
                                 requireView().findViewById<RecyclerView>(R.id.recycler).visibility = View.VISIBLE
                             } else {
@@ -742,8 +743,8 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                     }
                                 }
                             }
-                            b0.W(requireContext()).e(object : d.x.b.g0.a {
-                                override fun a(results: List<ScanResult>) {
+                            com.thanosfisherman.wifiutils.WifiUtils.withContext(requireContext()).scanWifi(object : ScanResultsListener {
+                                override fun onScanResults(results: List<ScanResult>) {
                                     var results1 = results.filter { !TextUtils.isEmpty(it.SSID) } as MutableList<ScanResult>
                                     val musicContext = Utils.getAppContext().applicationContext
                                     val manager: WifiManager = musicContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -786,7 +787,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
     companion object {
         //刷新状态判断
-        private var needRefresh = false
+        @JvmField var needRefresh = false
 
         fun isNeedRefresh(): Boolean {
             return needRefresh
@@ -796,6 +797,8 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         fun setNeedRefresh(needRefresh: Boolean) {
             this.needRefresh = needRefresh
         }
+        fun setRefresh(b: Boolean) = setNeedRefresh(b)
+        fun setBackFromFinish(b: Boolean) = setNeedRefresh(b)
 
         @JvmStatic
         fun newInstance(): Wifi1MainFragment {
@@ -803,9 +806,9 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         }
     }
 
-    override fun onBindViewModel(): Class<HomeViewModel> = HomeViewModel::class.java
+    override fun getViewModelClass(): Class<HomeViewModel> = HomeViewModel::class.java
 
-    override fun onBindViewModelFactory(): ViewModelProvider.Factory {
+    override fun createViewModelFactory(): ViewModelProvider.Factory {
         return HomeModelFactory.getOrCreate(requireActivity().application)!!
     }
 }

@@ -23,11 +23,11 @@ import ad.gromore.FullScreenVideoLoader
 
 import adconfig.AdConfig
 
-import core.app.base.common.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 
 import com.bytedance.sdk.openadsdk.TTFeedAd
 
-import d.a.a.a.f.a
+import com.alibaba.android.arouter.launcher.ARouter
 
 import kotlinx.android.synthetic.main.fragment_wifi1_mine.*
 
@@ -36,6 +36,8 @@ class Wifi1Mine2Fragment : BaseMvvmFragment<ViewDataBinding, HomeZbViewModel>() 
     // Lives in the companion, so the flag is shared by all instances for the whole process.
     companion object {
         var firstLaunch = true
+        fun setNeedRefresh(b: Boolean) { firstLaunch = b }
+        fun setRefresh(b: Boolean) { firstLaunch = b }
 
         @JvmStatic
         fun newInstance(): Wifi1Mine2Fragment {
@@ -49,15 +51,15 @@ class Wifi1Mine2Fragment : BaseMvvmFragment<ViewDataBinding, HomeZbViewModel>() 
 
 
     @SuppressLint("SetTextI18n")
-    override fun c() {
+    override fun initData() {
         loadBanner(requireContext(), fl_banner)
     }
 
-    override fun W(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_wifi1_mine
     }
 
-    override fun b() {
+    override fun initListener() {
 
         ll_ttcc.setOnClickListener(TtccClickListener)
 
@@ -110,25 +112,25 @@ class Wifi1Mine2Fragment : BaseMvvmFragment<ViewDataBinding, HomeZbViewModel>() 
         }
 
         override fun onClick(v: View?) {
-            a.i().c("/moduleMine/WebViewActivity")
-                .t0("url", "http://app.example/au")
-                .J()
+            ARouter.getInstance().build("/moduleMine/WebViewActivity")
+                .withString("url", "http://app.example/au")
+                .navigation()
         }
     }
 
-    override fun k0() {
+    override fun initViewObservable() {
     }
 
-    override fun l0(): Int {
+    override fun getBindingVariable(): Int {
         return 0
 
     }
 
-    override fun m0(): Class<HomeZbViewModel> {
+    override fun getViewModelClass(): Class<HomeZbViewModel> {
         return HomeZbViewModel::class.java
     }
 
-    override fun n0(): ViewModelProvider.Factory {
+    override fun createViewModelFactory(): ViewModelProvider.Factory {
         // The !! throws NullPointerException if the factory returns null.
         return HomeModelFactory.getOrCreate(requireActivity().application)!!
     }
@@ -183,7 +185,7 @@ class Wifi1Mine2Fragment : BaseMvvmFragment<ViewDataBinding, HomeZbViewModel>() 
     private fun loadAd() {
         FullScreenVideoLoader().loadFullScreenVideo(
             requireContext(),
-            AdConfig.getSigmobAppKey(),
+            AdConfig.sigmobAppKey,
             object : FullScreenVideoLoader.FullScreenVideoCallback {
                 override fun onAdShow() {
                     // Records the show time only. Close and failure leave the timestamp unchanged.
@@ -199,8 +201,8 @@ class Wifi1Mine2Fragment : BaseMvvmFragment<ViewDataBinding, HomeZbViewModel>() 
         )
     }
 
-    override fun b0(isViewDestroyed: Boolean?) {
-        super.b0(isViewDestroyed)
+    override fun onFragmentVisible(isViewDestroyed: Boolean?) {
+        super.onFragmentVisible(isViewDestroyed)
         // The status bar and icon are refreshed on every call, not just the first.
         StatusBarUtils.transparencyBar(requireActivity(), false)
 

@@ -18,10 +18,10 @@ import com.zaltavia.utils.StatusBarUtils
 import ad.gromore.FeedAdLoader
 import ad.gromore.FullScreenVideoLoader
 import adconfig.AdConfig
-import app.shared.base.common.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import de.hdodenhof.circleimageview.CircleImageView
-import d.a.a.a.f.a
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Shared singleton listeners are attached in initListener, so this fragment holds only the ad
@@ -50,6 +50,8 @@ class Wifi1MineFragment : BaseMvvmFragment<ViewDataBinding, HomeZbViewModel>() {
         fun setShowAd(value: Boolean) {
             this.showAd = value
         }
+        fun setNeedRefresh(b: Boolean) = setShowAd(b)
+        fun setRefresh(b: Boolean) = setShowAd(b)
 
         @JvmStatic
         fun newInstance(): Wifi1MineFragment {
@@ -59,7 +61,7 @@ class Wifi1MineFragment : BaseMvvmFragment<ViewDataBinding, HomeZbViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.fragment_wifi1_mine
 
-    override fun getVariableId(): Int = 0
+    override fun getBindingVariable(): Int = 0
 
     override fun initViewObservable() {
 
@@ -68,7 +70,7 @@ class Wifi1MineFragment : BaseMvvmFragment<ViewDataBinding, HomeZbViewModel>() {
     /**
      * Throws if the factory returns null.
      */
-    override fun getViewModelFactory(): ViewModelProvider.Factory =
+    override fun createViewModelFactory(): ViewModelProvider.Factory =
         HomeModelFactory.getOrCreate(requireActivity().application)!!
 
     override fun getViewModelClass(): Class<HomeZbViewModel> = HomeZbViewModel::class.java
@@ -125,7 +127,7 @@ class Wifi1MineFragment : BaseMvvmFragment<ViewDataBinding, HomeZbViewModel>() {
         val fullScreenVideoLoader = FullScreenVideoLoader()
         fullScreenVideoLoader.loadFullScreenVideo(
             requireContext(),
-            AdConfig.getSigmobAppKey(),
+            AdConfig.sigmobAppKey,
             object : FullScreenVideoLoader.FullScreenVideoCallback {
                 // Load failure is ignored; the page works without the ad.
                 override fun onFail() {
@@ -216,12 +218,12 @@ class Wifi1MineFragment : BaseMvvmFragment<ViewDataBinding, HomeZbViewModel>() {
         override fun onClick(view: View?) {
             // Opens the web page with the "url" extra; this is the only listener here not routed
             // through ActivityNavigator.
-            a.i().c("/moduleMine/WebViewActivity")
-                .t0(
+            ARouter.getInstance().build("/moduleMine/WebViewActivity")
+                .withString(
                     "url",
                     "http://user.appsite.example/au"
                 )
-                .J()
+                .navigation()
         }
     }
 }

@@ -28,11 +28,11 @@ import com.zaltavia.utils.Utils
 import com.zaltavia.utils.bean.AdGromoreConfigData
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
-import lib.shared.base.utils.thread.runOnMain
+import app.coroutine.MainThread.runOnMain
 import adconfig.AdConfig
 import app.ad.config.JsonUtils
 import app.report.ReportManager
-import lib.shared.base.utils.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 import ad.gromore.FeedAdLoader
 import ad.gromore.FullScreenVideoLoader
 import ad.gromore.RewardVideoLoader
@@ -73,7 +73,7 @@ class Wifi1WlcsFragment : BaseMvvmFragment<ViewDataBinding, HomeZbViewModel>() {
 
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         fl_start_cs.setOnClickListener {
             if (NetUtils.isNetWorkState() == NetType.NO_NET) {
                 ToastUtil.showToast("请打开网络连接")
@@ -230,8 +230,8 @@ class Wifi1WlcsFragment : BaseMvvmFragment<ViewDataBinding, HomeZbViewModel>() {
         }
     }
 
-    override fun onResumeUi(destroy: Boolean?) {
-        super.onResumeUi(destroy)
+    override fun onFragmentVisible(destroy: Boolean?) {
+        super.onFragmentVisible(destroy)
         //透明状态栏
         StatusBarUtils.transparencyBar(requireActivity(), false)
         if (NetUtils.isNetWorkState() == NetType.NO_NET) {
@@ -259,12 +259,12 @@ class Wifi1WlcsFragment : BaseMvvmFragment<ViewDataBinding, HomeZbViewModel>() {
         return HomeZbViewModel::class.java
     }
 
-    override fun getViewModelFactory(): ViewModelProvider.Factory {
+    override fun createViewModelFactory(): ViewModelProvider.Factory {
         // Throws if the factory returns null.
         return HomeModelFactory.getOrCreate(requireActivity().application)!!
     }
 
-    override fun getLoadingLayoutId(): Int {
+    override fun getTitleResId(): Int {
         return 0
     }
 

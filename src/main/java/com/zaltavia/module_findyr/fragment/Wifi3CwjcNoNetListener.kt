@@ -2,7 +2,7 @@ package com.zaltavia.module_findyr.fragment
 
 import android.view.View
 
-import app.common.base.config.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 
 import com.zaltavia.utils.NetUtils
 import com.zaltavia.utils.ToastUtil

@@ -2,7 +2,7 @@ package com.zaltavia.module_findyr.fragment
 
 import android.view.View
 
-import app.common.base.config.router.ActivityNavigator
+import app.config.router.ActivityNavigator
 
 /** 点击跳转 Wifi3LljkActivity。 */
 object Wifi3LljkAltNavListener : View.OnClickListener {

@@ -1,7 +1,7 @@
 package com.zaltavia.module_findyr.fragment
 
 import android.view.View
-import app.base.frame.config.navigation.ActivityNavigator
+import app.config.router.ActivityNavigator
 
 /**
  * Opens the Wifi3 variant, not the Wifi1 route used by Wifi1WljsClickListener.

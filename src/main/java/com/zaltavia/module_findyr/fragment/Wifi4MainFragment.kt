@@ -60,14 +60,13 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.UpdateDialog
 
-import app.wifi.scan.WifiScanner
-import app.wifi.scan.listener.ScanResultCallback
-import app.permission.rx.PermissionHelper
-import app.base.frame.common.http.DataObserver
-import app.base.frame.common.router.ActivityManager
-import app.base.frame.common.router.ActivityNavigator
+import com.thanosfisherman.wifiutils.wifiScan.ScanResultsListener
+import com.tbruyelle.rxpermissions2.RxPermissions
+import app.config.observer.DataObserver
+import com.app.lib.core.navigation.ActivityStackManager as ActivityManager
+import app.config.router.ActivityNavigator
 import app.coroutine.MainThread
-import app.base.frame.common.event.EventMessage
+import app.config.event.EventMessage
 import ad.gromore.FeedAdLoader
 import ad.gromore.FullScreenVideoLoader
 import ad.dialog.AwardDialog
@@ -133,6 +132,10 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         fun setShouldRefresh(shouldRefresh: Boolean) {
             this.shouldRefresh = shouldRefresh
         }
+        fun setNeedRefresh(b: Boolean) = setShouldRefresh(b)
+        fun setRefresh(b: Boolean) = setShouldRefresh(b)
+        fun setBackFromResult(b: Boolean) = setShouldRefresh(b)
+        fun setBackPressed(b: Boolean) = setShouldRefresh(b)
 
         fun isShouldRefresh(): Boolean {
             return shouldRefresh
@@ -142,7 +145,7 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     private fun showAd(record: Boolean) {
         FullScreenVideoLoader().loadFullScreenVideo(
             requireContext(),
-            AdConfig.getSigmobAppKey(),
+            AdConfig.sigmobAppKey,
             object : FullScreenVideoLoader.FullScreenVideoCallback {
                 override fun onAdShow() {
                     if (!record) {
@@ -185,8 +188,8 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 if (wifistate == WifiManager.WIFI_STATE_ENABLED) {
                     Log.e("XXXXXXXXXX", "wifi 连接");
                     //wifi连接
-                    if (PermissionHelper(this@Wifi4MainFragment).isGranted(Manifest.permission.ACCESS_FINE_LOCATION) &&
-                        PermissionHelper(this@Wifi4MainFragment).isGranted(
+                    if (RxPermissions(this@Wifi4MainFragment).isGranted(Manifest.permission.ACCESS_FINE_LOCATION) &&
+                        RxPermissions(this@Wifi4MainFragment).isGranted(
                             Manifest.permission.ACCESS_COARSE_LOCATION
                         )
                     ) {
@@ -210,8 +213,8 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     when (NetUtils.isNetWorkState()) {
                         NetUtils.NetType.WIFI -> {
                             //wifi 网路
-                            if (PermissionHelper(this@Wifi4MainFragment).isGranted(Manifest.permission.ACCESS_FINE_LOCATION) &&
-                                PermissionHelper(this@Wifi4MainFragment).isGranted(
+                            if (RxPermissions(this@Wifi4MainFragment).isGranted(Manifest.permission.ACCESS_FINE_LOCATION) &&
+                                RxPermissions(this@Wifi4MainFragment).isGranted(
                                     Manifest.permission.ACCESS_COARSE_LOCATION
                                 )
                             ) {
@@ -260,7 +263,7 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                         else -> {
                         }
                     }
-                    WifiScanner.withContext(requireContext()).scanWifi(object : ScanResultCallback {
+                    com.thanosfisherman.wifiutils.WifiUtils.withContext(requireContext()).scanWifi(object : ScanResultsListener {
                         override fun onScanResults(allScanResult: List<ScanResult>) {
                             val list =
                                 allScanResult.filter { !TextUtils.isEmpty(it.SSID) }.toMutableList()
@@ -457,17 +460,17 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     fun loadExtraData() {
     }
 
-    override fun onFragmentFirstVisible() {
-        super.onFragmentFirstVisible()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         requireView().findViewById<LinearLayout>(R.id.ll_mfcs)
             .setOnClickListener(MainEventPostClickListener)
         requireView().findViewById<TextView>(R.id.tv_un_connect)
             .setOnClickListener {
                 if (WifiUtils.isWifiOpen()) {
-                    PermissionHelper(requireActivity()).request(*locationPermissions).subscribe {
+                    RxPermissions(requireActivity()).request(*locationPermissions).subscribe {
                         if (it) {
                             requireView().findViewById<LinearLayout>(R.id.ll_permission).visibility =
                                 View.GONE
@@ -475,8 +478,8 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                 View.VISIBLE
                             requireView().findViewById<RecyclerView>(R.id.recycler).visibility =
                                 View.VISIBLE
-                            WifiScanner.withContext(requireContext())
-                                .scanWifi(object : ScanResultCallback {
+                            com.thanosfisherman.wifiutils.WifiUtils.withContext(requireContext())
+                                .scanWifi(object : ScanResultsListener {
                                     override fun onScanResults(allScanResult: List<ScanResult>) {
                                         val list =
                                             allScanResult.filter {
@@ -528,7 +531,7 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         requireView().findViewById<TextView>(R.id.tv_more_connect)
             .setOnClickListener {
                 if (WifiUtils.isWifiOpen()) {
-                    PermissionHelper(requireActivity()).request(*locationPermissions)
+                    RxPermissions(requireActivity()).request(*locationPermissions)
                         .subscribe(MainNearbyWifiConsumer)
                 } else {
                     WifiUtils.openWifi(requireContext())
@@ -539,7 +542,7 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 showAd(false)
                 if (WifiUtils.isWifiOpen()) {
 
-                    PermissionHelper(requireActivity()).request(*locationPermissions).subscribe {
+                    RxPermissions(requireActivity()).request(*locationPermissions).subscribe {
                         if (it) {
                             requireView().findViewById<LinearLayout>(R.id.ll_permission).visibility =
                                 View.GONE
@@ -547,8 +550,8 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                 View.VISIBLE
                             requireView().findViewById<RecyclerView>(R.id.recycler).visibility =
                                 View.VISIBLE
-                            WifiScanner.withContext(requireContext())
-                                .scanWifi(object : ScanResultCallback {
+                            com.thanosfisherman.wifiutils.WifiUtils.withContext(requireContext())
+                                .scanWifi(object : ScanResultsListener {
                                     override fun onScanResults(allScanResult: List<ScanResult>) {
                                         val list =
                                             allScanResult.filter { !TextUtils.isEmpty(it.SSID) }.toMutableList()
@@ -612,7 +615,7 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             d
         )
 
-        val ServiceFactory = RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        val ServiceFactory = RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
 
         var sign = MD5Coder.encode(d + d.length)
         ServiceFactory.getWifiIndex(sign, body)
@@ -690,7 +693,7 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
                                             var sign = MD5Coder.encode(dd + dd.length)
                                             RetrofitManager.getInstance().getmRetrofit()
-                                                .g(CommonService::class.java)
+                                                .create(CommonService::class.java)
                                                 .getWifiVideo(sign, body)
                                                 .compose(RxAdapter.schedulersTransformer())
                                                 .compose(RxAdapter.exceptionTransformer())
@@ -727,7 +730,7 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             d
         )
 
-        val ServiceFactory = RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        val ServiceFactory = RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
 
         var sign = MD5Coder.encode(d + d.length)
         ServiceFactory.getWifiIndexNoLogin(sign, body)
@@ -766,8 +769,8 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         )
     }
 
-    override fun onVisibilityChanged(isViewDestroyed: Boolean?) {
-        super.onVisibilityChanged(isViewDestroyed)
+    override fun onFragmentVisible(isViewDestroyed: Boolean?) {
+        super.onFragmentVisible(isViewDestroyed)
         refreshStatus()
         StatusBarUtils.transparencyBar(requireActivity(), true)
         if (isShouldRefresh()) {
@@ -785,8 +788,8 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 when (NetUtils.isNetWorkState()) {
                     NetUtils.NetType.WIFI -> {
                         //wifi 网路
-                        if (PermissionHelper(this).isGranted(Manifest.permission.ACCESS_FINE_LOCATION) &&
-                            PermissionHelper(this).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
+                        if (RxPermissions(this).isGranted(Manifest.permission.ACCESS_FINE_LOCATION) &&
+                            RxPermissions(this).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
                         ) {
                             requireView().findViewById<TextView>(R.id.tv_un_connect).visibility =
                                 View.GONE
@@ -833,14 +836,14 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     }
                 }
                 if (WifiUtils.isWifiOpen()) {
-                    if (PermissionHelper(this).isGranted(Manifest.permission.ACCESS_FINE_LOCATION) &&
-                        PermissionHelper(this).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
+                    if (RxPermissions(this).isGranted(Manifest.permission.ACCESS_FINE_LOCATION) &&
+                        RxPermissions(this).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
                     ) {
                         requireView().findViewById<LinearLayout>(R.id.ll_permission).visibility = View.GONE
                         requireView().findViewById<TextView>(R.id.tv_more_connect).visibility = View.VISIBLE
                         requireView().findViewById<RecyclerView>(R.id.recycler).visibility = View.VISIBLE
-                        WifiScanner.withContext(requireContext())
-                            .scanWifi(object : ScanResultCallback {
+                        com.thanosfisherman.wifiutils.WifiUtils.withContext(requireContext())
+                            .scanWifi(object : ScanResultsListener {
                                 override fun onScanResults(allScanResult: List<ScanResult>) {
                                     val list =
                                         allScanResult.filter { !TextUtils.isEmpty(it.SSID) }.toMutableList()
@@ -914,7 +917,7 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initViews() {
+    override fun initView() {
         initDots()
         // Initialize the fragments
         val list = ArrayList<Fragment>()

@@ -15,11 +15,11 @@ import com.zaltavia.module_findyr.mvvm.viewmodel.HomeViewModel
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.StatusBarUtils
-import i.b.a.c_2
+import org.greenrobot.eventbus.EventBus
 import ad.gromore.FeedAdLoader
 import ad.gromore.FullScreenVideoLoader
-import lib.app.common.base.event.EventMessage
-import lib.app.common.base.router.ActivityNavigator
+import app.config.event.EventMessage
+import app.config.router.ActivityNavigator
 import adconfig.AdConfig
 
 /**
@@ -41,7 +41,7 @@ class Wifi4ToolBoxFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initViews() {
+    override fun initView() {
         StatusBarUtils.transparencyBar(requireActivity(), true)
         // loadAd calls requireContext, which throws if the fragment is not attached, so it runs
         // here during view setup.
@@ -60,7 +60,7 @@ class Wifi4ToolBoxFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
         val fullScreenVideoLoader = FullScreenVideoLoader()
         fullScreenVideoLoader.loadFullScreenVideo(
             requireContext(),
-            AdConfig.getSigmobAppKey(),
+            AdConfig.sigmobAppKey,
             callback
         )
     }
@@ -71,7 +71,7 @@ class Wifi4ToolBoxFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
         return HomeViewModel::class.java
     }
 
-    override fun getViewModelFactory(): ViewModelProvider.Factory {
+    override fun createViewModelFactory(): ViewModelProvider.Factory {
         // The !! throws at once if the factory comes back null.
         return HomeModelFactory.getOrCreate(requireActivity().application)!!
     }
@@ -112,12 +112,12 @@ class Wifi4ToolBoxFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
         )
     }
 
-    override fun initClickListeners() {
+    override fun initListener() {
 
         // requireView throws unless the layout is inflated. This row posts the same event code
         // 17022 as MainEventPostClickListener.
         requireView().findViewById<LinearLayout>(R.id.ll_wlcs).setOnClickListener {
-            c_2.f().q(EventMessage<Any>(17022))
+            EventBus.getDefault().post(EventMessage<Any>(17022))
         }
 
         requireView().findViewById<LinearLayout>(R.id.ll_aqjc).setOnClickListener {

@@ -20,8 +20,8 @@ import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.sp.SPUtils
 import ad.gromore.FeedAdLoader
-import app.core.frame.common.event.EventMessage
-import app.core.frame.common.router.ActivityNavigator
+import app.config.event.EventMessage
+import app.config.router.ActivityNavigator
 import kotlinx.android.synthetic.main.fragment_wifi4_main_1.*
 import org.greenrobot.eventbus.Subscribe
 import java.net.URL
@@ -62,7 +62,7 @@ class Wifi4_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         return "$year.$month.$day"
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         // The listener is a stateless singleton, so every instance of this fragment shares it.
         fl_btn.setOnClickListener(WifiReportClickListener)
     }
@@ -81,8 +81,8 @@ class Wifi4_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
     }
 
-    override fun refreshStatus(isViewDestroyed: Boolean?) {
-        super.refreshStatus(isViewDestroyed)
+    override fun onFragmentVisible(isViewDestroyed: Boolean?) {
+        super.onFragmentVisible(isViewDestroyed)
         // 记录日期不是今天时重置保护状态
         if (formatDate(0) == SPUtils.getInstance().get("key_recharge_date", "") as String) {
             val key_wifi1_baobiao = SPUtils.getInstance().get("key_wifi1_baobiao", false)
@@ -126,9 +126,9 @@ class Wifi4_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun loadSvgAnimations() {
+    override fun loadSvgaAnimations() {
         svg1Parser = SVGAParser(requireContext())
-        svg1Parser?.t(URL("http://assets.example/files/0304/a68a45877132703ccb2f7fb8.svga"), object : SVGAParser.ParseCompletion {
+        svg1Parser?.decodeFromURL(URL("http://assets.example/files/0304/a68a45877132703ccb2f7fb8.svga"), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 // Parsing completes later, so the view may already be gone; a null view is
                 // skipped.
@@ -143,7 +143,7 @@ class Wifi4_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         })
 
         svg2Parser = SVGAParser(requireContext())
-        svg2Parser?.t(URL("http://assets.example/files/0304/470f7310013b7b51c98d73cb.svga"), object : SVGAParser.ParseCompletion {
+        svg2Parser?.decodeFromURL(URL("http://assets.example/files/0304/470f7310013b7b51c98d73cb.svga"), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 svg2?.let { svg ->
                     svg.setVideoItem(videoItem)

@@ -17,7 +17,7 @@ import com.zaltavia.module_findyr.mvvm.viewmodel.HomeViewModel
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.sp.SPUtils
-import app.config.base.common.event.EventMessage
+import app.config.event.EventMessage
 import kotlinx.android.synthetic.main.fragment_wifi4_main_2.*
 import org.greenrobot.eventbus.Subscribe
 import java.net.URL
@@ -39,16 +39,16 @@ class Wifi4_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         }
     }
 
-    override fun onVisibleRefresh() {
-        super.onVisibleRefresh()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         fl_btn.setOnClickListener(WifiClickListener)
     }
 
-    override fun refreshWifiState(isViewDestroyed: Boolean?) {
-        super.refreshWifiState(isViewDestroyed)
+    override fun onFragmentVisible(isViewDestroyed: Boolean?) {
+        super.onFragmentVisible(isViewDestroyed)
         // Dates are compared as "year.month.day" text, so the stored "key_recharge_date" must use
         // the same unpadded format. A missing value (default "") or an earlier day falls to the
         // reset branch.
@@ -100,8 +100,8 @@ class Wifi4_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     @SuppressLint("SetTextI18n")
     override fun loadSvgaAnimations() {
         svgaParser1 = SVGAParser(requireContext())
-        svgaParser1?.t(URL("http://assets.example/files/0304/a68a45877132703ccb2f7fb8.svga"),
-            object : SVGAParser.ParseCallback {
+        svgaParser1?.decodeFromURL(URL("http://assets.example/files/0304/a68a45877132703ccb2f7fb8.svga"),
+            object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     // The parse finishes asynchronously, so svg1 can be null if the view is gone
                     // by then; the safe call skips it.
@@ -118,9 +118,9 @@ class Wifi4_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             })
 
         svgaParser2 = SVGAParser(requireContext())
-        svgaParser2?.t(
+        svgaParser2?.decodeFromURL(
             URL("http://assets.example/files/0304/bdadb5164ec54aebbf951717.svga"),
-            object : SVGAParser.ParseCallback {
+            object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     svg2?.let {
                         it.setVideoItem(videoItem)
@@ -184,11 +184,11 @@ class Wifi4_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     override fun initData() {
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_wifi4_main_2
     }
 
-    override fun getContentBottomOffset(): Int {
+    override fun getTitleResId(): Int {
         return  0
     }
 

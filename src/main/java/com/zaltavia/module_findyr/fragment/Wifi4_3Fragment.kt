@@ -21,8 +21,8 @@ import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.sp.SPUtils
 import ad.gromore.FeedAdLoader
-import base.common.frame.core.event.EventMessage
-import base.common.frame.core.router.ActivityNavigator
+import app.config.event.EventMessage
+import app.config.router.ActivityNavigator
 import kotlinx.android.synthetic.main.fragment_wifi4_main_3.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -59,12 +59,12 @@ class Wifi4_3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         fl_btn.setOnClickListener(WifiButtonClickListener)
     }
 
-    override fun onVisibilityChanged(isViewDestroyed: Boolean?) {
-        super.onVisibilityChanged(isViewDestroyed)
+    override fun onFragmentVisible(isViewDestroyed: Boolean?) {
+        super.onFragmentVisible(isViewDestroyed)
         // A new day is any day whose date string differs from the stored "key_recharge_date". On
         // such a day the "key_wifi3_cwjc" flag is reset to false, so the warning state shows
         // again.
@@ -117,7 +117,7 @@ class Wifi4_3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     @SuppressLint("SetTextI18n")
     override fun loadSvgaAnimations() {
         svgParser1= SVGAParser(requireContext())
-        svgParser1?.t(java.net.URL("http://assets.example/files/0304/a68a45877132703ccb2f7fb8.svga"), object : SVGAParser.ParseCallback{
+        svgParser1?.decodeFromURL(java.net.URL("http://assets.example/files/0304/a68a45877132703ccb2f7fb8.svga"), object : SVGAParser.ParseCompletion{
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 // The parse finishes asynchronously, so the view may already be gone. The
                 // synthetic accessor then returns null.
@@ -135,7 +135,7 @@ class Wifi4_3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
 
         svgParser2= SVGAParser(requireContext())
-        svgParser2?.t(java.net.URL("http://assets.example/files/0304/f1c2b8bc40845cd36a03571e.svga"), object : SVGAParser.ParseCallback{
+        svgParser2?.decodeFromURL(java.net.URL("http://assets.example/files/0304/f1c2b8bc40845cd36a03571e.svga"), object : SVGAParser.ParseCompletion{
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 if (svg2!=null){
                     svg2.videoItem = videoItem
@@ -177,7 +177,7 @@ class Wifi4_3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 val isCwjc = SPUtils.getInstance().get("key_wifi3_cwjc",false)
                 if (isCwjc){
                     //测速
-                    EventBus.f().q(EventMessage<Any>(17022))
+                    EventBus.getDefault().post(EventMessage<Any>(17022))
                 }else{
                     ActivityNavigator.navigate("/moduleCoreFindyr/Wifi3CwjcActivity")
                 }

@@ -17,7 +17,7 @@ import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.sp.SPUtils
 import ad.gromore.FeedAdLoader
-import app.base.frame.config.event.EventMessage
+import app.config.event.EventMessage
 import kotlinx.android.synthetic.main.fragment_wifi4_main_4.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -66,14 +66,14 @@ class Wifi4_4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
     }
 
-    override fun initClickListeners() {
+    override fun initListener() {
         // Opens the same screen whichever state the button currently shows.
         fl_btn.setOnClickListener(Wifi1WljsClickListener)
 
     }
 
 
-    override fun getVariableId(): Int {
+    override fun getBindingVariable(): Int {
         return 0
     }
 
@@ -130,7 +130,7 @@ class Wifi4_4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun loadSvgAnimations() {
+    override fun loadSvgaAnimations() {
         svgParser1 = SVGAParser(requireContext())
         svgParser1?.parse(
             URL("http://media.example/files/0304/a68a45877132703ccb2f7fb8.svga"),
@@ -186,11 +186,11 @@ class Wifi4_4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     }
 
     /**
-     * Delivered on the main thread, so handle() may touch views.
+     * Delivered on the main thread, so the code check may touch views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventMessage: EventMessage<Any>) {
-        eventMessage.handle()
+        when (eventMessage.code) {}
     }
 
 

@@ -49,18 +49,18 @@ import com.zaltavia.utils.WifiUtils
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.UpdateDialog
-import d.w.a.c_2
-import d.x.b.b0
+import com.tbruyelle.rxpermissions2.RxPermissions
+import com.thanosfisherman.wifiutils.wifiScan.ScanResultsListener
 import app.config.event.EventMessage
 import app.coroutine.MainThread
-import app.config.navigator.ActivityNavigator
-import app.config.navigator.ActivityManager
+import app.config.router.ActivityNavigator
+import com.app.lib.core.navigation.ActivityStackManager as ActivityManager
 import app.config.observer.DataObserver
 import ad.gromore.FullScreenVideoLoader
 import ad.gromore.FeedAdLoader
 import ad.dialog.AwardDialog
 import adconfig.AdConfig
-import i.b.a.m
+import org.greenrobot.eventbus.Subscribe
 import java.util.Calendar
 import kotlinx.android.synthetic.main.fragment_wifi5_main.*
 import okhttp3.MediaType
@@ -85,17 +85,17 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         "android.permission.ACCESS_COARSE_LOCATION"
     )
 
-    override val layoutId: Int
-        get() = R.layout.fragment_wifi5_main
+    override fun getLayoutId(): Int
+        = R.layout.fragment_wifi5_main
 
-    override val viewModelId: Int
-        get() = 0
+    override fun getBindingVariable(): Int
+        = 0
 
-    override val viewModelClass: Class<HomeViewModel>
-        get() = HomeViewModel::class.java
+    override fun getViewModelClass(): Class<HomeViewModel>
+        = HomeViewModel::class.java
 
-    override val viewModelFactory: ViewModelProvider.Factory
-        get() = HomeModelFactory.getOrCreate(requireActivity().application)!!
+    override fun createViewModelFactory(): ViewModelProvider.Factory
+        = HomeModelFactory.getOrCreate(requireActivity().application)!!
 
     override fun initData() {
         super.initData()
@@ -105,8 +105,8 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     override fun initListener() {
         tv_more_connect.setOnClickListener {
             if (WifiUtils.isWifiOpen()) {
-                c_2(requireActivity()).q(*locationPermissions).subscribe(
-                    NearbyWifiConsumer.getInstance()
+                RxPermissions(requireActivity()).request(*locationPermissions).subscribe(
+                    NearbyWifiConsumer
                 )
             } else {
                 WifiUtils.openWifi(requireContext())
@@ -115,7 +115,7 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         tv_go_open_permission.setOnClickListener {
             showAd(false)
             if (WifiUtils.isWifiOpen()) {
-                c_2(requireActivity()).q(*locationPermissions).subscribe { granted: Boolean ->
+                RxPermissions(requireActivity()).request(*locationPermissions).subscribe { granted: Boolean ->
                     if (granted) {
                         //成功获取权限
 
@@ -123,9 +123,9 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                         tv_more_connect.visibility = View.VISIBLE
                         recycler.visibility = View.VISIBLE
                         //获取wifi
-                        b0.W(requireContext())
-                            .e(object : d.x.b.g0.a {
-                                override fun a(scanResultList: List<ScanResult>) {
+                        com.thanosfisherman.wifiutils.WifiUtils.withContext(requireContext())
+                            .scanWifi(object : ScanResultsListener {
+                                override fun onScanResults(scanResultList: List<ScanResult>) {
                                     scanResultList.apply {
                                         var scanResultList = scanResultList.filter {
                                             !TextUtils.isEmpty(
@@ -176,29 +176,29 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 WifiUtils.openWifi(requireContext())
             }
         }
-        iv_xhzq.setOnClickListener(XhzqClickListener.getInstance())
+        iv_xhzq.setOnClickListener(XhzqClickListener)
 
-        iv_fcw.setOnClickListener(CwjcClickListener.getInstance())
+        iv_fcw.setOnClickListener(CwjcClickListener)
 
-        ll_wfbb.setOnClickListener(BaobiaoClickListener.getInstance())
+        ll_wfbb.setOnClickListener(BaobiaoClickListener)
 
-        ll_wlzd.setOnClickListener(Wifi3WljsClickListener.getInstance())
+        ll_wlzd.setOnClickListener(Wifi3WljsClickListener)
 
-        ll_wlcs.setOnClickListener(EventPostClickListener.getInstance())
+        ll_wlcs.setOnClickListener(EventPostClickListener)
 
-        ll_lljk.setOnClickListener(LljkClickListener.getInstance())
+        ll_lljk.setOnClickListener(LljkClickListener)
 
-        ll_zfaq.setOnClickListener(ZfaqClickListener.getInstance())
+        ll_zfaq.setOnClickListener(ZfaqClickListener)
 
-        ll_fpj.setOnClickListener(FpjClickListener.getInstance())
+        ll_fpj.setOnClickListener(FpjClickListener)
 
-        tv_wlhd_btn.setOnClickListener(WlhdClickListener.getInstance())
+        tv_wlhd_btn.setOnClickListener(WlhdClickListener)
 
-        tv_sjjs_btn.setOnClickListener(SjjsClickListener.getInstance())
+        tv_sjjs_btn.setOnClickListener(SjjsClickListener)
     }
 
-    override fun onFragmentResume(isViewDestroyed: Boolean?) {
-        super.onFragmentResume(isViewDestroyed)
+    override fun onFragmentVisible(isViewDestroyed: Boolean?) {
+        super.onFragmentVisible(isViewDestroyed)
         refreshStatus()
         StatusBarUtils.transparencyBar(requireActivity(), false)
         if (adPending) {
@@ -287,7 +287,7 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         val fullScreenVideoLoader = FullScreenVideoLoader()
         fullScreenVideoLoader.loadFullScreenVideo(
             requireContext(),
-            AdConfig.getSigmobAppKey(),
+            AdConfig.sigmobAppKey,
             object : FullScreenVideoLoader.FullScreenVideoCallback {
                 override fun onAdShow() {
                     if (!isInit) {
@@ -308,7 +308,7 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     }
     @SuppressLint("SetTextI18n")
     override fun initViewObservable() {
-        viewModel.getUpdateVersionEvent().observe(this, Observer {
+        viewModel.updateVersionEvent.observe(this, Observer {
             if (it.version_number > AppInfoUtils.getVersionCode()) {
                 hasUpdate = true
                 //更新
@@ -496,8 +496,8 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 when (intent!!.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0)) {
                     WifiManager.WIFI_STATE_ENABLED -> {
                         Log.e("XXXXXXXXXX", "wifi 连接")
-                        if (c_2(this@Wifi5MainFragment).j(locationPermissions[0])
-                            && c_2(this@Wifi5MainFragment).j(locationPermissions[1])
+                        if (RxPermissions(this@Wifi5MainFragment).isGranted(locationPermissions[0])
+                            && RxPermissions(this@Wifi5MainFragment).isGranted(locationPermissions[1])
                         ) {
                             //成功获取权限
 
@@ -511,9 +511,9 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                             tv_more_connect.visibility = View.GONE
                             recycler.visibility = View.GONE
                         }
-                        b0.W(requireContext())
-                            .e(object : d.x.b.g0.a {
-                                override fun a(scanResultList: List<ScanResult>) {
+                        com.thanosfisherman.wifiutils.WifiUtils.withContext(requireContext())
+                            .scanWifi(object : ScanResultsListener {
+                                override fun onScanResults(scanResultList: List<ScanResult>) {
                                     var scanResultList = scanResultList.filter {
                                         !TextUtils.isEmpty(
                                             it.SSID
@@ -569,12 +569,12 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         wifiReceiver.unregisterWifiReceiver()
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventMessage: EventMessage<Any>) {
         if (eventMessage.code == 17021) {
             if (WifiUtils.isWifiOpen()) {
-                if (c_2(this).j(locationPermissions[0])
-                    && c_2(this).j(locationPermissions[1])
+                if (RxPermissions(this).isGranted(locationPermissions[0])
+                    && RxPermissions(this).isGranted(locationPermissions[1])
                 ) {
                     //成功获取权限
 
@@ -582,9 +582,9 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     tv_more_connect.visibility = View.VISIBLE
                     recycler.visibility = View.VISIBLE
                     //获取wifi
-                    b0.W(requireContext())
-                        .e(object : d.x.b.g0.a {
-                            override fun a(scanResultList: List<ScanResult>) {
+                    com.thanosfisherman.wifiutils.WifiUtils.withContext(requireContext())
+                        .scanWifi(object : ScanResultsListener {
+                            override fun onScanResults(scanResultList: List<ScanResult>) {
                                 scanResultList.apply {
                                     var scanResultList = scanResultList.filter {
                                         !TextUtils.isEmpty(
@@ -655,7 +655,7 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         val sign =
             MD5Coder.encode(requestStr + requestStr.length)
         RetrofitManager.getInstance().getmRetrofit()
-            .g(CommonService::class.java).getWifiIndex(sign!!, requestBody)
+            .create(CommonService::class.java).getWifiIndex(sign!!, requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object :
@@ -724,7 +724,7 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                         val sign =
                                             MD5Coder.encode(requestStr + requestStr.length)
                                         RetrofitManager.getInstance().getmRetrofit()
-                                            .g(CommonService::class.java).getWifiVideo(
+                                            .create(CommonService::class.java).getWifiVideo(
                                                 sign!!,
                                                 requestBody
                                             ).compose(RxAdapter.schedulersTransformer())
@@ -764,7 +764,7 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         val sign =
             MD5Coder.encode(requestStr + requestStr.length)
         RetrofitManager.getInstance().getmRetrofit()
-            .g(CommonService::class.java).getWifiIndexNoLogin(sign!!, requestBody)
+            .create(CommonService::class.java).getWifiIndexNoLogin(sign!!, requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object :
@@ -782,7 +782,7 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                         ll_xrhb.visibility = View.GONE
                     }
                     //新人红包事件
-                    ll_xrhb.setOnClickListener(LoginClickListener.getInstance())
+                    ll_xrhb.setOnClickListener(LoginClickListener)
                 }
             })
     }
@@ -846,6 +846,9 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         fun setAdPending(ad: Boolean) {
             adPending = ad
         }
+        fun setNeedRefresh(b: Boolean) = setAdPending(b)
+        fun setRefresh(b: Boolean) = setAdPending(b)
+        fun setBackFromResult(b: Boolean) = setAdPending(b)
 
         @JvmStatic
         fun newInstance(): Wifi5MainFragment {

@@ -28,12 +28,12 @@ import com.zaltavia.utils.Utils
 import com.zaltavia.utils.WifiUtils
 import com.zaltavia.utils.sp.SPUtils
 
-import sdk.permissions.rx.PermissionHelper
+import com.tbruyelle.rxpermissions2.RxPermissions
 import ad.gromore.FeedAdLoader
 
-import sdk.app.base.common.event.EventMessage
+import app.config.event.EventMessage
 
-import events.bus.annotation.EventSubscriber
+import org.greenrobot.eventbus.Subscribe
 
 import io.reactivex.functions.Consumer
 
@@ -66,18 +66,18 @@ class Wifi5_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         return R.layout.fragment_wifi5_main_1
     }
 
-    override fun onFragmentVisible() {
-        super.onFragmentVisible()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
     }
 
     @SuppressLint("CheckResult")
-    override fun bindClickListeners() {
+    override fun initListener() {
         tv_un_connect.setOnClickListener {
             if (WifiUtils.isWifiOpen()) {
                 // The location permissions are requested before the SSID is read, because without
                 // them Android reports an unknown SSID instead of the real name. If the user
                 // denies them, b is false and the view is left unchanged.
-                PermissionHelper(requireActivity()).request(*permissions)
+                RxPermissions(requireActivity()).request(*permissions)
                     .subscribe(object : Consumer<Boolean> {
                         override fun accept(b: Boolean) {
                             if (b) {
@@ -120,7 +120,7 @@ class Wifi5_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         // Same flow as tv_un_connect, so both entry points end in the same view state.
         tv_acquire_wifi.setOnClickListener {
             if (WifiUtils.isWifiOpen()) {
-                PermissionHelper(requireActivity()).request(*permissions)
+                RxPermissions(requireActivity()).request(*permissions)
                     .subscribe(object : Consumer<Boolean> {
                         override fun accept(b: Boolean) {
                             if (b) {
@@ -158,8 +158,8 @@ class Wifi5_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         tv_speed_up.setOnClickListener(OpenWljsClickListener.instance)
     }
 
-    override fun onVisibilityChanged(visible: Boolean?) {
-        super.onVisibilityChanged(visible)
+    override fun onFragmentVisible(visible: Boolean?) {
+        super.onFragmentVisible(visible)
         // Registration runs on every visibility change, and the only unregister is in onDestroy.
         receiver.register()
     }
@@ -182,7 +182,7 @@ class Wifi5_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initEvents() {
+    override fun initViewObservable() {
 
     }
 
@@ -241,8 +241,8 @@ class Wifi5_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                 // Both location permissions are needed to read the real SSID.
                                 // Without them, the unconnected view is shown even though Wi-Fi is
                                 // up.
-                                if (PermissionHelper(this@Wifi5_1Fragment).isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
-                                    && PermissionHelper(this@Wifi5_1Fragment).isGranted(
+                                if (RxPermissions(this@Wifi5_1Fragment).isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
+                                    && RxPermissions(this@Wifi5_1Fragment).isGranted(
                                         Manifest.permission.ACCESS_COARSE_LOCATION
                                     )
                                 ) {
@@ -330,7 +330,7 @@ class Wifi5_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     }
 
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventMessage<Any?>) {
         // Only event code 17021 triggers this. It re-derives the view from the current network
         // state using the same rules as the broadcast receiver, on the main thread.
@@ -347,8 +347,8 @@ class Wifi5_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 NetType.WIFI -> {
                     // Permissions are only checked here, never requested. If either is missing,
                     // the unconnected view is shown.
-                    if (PermissionHelper(this).isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
-                        && PermissionHelper(this).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
+                    if (RxPermissions(this).isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
+                        && RxPermissions(this).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
                     ) {
                         tv_un_connect.visibility = View.GONE
                         tv_wifi_name.visibility = View.VISIBLE
@@ -450,7 +450,7 @@ class Wifi5_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         return HomeModelFactory.getOrCreate(requireActivity().application)!!
     }
 
-    override fun getVariableId(): Int {
+    override fun getBindingVariable(): Int {
         return 0
     }
 

@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import ad.gromore.FeedAdLoader
-import app.common.base.core.event.EventMessage
-import app.common.base.core.router.ActivityNavigator
+import app.config.event.EventMessage
+import app.config.router.ActivityNavigator
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
 import com.zaltavia.module_findyr.R
@@ -41,11 +41,11 @@ class Wifi5_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         return R.layout.fragment_wifi5_main_2
     }
 
-    override fun onLazyInit() {
-        super.onLazyInit()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         // Both buttons lead to the same screen. With no network a toast asks the user to turn it
         // on instead of navigating.
         fl_btn_1.setOnClickListener {
@@ -64,8 +64,8 @@ class Wifi5_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         }
     }
 
-    override fun refreshUi(isViewDestroyed: Boolean?) {
-        super.refreshUi(isViewDestroyed)
+    override fun onFragmentVisible(isViewDestroyed: Boolean?) {
+        super.onFragmentVisible(isViewDestroyed)
         // The completed layout shows only when the stored key_recharge_date equals today's string
         // exactly, in the same unpadded format. On any other day the screen falls back to the
         // first layout even if key_wifi3_cwjc is true.
@@ -116,7 +116,7 @@ class Wifi5_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun refreshUiForRecharge() {
+    override fun initView() {
         // Same date and flag check as refreshUi, so both paths give the same screen for the same
         // stored values.
         if (getDateAfterDays(0) == SPUtils.getInstance().get("key_recharge_date","")) {
@@ -158,7 +158,7 @@ class Wifi5_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         }
     }
 
-    override fun getViewModelId(): Int {
+    override fun getBindingVariable(): Int {
         return 0
     }
 
@@ -166,7 +166,7 @@ class Wifi5_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         return HomeViewModel::class.java
     }
 
-    override fun getViewModelFactory(): ViewModelProvider.Factory {
+    override fun createViewModelFactory(): ViewModelProvider.Factory {
         // The !! throws if the factory returns null.
         return HomeModelFactory.getOrCreate(requireActivity().application)!!
     }

@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.annotation.IdRes
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
-import app.shared.base.common.router.ActivityNavigator
-import app.shared.base.common.event.EventMessage
+import app.config.router.ActivityNavigator
+import app.config.event.EventMessage
 import ad.gromore.FeedAdLoader
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
@@ -45,19 +45,19 @@ class Wifi5_3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     }
 
     override fun getLayoutId(): Int  = R.layout.fragment_wifi5_main_3
-    override fun onInitView() {
-        super.onInitView()
+    override fun initView() {
+        super.initView()
     }
 
-    override fun bindClickListeners() {
+    override fun initListener() {
         // The !! throws if the layout lacks either button id or the view is not yet created.
         getCachedView(R.id.fl_btn_1)!!.setOnClickListener(FirstButtonClickListener)
         getCachedView(R.id.fl_btn_2)!!.setOnClickListener(SecondButtonClickListener)
     }
 
     @SuppressLint("SetTextI18n")
-    override fun refreshViewState(isViewDestroyed: Boolean?) {
-        super.refreshViewState(isViewDestroyed)
+    override fun onFragmentVisible(isViewDestroyed: Boolean?) {
+        super.onFragmentVisible(isViewDestroyed)
         // The second layout shows only when both hold: the stored recharge date equals today's
         // string and "key_wifi3_lljk" is true. Any other state, including a missing key, falls
         // back to the first layout.
@@ -108,7 +108,7 @@ class Wifi5_3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun updateViewsForState() {
+    override fun initData() {
         if(formatDateOffset(0) == SPUtils.getInstance()["key_recharge_date",""] as String){
             if(SPUtils.getInstance()["key_wifi3_lljk",false] as Boolean){
                 getCachedView(R.id.fl_bg)!!.setBackgroundResource(R.mipmap.wifi5_2_bg)
@@ -181,13 +181,13 @@ class Wifi5_3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initObservers() {
+    override fun initViewObservable() {
     }
 
     /**
      * 0 is returned as the toolbar id.
      */
-    override fun getToolbarId(): Int  = 0
+    override fun getTitleResId(): Int  = 0
     override fun onDestroy() {
         super.onDestroy()
 

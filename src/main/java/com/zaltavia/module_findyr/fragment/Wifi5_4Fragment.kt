@@ -49,18 +49,18 @@ class Wifi5_4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
     override fun getTitleResId() = 0
 
-    override fun onFirstVisible() {
-        super.onFirstVisible()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
     }
 
-    override fun bindClickListeners() {
+    override fun initListener() {
         val btn1 = requireView().findViewById<FrameLayout>(R.id.fl_btn_1)
         btn1.setOnClickListener(FirstButtonClickListener)
         val btn2 = requireView().findViewById<FrameLayout>(R.id.fl_btn_2)
         btn2.setOnClickListener(SecondButtonClickListener)
     }
 
-    override fun onLoadData() {
+    override fun initData() {
 
     }
 
@@ -91,8 +91,8 @@ class Wifi5_4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         }
     }
     @SuppressLint("SetTextI18n")
-    override fun updateViewState(isViewDestroyed: Boolean?) {
-        super.updateViewState(isViewDestroyed)
+    override fun onFragmentVisible(isViewDestroyed: Boolean?) {
+        super.onFragmentVisible(isViewDestroyed)
 
         // A stored date from any other day, or an unset key, falls through to the first state, so
         // key_wifi1_xhzq only counts on the day that was stored.
@@ -136,7 +136,7 @@ class Wifi5_4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
 
     @SuppressLint("SetTextI18n")
-    override fun updateDisplay() {
+    override fun initView() {
         // Same switch as updateViewState, except that the two first-state branches also write a
         // new random percentage to tv_num.
         if (formatDate(0) == SPUtils.getInstance().get("key_recharge_date", "")){

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import ad.gromore.FeedAdLoader
-import app.config.base.common.router.ActivityNavigator
-import app.config.base.common.event.EventMessage
+import app.config.router.ActivityNavigator
+import app.config.event.EventMessage
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
 import com.zaltavia.module_findyr.R
@@ -36,11 +36,11 @@ class Wifi5_5Fragment : BaseMvvmFragment<ViewDataBinding?, HomeViewModel?>() {
         return HomeModelFactory.getOrCreate(requireActivity().application)!!
     }
 
-    override fun onFragmentStart() {
-        super.onFragmentStart()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
     }
 
-    override fun initEvent() {
+    override fun initViewObservable() {
 
     }
 
@@ -56,8 +56,8 @@ class Wifi5_5Fragment : BaseMvvmFragment<ViewDataBinding?, HomeViewModel?>() {
      * Sets the same visibility as refreshScanResult but does not rewrite the tv_tip1_1 or tv_num
      * text.
      */
-    public override fun applyWifiState(isViewDestroyed: Boolean?) {
-        super.applyWifiState(isViewDestroyed)
+    public override fun onFragmentVisible(isViewDestroyed: Boolean?) {
+        super.onFragmentVisible(isViewDestroyed)
         //region 初始化 UI
         requireView().apply {
             if (getDateString(0) == SPUtils.getInstance().get("key_recharge_date", "") as String) {
@@ -101,7 +101,7 @@ class Wifi5_5Fragment : BaseMvvmFragment<ViewDataBinding?, HomeViewModel?>() {
         //endregion
     }
 
-    override fun initClickListeners() {
+    override fun initListener() {
         requireView().apply {
             // Both buttons open the same screen. Only which button is visible depends on the
             // state.
@@ -114,7 +114,7 @@ class Wifi5_5Fragment : BaseMvvmFragment<ViewDataBinding?, HomeViewModel?>() {
         }
     }
 
-    override fun refreshScanResult() {
+    override fun initView() {
         //region 初始化 UI
         requireView().apply {
             // The key_wifi3_sjjs flag only counts on the day recorded in key_recharge_date. On any

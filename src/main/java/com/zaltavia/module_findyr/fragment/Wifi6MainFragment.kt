@@ -57,20 +57,19 @@ import com.zaltavia.utils.WifiUtils
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.UpdateDialog
-import d.w.a.c_2
-import d.x.b.b0
-import d.x.b.g0.a
+import com.tbruyelle.rxpermissions2.RxPermissions
+import com.thanosfisherman.wifiutils.wifiScan.ScanResultsListener
 import ad.gromore.FullScreenVideoLoader
 import ad.gromore.FeedAdLoader
-import ad.gromore.SingleFeedAdCallback
+import ad.gromore.FeedAdLoader.SingleFeedAdCallback
 import ad.dialog.AwardDialog
 import com.zaltavia.module_findyr.fragment.CompleteCallback
 import adconfig.AdConfig
-import app.core.frame.base.manager.ActivityManager
-import app.core.frame.base.manager.ActivityNavigator
-import app.core.frame.base.http.DataObserver
-import app.core.frame.base.event.EventMessage
-import i.b.a.m
+import com.app.lib.core.navigation.ActivityStackManager as ActivityManager
+import app.config.router.ActivityNavigator
+import app.config.observer.DataObserver
+import app.config.event.EventMessage
+import org.greenrobot.eventbus.Subscribe
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.greenrobot.eventbus.ThreadMode
@@ -83,15 +82,15 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
         return R.layout.fragment_wifi6_main
     }
 
-    override fun onBindViewModel(): Class<HomeViewModel> {
+    override fun getViewModelClass(): Class<HomeViewModel> {
         return HomeViewModel::class.java
     }
 
-    override fun onBindViewModelFactory(): ViewModelProvider.Factory {
+    override fun createViewModelFactory(): ViewModelProvider.Factory {
         return HomeModelFactory.getOrCreate(requireActivity().application)!!
     }
 
-    override fun getVariableId(): Int {
+    override fun getBindingVariable(): Int {
         return 0
     }
 
@@ -156,7 +155,7 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
         })
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(type: EventMessage<Any?>) {
         if (type.getCode() == 17021) {
             //刷一遍状态
@@ -166,7 +165,7 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
                     requireView().findViewById<TextView>(R.id.tv_wifi_name).visibility = View.GONE
                 }
                 NetUtils.NetType.WIFI -> {
-                    if(c_2(this).j(Manifest.permission.ACCESS_FINE_LOCATION)&& c_2(this).j(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                    if(RxPermissions(this).isGranted(Manifest.permission.ACCESS_FINE_LOCATION)&& RxPermissions(this).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                         requireView().findViewById<TextView>(R.id.tv_un_connect).visibility = View.GONE
                         requireView().findViewById<TextView>(R.id.tv_wifi_name).visibility = View.VISIBLE
                         val wifiManager = Utils.getAppContext().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -186,11 +185,11 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
                 }
             }
             if(WifiUtils.isWifiOpen()) {
-                if(c_2(this).j(Manifest.permission.ACCESS_FINE_LOCATION)&& c_2(this).j(Manifest.permission.ACCESS_COARSE_LOCATION)){
+                if(RxPermissions(this).isGranted(Manifest.permission.ACCESS_FINE_LOCATION)&& RxPermissions(this).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)){
                     requireView().findViewById<LinearLayout>(R.id.ll_permission).visibility = View.GONE
                     requireView().findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
-                    b0.W(requireContext()).e(object : a {
-                        override fun a(results: List<ScanResult>) {
+                    com.thanosfisherman.wifiutils.WifiUtils.withContext(requireContext()).scanWifi(object : ScanResultsListener {
+                        override fun onScanResults(results: List<ScanResult>) {
                             val data = ArrayList<ScanResult>()
                             for(d in results){
                                 if(!TextUtils.isEmpty(d.SSID))data.add(d)
@@ -370,12 +369,12 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
         requireView().findViewById<TextView>(R.id.tv_un_connect).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 if(WifiUtils.isWifiOpen()) {
-                    c_2(requireActivity()).q(*locationPermissions).subscribe { isAllOk ->
+                    RxPermissions(requireActivity()).request(*locationPermissions).subscribe { isAllOk ->
                         if (isAllOk) {
                             requireView().findViewById<LinearLayout>(R.id.ll_permission).visibility = View.GONE
                             requireView().findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
-                            b0.W(requireContext()).e(object : a {
-                                override fun a(results: List<ScanResult>) {
+                            com.thanosfisherman.wifiutils.WifiUtils.withContext(requireContext()).scanWifi(object : ScanResultsListener {
+                                override fun onScanResults(results: List<ScanResult>) {
                                     val data = ArrayList<ScanResult>()
                                     for(d in results){
                                         if(!TextUtils.isEmpty(d.SSID))data.add(d)
@@ -409,7 +408,7 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
         requireView().findViewById<LinearLayout>(R.id.ll_more_connect).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 if(WifiUtils.isWifiOpen()) {
-                    c_2(requireActivity()).q(*locationPermissions).subscribe { isAllOk ->
+                    RxPermissions(requireActivity()).request(*locationPermissions).subscribe { isAllOk ->
                         if (isAllOk) {
                             ActivityNavigator.navigation(ActivityCons.FINDYR_AROUND)
                         }
@@ -423,12 +422,12 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
             override fun onClick(v: View?) {
                 loadAd(false)
                 if(WifiUtils.isWifiOpen()) {
-                    c_2(requireActivity()).q(*locationPermissions).subscribe { isAllOk ->
+                    RxPermissions(requireActivity()).request(*locationPermissions).subscribe { isAllOk ->
                         if (isAllOk) {
                             requireView().findViewById<LinearLayout>(R.id.ll_permission).visibility = View.GONE
                             requireView().findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
-                            b0.W(requireContext()).e(object : a {
-                                override fun a(results: List<ScanResult>) {
+                            com.thanosfisherman.wifiutils.WifiUtils.withContext(requireContext()).scanWifi(object : ScanResultsListener {
+                                override fun onScanResults(results: List<ScanResult>) {
                                     val data = ArrayList<ScanResult>()
                                     for(d in results){
                                         if(!TextUtils.isEmpty(d.SSID))data.add(d)
@@ -595,7 +594,7 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
         val fragments: ArrayList<Fragment> = ArrayList()
         fragments.add(Wifi6_1Fragment.newInstance())
         fragments.add(Wifi6_2Fragment.getInstance())
-        fragments.add(Wifi6_3Fragment.getInstance())
+        fragments.add(Wifi6_3Fragment.newInstance())
         fragments.add(Wifi6_4Fragment.newInstance())
         fragments.add(Wifi6_5Fragment.newInstance())
         requireView().findViewById<ViewPager>(R.id.viewpager).offscreenPageLimit = fragments.size
@@ -646,7 +645,7 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), param)
         val headParm = MD5Coder.encode(param + param.length)
         RetrofitManager.getInstance().getmRetrofit()
-                .g(CommonService::class.java)
+                .create(CommonService::class.java)
                 .getWifiIndex(headParm, body)
                 .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : DataObserver<RespDTO<BusDataDTO<WifiIndexData>>>() {
@@ -687,17 +686,14 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
                                         val aParam = RetrofitManager.getInstance().getParams(AnswerAwardByGReq(1, 1, ecpm.toDouble().toInt(), ecpm.toDouble().toInt() + TokenManager.getUseID() + ConfigManager.getAppId().toInt() + 100, sign))
                                         val aBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), aParam)
                                         val aHeadParm = MD5Coder.encode(aParam + aParam.length)
-                                        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+                                        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                                                 .getWifiVideo(aHeadParm, aBody)
                                                 .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
                                                 .subscribe(object : DataObserver<RespDTO<BusDataDTO<WifiVideoData>>>() {
                                                     override fun onNext(t: RespDTO<BusDataDTO<WifiVideoData>>) {
                                                         SPUtils.getInstance().put("key_wifi1_speed_up_step", true)
                                                         val awardData = t.data.busData
-                                                        AwardDialog.showAwardDialog(requireContext(), awardData.coin, true, object : CompleteCallback {
-                                                            override fun onComplete() {
-                                                            }
-                                                        })
+                                                        AwardDialog.showAwardDialog(requireContext(), awardData.coin, true, CompleteCallback())
                                                     }
                                                 })
                                     }
@@ -714,7 +710,7 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), param)
         val headParm = MD5Coder.encode(param + param.length)
         RetrofitManager.getInstance().getmRetrofit()
-                .g(CommonService::class.java)
+                .create(CommonService::class.java)
                 .getWifiIndexNoLogin(headParm, body)
                 .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : DataObserver<RespDTO<BusDataDTO<WifiIndexData>>>() {
@@ -752,7 +748,7 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
         flAdContainer.layoutParams = layoutParams
 
         FeedAdLoader.loadFeedAd2(context, flAdContainer, DensityUtils.px2dp(layoutWidth).toFloat(), 0f, object : SingleFeedAdCallback {
-            override fun onFail() {
+            override fun onError() {
                 flAdContainer.visibility = View.GONE
             }
         })
@@ -770,6 +766,9 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
         fun setAdPending(pending: Boolean) {
             adPending = pending
         }
+        fun setNeedRefresh(b: Boolean) = setAdPending(b)
+        fun setRefresh(b: Boolean) = setAdPending(b)
+        fun setBackFromFinish(b: Boolean) = setAdPending(b)
     }
 
     override fun onDestroy() {
@@ -788,7 +787,7 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
                 //wifi开关状态
                 if (p1.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0) == WifiManager.WIFI_STATE_ENABLED) {
                     Log.e("XXXXXXXXXX","wifi 连接")
-                    if(c_2(this@Wifi6MainFragment).j(Manifest.permission.ACCESS_FINE_LOCATION)&& c_2(this@Wifi6MainFragment).j(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                    if(RxPermissions(this@Wifi6MainFragment).isGranted(Manifest.permission.ACCESS_FINE_LOCATION)&& RxPermissions(this@Wifi6MainFragment).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                         requireView().findViewById<LinearLayout>(R.id.ll_permission).visibility = View.GONE
                         requireView().findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
                     }else{
@@ -803,7 +802,7 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
                             requireView().findViewById<TextView>(R.id.tv_wifi_name).visibility = View.GONE
                         }
                         NetUtils.NetType.WIFI -> {
-                            if(c_2(this@Wifi6MainFragment).j(Manifest.permission.ACCESS_FINE_LOCATION)&& c_2(this@Wifi6MainFragment).j(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                            if(RxPermissions(this@Wifi6MainFragment).isGranted(Manifest.permission.ACCESS_FINE_LOCATION)&& RxPermissions(this@Wifi6MainFragment).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                                 requireView().findViewById<TextView>(R.id.tv_un_connect).visibility = View.GONE
                                 requireView().findViewById<TextView>(R.id.tv_wifi_name).visibility = View.VISIBLE
                                 val wifiManager = Utils.getAppContext().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -822,8 +821,8 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
                             requireView().findViewById<TextView>(R.id.tv_wifi_name).text = telephonyManager.networkOperatorName
                         }
                     }
-                    b0.W(requireContext()).e(object : a {
-                        override fun a(results: List<ScanResult>) {
+                    com.thanosfisherman.wifiutils.WifiUtils.withContext(requireContext()).scanWifi(object : ScanResultsListener {
+                        override fun onScanResults(results: List<ScanResult>) {
                             val data = ArrayList<ScanResult>()
                             for(d in results){
                                 if(!TextUtils.isEmpty(d.SSID))data.add(d)

@@ -22,7 +22,7 @@ import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.sp.SPUtils
 import ad.gromore.FeedAdLoader
-import common.lib.core.util.event.EventMessage
+import app.config.event.EventMessage
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.net.URL
@@ -66,11 +66,11 @@ class Wifi6_1Fragment :
         return R.layout.fragment_wifi6_main_1
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         // Both this and tv_btn post event 17022, so the two views trigger the same action.
         requireView().findViewById<LinearLayout>(R.id.ll_wlcs).setOnClickListener(WlcsClickListener)
         requireView().findViewById<TextView>(R.id.tv_btn)
@@ -82,8 +82,8 @@ class Wifi6_1Fragment :
      * If the stored date is not today, the pending layout is shown even when the flag is true. The
      * flag only counts on the day matching the stored date.
      */
-    override fun refreshStatus(isViewDestroyed: Boolean?) {
-        super.refreshStatus(isViewDestroyed)
+    override fun onFragmentVisible(isViewDestroyed: Boolean?) {
+        super.onFragmentVisible(isViewDestroyed)
         // A missing key falls back to the default, which never equals a formatted date, so it
         // yields the pending layout.
         if (formatDate(0) != SPUtils.getInstance().get("key_recharge_date", "")) {
@@ -147,7 +147,7 @@ class Wifi6_1Fragment :
      * The tip text is built by concatenation, not from a string resource.
      */
     @SuppressLint("SetTextI18n")
-    override fun loadSvgAndRefresh() {
+    override fun loadSvgaAnimations() {
         // 设置wifi1状态
         if (formatDate(0) != SPUtils.getInstance().get("key_recharge_date", "")) {
             requireView().findViewById<LinearLayout>(R.id.fl_bg)
@@ -388,11 +388,11 @@ class Wifi6_1Fragment :
         }
     }
 
-    @SuppressLint("SetTextI18n") override fun initOther() {
+    @SuppressLint("SetTextI18n") override fun initData() {
 
     }
 
-    override fun getMenuId(): Int {
+    override fun getTitleResId(): Int {
         return 0
     }
 

@@ -17,11 +17,11 @@ import com.zaltavia.module_findyr.mvvm.viewmodel.HomeViewModel
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.sp.SPUtils
-import d.t.a.g_2
-import d.t.a.i_2
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 import ad.gromore.FeedAdLoader
-import app.lib.frame.support.event.EventMessage
-import i.b.a.m
+import app.config.event.EventMessage
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.net.URL
 
@@ -41,10 +41,10 @@ class Wifi6_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
      * One holder per SVGA slot. Each is reassigned on every loadSvgaAnimations call, so a later
      * call drops the earlier reference.
      */
-    private var svg1Player: g_2? = null
-    private var svg2Player: g_2? = null
-    private var svg3Player: g_2? = null
-    private var svg4Player: g_2? = null
+    private var svg1Player: SVGAParser? = null
+    private var svg2Player: SVGAParser? = null
+    private var svg3Player: SVGAParser? = null
+    private var svg4Player: SVGAParser? = null
 
     /**
      * Formats today shifted by i days as year.month.day with no zero padding. Calendar months
@@ -72,19 +72,19 @@ class Wifi6_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         super.onLazyLoad()
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         // Both listeners are stateless singleton objects, so attaching them again on each call is
         // harmless.
         requireView().findViewById<LinearLayout>(R.id.ll_wlcs).setOnClickListener(RechargeClickListener)
-        requireView().findViewById<TextView>(R.id.tv_btn).setOnClickListener(TipButtonClickListener)
+        requireView().findViewById<TextView>(R.id.tv_btn).setOnClickListener(Svg3ClickListener)
     }
 
     /**
      * The same three-way state block also appears in loadSvgaAnimations and in onEvent. A change
      * to one view's visibility must be made in all three, or the screen will differ by entry path.
      */
-    override fun refreshUiState(isViewDestroyed: Boolean?) {
-        super.refreshUiState(isViewDestroyed)
+    override fun onFragmentVisible(isViewDestroyed: Boolean?) {
+        super.onFragmentVisible(isViewDestroyed)
         val currentDateString = getDateString(0)
         // When no recharge date is stored, the default cannot match a formatted date, so the
         // new-day branch runs.
@@ -211,17 +211,17 @@ class Wifi6_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
         // Each load reports back through a callback, possibly after the view is gone. Creating the
         // player with requireContext() means this method must run while the fragment is attached.
-        svg1Player = g_2(requireContext())
-        svg1Player?.t(
+        svg1Player = SVGAParser(requireContext())
+        svg1Player?.decodeFromURL(
             URL("http://cdn1.assets.example/files/0325/137d55992715f4254ce28201.svga"),
-            object : g_2.c_2 {
-                override fun onComplete(videoItem: i_2) {
+            object : SVGAParser.ParseCompletion {
+                override fun onComplete(videoItem: SVGAVideoEntity) {
                     // requireView() throws once the view is destroyed. The null-safe lookup guards
                     // the later calls, so a late result is dropped instead of crashing.
                     if (view?.findViewById<SVGAImageView>(R.id.svg1) != null) {
                         requireView().findViewById<SVGAImageView>(R.id.svg1).setVideoItem(videoItem)
                         requireView().findViewById<SVGAImageView>(R.id.svg1)
-                            .n(0, true)
+                            .stepToFrame(0, true)
                     }
                 }
 
@@ -231,30 +231,30 @@ class Wifi6_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 }
             })
 
-        svg2Player = g_2(requireContext())
-        svg2Player?.t(
+        svg2Player = SVGAParser(requireContext())
+        svg2Player?.decodeFromURL(
             URL("http://cdn1.assets.example/files/0325/0aa4e8d22b4907fecf9a7aa5.svga"),
-            object : g_2.c_2 {
-                override fun onComplete(videoItem: i_2) {
+            object : SVGAParser.ParseCompletion {
+                override fun onComplete(videoItem: SVGAVideoEntity) {
                     if (view?.findViewById<SVGAImageView>(R.id.svg2) != null) {
                         requireView().findViewById<SVGAImageView>(R.id.svg2).setVideoItem(videoItem)
                         requireView().findViewById<SVGAImageView>(R.id.svg2)
-                            .n(0, true)
+                            .stepToFrame(0, true)
                     }
                 }
                 override fun onError() {
                 }
             })
         //svg3
-        svg3Player = g_2(requireContext())
-        svg3Player?.t(
+        svg3Player = SVGAParser(requireContext())
+        svg3Player?.decodeFromURL(
             URL("http://cdn1.assets.example/files/0326/05d257c574ad957571824e66.svga"),
-            object : g_2.c_2 {
-                override fun onComplete(videoItem: i_2) {
+            object : SVGAParser.ParseCompletion {
+                override fun onComplete(videoItem: SVGAVideoEntity) {
                     if (view?.findViewById<SVGAImageView>(R.id.svg3) != null) {
                         requireView().findViewById<SVGAImageView>(R.id.svg3).setVideoItem(videoItem)
                         requireView().findViewById<SVGAImageView>(R.id.svg3)
-                            .n(0, true)
+                            .stepToFrame(0, true)
                     }
                 }
                 override fun onError() {
@@ -264,16 +264,16 @@ class Wifi6_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         // if its animation never loads.
         requireView().findViewById<SVGAImageView>(R.id.svg3).setOnClickListener(Svg3ClickListener)
         //svg4
-        svg4Player = g_2(requireContext())
+        svg4Player = SVGAParser(requireContext())
         // Unlike svg3, svg4 gets no click listener.
-        svg4Player?.t(
+        svg4Player?.decodeFromURL(
             URL("http://cdn2.assets.example/files/0326/b469126988af4e60dcae6793.svga"),
-            object : g_2.c_2 {
-                override fun onComplete(videoItem: i_2) {
+            object : SVGAParser.ParseCompletion {
+                override fun onComplete(videoItem: SVGAVideoEntity) {
                     if (view?.findViewById<SVGAImageView>(R.id.svg4) != null) {
                         requireView().findViewById<SVGAImageView>(R.id.svg4).setVideoItem(videoItem)
                         requireView().findViewById<SVGAImageView>(R.id.svg4)
-                            .n(0, true)
+                            .stepToFrame(0, true)
                     }
                 }
 
@@ -286,7 +286,7 @@ class Wifi6_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     override fun initData() {
     }
 
-    override fun getEmptyLayoutId(): Int {
+    override fun getTitleResId(): Int {
         return 0
     }
 
@@ -308,7 +308,7 @@ class Wifi6_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
      * Declared with ThreadMode.MAIN, so the view changes below run on the main thread.
      * requireView() still throws if the event arrives while no view exists.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventMessage<Any>) {
         when (event.code) {
             // Event code 17030 reapplies the same date and flag state as refreshUiState, so the

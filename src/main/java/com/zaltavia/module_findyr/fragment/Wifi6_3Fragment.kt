@@ -18,8 +18,8 @@ import com.zaltavia.utils.NetUtils
 import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.sp.SPUtils
-import app.shared.common.base.event.EventMessage
-import app.shared.common.base.router.ActivityNavigator
+import app.config.event.EventMessage
+import app.config.router.ActivityNavigator
 import ad.gromore.FeedAdLoader
 import kotlinx.android.synthetic.main.fragment_wifi6_main_3.*
 import org.greenrobot.eventbus.EventBus
@@ -42,15 +42,15 @@ class Wifi6_3Fragment: BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         }
     }
 
-    override fun onInvisible() {
-        super.onInvisible()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_wifi6_main_3
     }
 
-    override fun getTitleRes(): Int {
+    override fun getTitleResId(): Int {
        return 0
     }
 
@@ -75,8 +75,8 @@ class Wifi6_3Fragment: BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         }
     }
 
-    override fun refreshViewState(isViewDestroyed: Boolean?) {
-        super.refreshViewState(isViewDestroyed)
+    override fun onFragmentVisible(isViewDestroyed: Boolean?) {
+        super.onFragmentVisible(isViewDestroyed)
         // The "done" look needs two things: the stored date equals today's string, and the flag is
         // true. A date from any other day falls to the plain "not done" look, whatever the flag
         // says. This same three-way state is repeated in loadData and onEvent, so a change here
@@ -137,7 +137,7 @@ class Wifi6_3Fragment: BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun loadData() {
+    override fun initView() {
         // Same date-and-flag check as refreshViewState. It runs before the animations are
         // requested, so the widgets are already in the right state while decoding runs.
         if (getDateString(0) == SPUtils.getInstance().get("key_recharge_date", "")){
@@ -260,7 +260,7 @@ class Wifi6_3Fragment: BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
       return HomeViewModel::class.java
     }
 
-    override fun getViewModelFactory(): ViewModelProvider.Factory {
+    override fun createViewModelFactory(): ViewModelProvider.Factory {
         // Throws if the factory returns null.
         return HomeModelFactory.getOrCreate(requireActivity().application)!!
     }

@@ -26,8 +26,8 @@ import com.zaltavia.utils.sp.SPUtils
 
 import ad.gromore.FeedAdLoader
 
-import app.core.common.base.event.EventMessage
-import app.core.common.base.router.ActivityNavigator
+import app.config.event.EventMessage
+import app.config.router.ActivityNavigator
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -91,22 +91,22 @@ import org.greenrobot.eventbus.ThreadMode
             return R.layout.fragment_wifi6_main_4
         }
 
-        override fun onFragmentResume() {
-            super.onFragmentResume()
+        override fun onLazyLoad() {
+            super.onLazyLoad()
         }
 
         @SuppressLint("SetTextI18n")
-        override fun onInitData() {
+        override fun initData() {
         }
 //控件点击事件绑定
-        override fun bindClickListeners() {
+        override fun initListener() {
             rootView.findViewById<LinearLayout>(R.id.ll_wlcs).setOnClickListener(WljsEventClickListener)
             rootView.findViewById<TextView>(R.id.tv_btn).setOnClickListener(TipClickListener)
         }
         // 根据充值状态刷新UI 判断当前日期是否与充值日期匹配
         @SuppressLint("SetTextI18n")
-        override fun refreshViewState(isViewDestroyed: Boolean?) {
-            super.refreshViewState(isViewDestroyed)
+        override fun onFragmentVisible(isViewDestroyed: Boolean?) {
+            super.onFragmentVisible(isViewDestroyed)
             // This date-and-flag check, and the two layouts it chooses between, is repeated
             // verbatim in loadSvgAnimations and in onEvent. All three copies must change together
             // or the screens will disagree.
@@ -173,7 +173,7 @@ import org.greenrobot.eventbus.ThreadMode
         // 刷新 UI 状态并加载 SVGA 动画
 //判断当前日期和充值日期是否匹配
         @SuppressLint("SetTextI18n")
-        override fun loadSvgAnimations() {
+        override fun loadSvgaAnimations() {
             // Runs the same state selection as refreshViewState before starting the decodes, so
             // the correct views are visible while the animations load.
             if (formatDate(0) == SPUtils.getInstance().get<String>("key_recharge_date", "")) {
@@ -443,7 +443,7 @@ import org.greenrobot.eventbus.ThreadMode
         }
 
 
-        override fun getEmptyLayoutId(): Int {
+        override fun getTitleResId(): Int {
             return 0
         }
 

@@ -25,8 +25,8 @@ import com.zaltavia.utils.sp.SPUtils
 
 import ad.gromore.FeedAdLoader
 
-import lib.common.core.base.event.EventMessage
-import lib.common.core.base.router.ActivityNavigator
+import app.config.event.EventMessage
+import app.config.router.ActivityNavigator
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -57,15 +57,15 @@ class Wifi6_5Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         // Both listeners are singleton objects, so rebinding after a new view is created adds no
         // new allocations.
         requireView().findViewById<LinearLayout>(R.id.ll_wlcs).setOnClickListener(TopupClickListener)
         requireView().findViewById<TextView>(R.id.tv_btn).setOnClickListener(BtnClickListener)
     }
 
-    override fun refreshUiState(isViewDestroyed: Boolean?) {
-        super.refreshUiState(isViewDestroyed)
+    override fun onFragmentVisible(isViewDestroyed: Boolean?) {
+        super.onFragmentVisible(isViewDestroyed)
 
         // The completed layout shows only when the stored recharge date equals today's
         // formatDate(0) string and key_wifi3_cwjc is true. A date left from an earlier day falls
@@ -125,7 +125,7 @@ class Wifi6_5Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initSvgaAnimations() {
+    override fun loadSvgaAnimations() {
         // The same state rule as refreshUiState is applied here, so the first frame is right
         // before any animation finishes loading. svg3 and svg4 are not touched by this toggle.
         if (formatDate(0) == SPUtils.getInstance().get("key_recharge_date", "") as String) {
@@ -179,33 +179,33 @@ class Wifi6_5Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         }
         // The parse callbacks may arrive after the view is gone, so each checks for it first
         svgaBg1Loader = SVGAParser(requireContext())
-        svgaBg1Loader?.t(URL("http://cdn-a.example/files/0325/137d55992715f4254ce28201.svga"), object : SVGAParser.ParseCompletion {
+        svgaBg1Loader?.decodeFromURL(URL("http://cdn-a.example/files/0325/137d55992715f4254ce28201.svga"), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 if (view?.findViewById<SVGAImageView>(R.id.svg1) != null) {
                     requireView().findViewById<SVGAImageView>(R.id.svg1).setVideoItem(videoItem)
-                    requireView().findViewById<SVGAImageView>(R.id.svg1).n(0, true)
+                    requireView().findViewById<SVGAImageView>(R.id.svg1).stepToFrame(0, true)
                 }
             }
 
             override fun onError() {}
         })
         svgaBg2Loader = SVGAParser(requireContext())
-        svgaBg2Loader?.t(URL("http://cdn-a.example/files/0325/17b46a867af8fc29d11b22d0.svga"), object : SVGAParser.ParseCompletion {
+        svgaBg2Loader?.decodeFromURL(URL("http://cdn-a.example/files/0325/17b46a867af8fc29d11b22d0.svga"), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 if (view?.findViewById<SVGAImageView>(R.id.svg2) != null) {
                     requireView().findViewById<SVGAImageView>(R.id.svg2).setVideoItem(videoItem)
-                    requireView().findViewById<SVGAImageView>(R.id.svg2).n(0, true)
+                    requireView().findViewById<SVGAImageView>(R.id.svg2).stepToFrame(0, true)
                 }
             }
 
             override fun onError() {}
         })
         svgaBg3Loader = SVGAParser(requireContext())
-        svgaBg3Loader?.t(URL("http://cdn-a.example/files/0326/05d257c574ad957571824e66.svga"), object : SVGAParser.ParseCompletion {
+        svgaBg3Loader?.decodeFromURL(URL("http://cdn-a.example/files/0326/05d257c574ad957571824e66.svga"), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 if (view?.findViewById<SVGAImageView>(R.id.svg3) != null) {
                     requireView().findViewById<SVGAImageView>(R.id.svg3).setVideoItem(videoItem)
-                    requireView().findViewById<SVGAImageView>(R.id.svg3).n(0, true)
+                    requireView().findViewById<SVGAImageView>(R.id.svg3).stepToFrame(0, true)
                 }
             }
 
@@ -215,11 +215,11 @@ class Wifi6_5Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         // is tappable even if parsing fails.
         requireView().findViewById<SVGAImageView>(R.id.svg3).setOnClickListener(Svg3ClickListener)
         svgaBg4Loader = SVGAParser(requireContext())
-        svgaBg4Loader?.t(URL("http://cdn-b.example/files/0326/b469126988af4e60dcae6793.svga"), object : SVGAParser.ParseCompletion {
+        svgaBg4Loader?.decodeFromURL(URL("http://cdn-b.example/files/0326/b469126988af4e60dcae6793.svga"), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 if (view?.findViewById<SVGAImageView>(R.id.svg4) != null) {
                     requireView().findViewById<SVGAImageView>(R.id.svg4).setVideoItem(videoItem)
-                    requireView().findViewById<SVGAImageView>(R.id.svg4).n(0, true)
+                    requireView().findViewById<SVGAImageView>(R.id.svg4).stepToFrame(0, true)
                 }
             }
 
@@ -233,7 +233,7 @@ class Wifi6_5Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
      */
     object TopupClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            EventBus.getDefault().q(EventMessage<Any?>(17022))
+            EventBus.getDefault().post(EventMessage<Any?>(17022))
         }
     }
 
@@ -256,7 +256,7 @@ class Wifi6_5Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
     }
 
-    override fun getEmptyViewId(): Int {
+    override fun getTitleResId(): Int {
         return 0
     }
 

@@ -1,8 +1,8 @@
 package com.zaltavia.module_findyr.fragment
 
 import android.view.View
-import app.config.base.common.event.EventMessage
-import app.config.base.common.router.ActivityNavigator
+import app.config.event.EventMessage
+import app.config.router.ActivityNavigator
 import com.zaltavia.utils.NetUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.sp.SPUtils

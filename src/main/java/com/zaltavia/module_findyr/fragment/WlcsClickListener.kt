@@ -1,7 +1,7 @@
 package com.zaltavia.module_findyr.fragment
 
 import android.view.View
-import common.lib.core.util.event.EventMessage
+import app.config.event.EventMessage
 import org.greenrobot.eventbus.EventBus
 
 /**

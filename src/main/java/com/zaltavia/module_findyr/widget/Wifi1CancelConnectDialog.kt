@@ -6,13 +6,14 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
-import app.core.frame.base.event.EventMessage
+import app.config.event.EventMessage
 import com.zaltavia.module_findyr.R
 import com.zaltavia.utils.ToastUtil
-import d.x.b.b0
-import d.x.b.e0.a
-import d.x.b.e0.b_2
-import i.b.a.c_2
+import com.tbruyelle.rxpermissions2.RxPermissions
+import com.thanosfisherman.wifiutils.WifiUtils
+import com.thanosfisherman.wifiutils.wifiDisconnect.DisconnectionErrorCode
+import com.thanosfisherman.wifiutils.wifiDisconnect.DisconnectionSuccessListener
+import org.greenrobot.eventbus.EventBus
 import io.reactivex.functions.Consumer
 
 object Wifi1CancelConnectDialog {
@@ -33,16 +34,16 @@ object Wifi1CancelConnectDialog {
         tv_confirm.setOnClickListener {
             // context is cast to FragmentActivity. Any other Context type throws
             // ClassCastException on the confirm tap.
-            val permissionHelper = d.w.a.c_2(context as FragmentActivity)
-            permissionHelper.q(*permissionsGroup)
+            val permissionHelper = RxPermissions(context as FragmentActivity)
+            permissionHelper.request(*permissionsGroup)
                    .subscribe(object : Consumer<Boolean> {
 
                         override fun accept(aBoolean: Boolean?) {
                             // The !! throws if a null value is emitted. Only true continues to the
                             // cancel call.
                             if (aBoolean!!) {
-                                b0.W(context).b(object : b_2 {
-                                    override fun failed(errorCode: a) {
+                                WifiUtils.withContext(context).disconnect(object : DisconnectionSuccessListener {
+                                    override fun failed(errorCode: DisconnectionErrorCode) {
                                         ToastUtil.showToast("取消失败")
                                     }
                                     // Only on success are the dialog closed and event 17021
@@ -50,7 +51,7 @@ object Wifi1CancelConnectDialog {
                                     // open.
                                     override fun success() {
                                         dialog.cancel()
-                                        c_2.f().q(EventMessage(17021))
+                                        EventBus.getDefault().post(EventMessage<Any>(17021))
                                         listener.click()
                                     }
 

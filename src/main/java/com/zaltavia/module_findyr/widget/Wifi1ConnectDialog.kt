@@ -10,14 +10,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.core.frame.base.event.EventMessage
+import app.config.event.EventMessage
 import com.zaltavia.module_findyr.R
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.WifiUtils
-import d.x.b.b0
-import d.x.b.d0.d_2
-import d.x.b.d0.f_2
-import i.b.a.c_2
+import com.thanosfisherman.wifiutils.wifiConnect.ConnectionErrorCode
+import com.thanosfisherman.wifiutils.wifiConnect.ConnectionSuccessListener
+import org.greenrobot.eventbus.EventBus
 
 object Wifi1ConnectDialog {
 
@@ -63,17 +62,17 @@ object Wifi1ConnectDialog {
 
 
                 //连接网络
-                    b0.W(context)
-                    .g(
+                    com.thanosfisherman.wifiutils.WifiUtils.withContext(context)
+                    .connectWith(
                             scanResult.SSID,
                             scanResult.BSSID,
                             et.text.toString()
                     )
-                    .f(10000)
-                    .q(object : f_2 {
+                    .setTimeout(10000)
+                    .onConnectionResult(object : ConnectionSuccessListener {
                         // The dialog stays open after failure so the user can retry. openWifi runs
                         // after the error is logged.
-                        override fun failed(errorCode: d_2) {
+                        override fun failed(errorCode: ConnectionErrorCode) {
                             ToastUtil.showToast("连接失败")
                             Log.e("XXXXXXXXXX",errorCode.toString())
                             WifiUtils.openWifi(context)
@@ -83,7 +82,7 @@ object Wifi1ConnectDialog {
                         override fun success() {
                             ToastUtil.showToast("连接成功")
                             dialog.cancel()
-                            c_2.f().q(EventMessage(17021))
+                            EventBus.getDefault().post(EventMessage<Any>(17021))
                             listener.click()
                         }
                     }).start()

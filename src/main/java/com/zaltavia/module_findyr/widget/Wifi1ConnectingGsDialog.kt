@@ -61,9 +61,9 @@ object Wifi1ConnectingGsDialog {
         val parser = SVGAParser(context)
         // Each of the four views is given its own parse of the same file. On error the view gets
         // no video item and stays as laid out.
-        parser.t(
+        parser.decodeFromURL(
             URL("http://files.example/files/platform/loding.svga"),
-            object : SVGAParser.ParseCallback {
+            object : SVGAParser.ParseCompletion {
                 override fun onError() {}
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     svg1?.let {
@@ -74,9 +74,9 @@ object Wifi1ConnectingGsDialog {
             })
 
         val parser2 = SVGAParser(context)
-        parser2.t(
+        parser2.decodeFromURL(
             URL("http://files.example/files/platform/loding.svga"),
-            object : SVGAParser.ParseCallback {
+            object : SVGAParser.ParseCompletion {
                 override fun onError() {}
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     svg2?.let {
@@ -87,9 +87,9 @@ object Wifi1ConnectingGsDialog {
             })
 
         val parser3 = SVGAParser(context)
-        parser3.t(
+        parser3.decodeFromURL(
             URL("http://files.example/files/platform/loding.svga"),
-            object : SVGAParser.ParseCallback {
+            object : SVGAParser.ParseCompletion {
                 override fun onError() {}
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     svg3?.let {
@@ -100,9 +100,9 @@ object Wifi1ConnectingGsDialog {
             })
 
         val parser4 = SVGAParser(context)
-        parser4.t(
+        parser4.decodeFromURL(
             URL("http://files.example/files/platform/loding.svga"),
-            object : SVGAParser.ParseCallback {
+            object : SVGAParser.ParseCompletion {
                 override fun onError() {}
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     svg4?.let {

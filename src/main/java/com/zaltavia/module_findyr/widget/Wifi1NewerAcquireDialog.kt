@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import adconfig.AdConfig
 import ad.dialog.AwardDialog
 import ad.gromore.RewardVideoLoader
-import com.common.app.config.observer.DataObserver
+import app.config.observer.DataObserver
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.bean.WifiIndexData

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.common.app.config.manager.AppManager
+import com.app.lib.core.navigation.ActivityStackManager as AppManager
 import com.zaltavia.module_findyr.R
 import com.zaltavia.utils.AppInfoUtils
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import adconfig.AdConfig
 import ad.gromore.RewardVideoLoader
-import lib.core.base.arch.util.ActivityNavigator
+import app.config.router.ActivityNavigator
 import com.zaltavia.frame.api.bean.WifiIndexData
 import com.zaltavia.module_findyr.R
 import com.zaltavia.utils.ArithUtils

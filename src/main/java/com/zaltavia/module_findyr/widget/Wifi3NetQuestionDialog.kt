@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import adconfig.AdConfig
 import ad.gromore.RewardVideoLoader
-import lib.core.base.arch.util.ActivityNavigator
+import app.config.router.ActivityNavigator
 import app.ad.config.JsonUtils
 import com.zaltavia.module_findyr.R
 import com.zaltavia.utils.bean.AdGromoreConfigData

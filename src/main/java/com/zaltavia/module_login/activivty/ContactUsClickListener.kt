@@ -1,7 +1,7 @@
 package com.zaltavia.module_login.activivty
 
 import android.view.View
-import app.config.navigation.ActivityNavigator
+import app.config.router.ActivityNavigator
 
 /**
  * This is a stateless singleton, and v is ignored; each click navigates by route path alone.

@@ -30,16 +30,16 @@ import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.utils.sp.SPUtils
-import d.a.a.a.e.b.d_2
-import d.w.a.c_2
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.tbruyelle.rxpermissions2.RxPermissions
 import app.share.ShareHelper
 import adconfig.AdConfig
-import app.config.navigation.ActivityNavigator
-import app.config.navigation.ActivityStack
+import app.config.router.ActivityNavigator
+import com.app.lib.core.navigation.ActivityStackManager as ActivityStack
 import app.login.binding.BindWechatDialog
 import de.hdodenhof.circleimageview.CircleImageView
 
-@d_2(name = "", path = "/moduleLogin/main2")
+@Route(name = "", path = "/moduleLogin/main2")
 class LoginActivity2 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(), CompoundButton.OnCheckedChangeListener {
 
     /**
@@ -83,22 +83,22 @@ class LoginActivity2 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(), Comp
 
     override fun getLayoutId() = R.layout.activity_login2
 
-    override fun loadIcon() {
+    override fun initData() {
         Glide.with(this)
             .load(AppInfoUtils.getAppIcon())
             .into(findViewById<ImageView>(R.id.iv_icon))
     }
 
     @SuppressLint("CheckResult")
-    override fun bindListeners() {
+    override fun initListener() {
         findViewById<LinearLayout>(R.id.iv_login_btn).setOnClickListener {
             if (agreed) {
                 // Below Android Q the permissions must be granted before login starts. If the user
                 // denies them, nothing happens and no message is shown. From Q on, the request is
                 // skipped.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                    val permissionHelper = c_2(this@LoginActivity2)
-                    permissionHelper.q(*permissions)
+                    val permissionHelper = RxPermissions(this@LoginActivity2)
+                    permissionHelper.request(*permissions)
                         .subscribe {
                             if (it) {
                                 ShareHelper.login(this@LoginActivity2, SHARE_MEDIA.WEIXIN, authListener)
@@ -132,11 +132,11 @@ class LoginActivity2 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(), Comp
         }
     }
 
-    override fun initStatusBar() {
+    override fun initView() {
         StatusBarUtils.transparencyBar(this)
     }
 
-    override fun observeViewModel() {
+    override fun initViewObservable() {
         viewModel?.wechatLoginEvent?.observe(this) {
             // A failed pass shows the WeChat account already tied to this user instead of logging
             // in, so no token is stored.
@@ -160,7 +160,7 @@ class LoginActivity2 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(), Comp
         viewModel?.updateVersionEvent?.observe(this) {
             // A null ip_limit counts as false, so is_skin is cleared and the ad SDK is
             // initialised.
-            if (it.ip_limit == true) {
+            if (it?.ip_limit == true) {
                 SPUtils.getInstance().put("is_skin", true)
             } else {
                 SPUtils.getInstance().put("is_skin", false)
@@ -188,7 +188,7 @@ class LoginActivity2 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(), Comp
         }
     }
 
-    override fun getTitleRes(): Int {
+    override fun getTitleResId(): Int {
         return 0
     }
 
@@ -204,7 +204,7 @@ class LoginActivity2 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(), Comp
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun isToolbarEnabled() = false
+    override fun enableToolbar() = false
 
     private val permissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -1,7 +1,7 @@
 package com.zaltavia.module_login.activivty
 
 import android.view.View
-import d.a.a.a.f.a
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * This is a stateless singleton, so one instance can serve every view it is attached to, and v is
@@ -9,8 +9,8 @@ import d.a.a.a.f.a
  */
 object UserAgreementClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
-        a.i().c("/moduleMine/WebViewNewActivity")
-            .t0("url", "http://user.service.example/userAgreement")
-            .J()
+        ARouter.getInstance().build("/moduleMine/WebViewNewActivity")
+            .withString("url", "http://user.service.example/userAgreement")
+            .navigation()
     }
 }

@@ -21,8 +21,8 @@ import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
 import kotlinx.android.synthetic.main.activity_real_name.*
-import lib.common.base.core.observer.DataObserver
-import lib.common.base.core.router.ActivityNavigator
+import app.config.observer.DataObserver
+import app.config.router.ActivityNavigator
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -39,16 +39,16 @@ class RealNameActivity : BaseActivity() {
 
     private var timer: SendCodeTimer? = null
 
-    override fun W(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_real_name
     }
 
     @SuppressLint("SetTextI18n")
-    override fun a() {
+    override fun initView() {
         tv_tx.text = "实名姓名、身份证号、${ReplaceLetterUtils.replaceText("wx_w")}${ReplaceLetterUtils.replaceText("wx_x")}实名信息必须保持一致，否则不能${ReplaceLetterUtils.replaceText("tx_t")}${ReplaceLetterUtils.replaceText("tx_x")}，请输入正确的实名信息。"
     }
 
-    override fun b() {
+    override fun initListener() {
         iv_back.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 this@RealNameActivity.finish()
@@ -228,7 +228,7 @@ class RealNameActivity : BaseActivity() {
         })
     }
 
-    override fun c() {
+    override fun initData() {
 
         StatusBarUtils.transparencyBar(this, true)
         tv_submit.isClickable = false
@@ -247,11 +247,11 @@ class RealNameActivity : BaseActivity() {
 
     }
 
-    override fun H(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 
-    override fun G(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 

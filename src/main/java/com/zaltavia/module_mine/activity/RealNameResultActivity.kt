@@ -11,27 +11,27 @@ import kotlinx.android.synthetic.main.activity_real_name_result.*
  */
 @Route(name = "", path = "/moduleMine/RealNameResultActivity")
 class RealNameResultActivity : BaseActivity() {
-    override fun W(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_real_name_result
     }
 
-    override fun b() {
+    override fun initListener() {
         iv_back.setOnClickListener { finish() }
         tv_back.setOnClickListener { finish() }
     }
 
-    override fun c() {
+    override fun initData() {
         StatusBarUtils.transparencyBar(this, true)
     }
 
-    override fun H(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 
-    override fun a() {
+    override fun initView() {
     }
 
-    override fun G(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 }

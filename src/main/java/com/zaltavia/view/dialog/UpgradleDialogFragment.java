@@ -11,8 +11,9 @@ import com.zaltavia.utils.ToastUtil;
 import com.zaltavia.view.MyImageView;
 import com.zaltavia.view.R;
 
-import d.p.a.a.a;
-import d.p.a.b.c.b_2;
+import com.king.app.dialog.AppDialog;
+import com.king.app.updater.AppUpdater;
+import com.king.app.updater.callback.UpdateCallback;
 
 import java.io.File;
 
@@ -26,7 +27,7 @@ public class UpgradleDialogFragment {
         TextView tv_content = contentView.findViewById(R.id.pop_msg);
         tv_content.setText(msg);
         MyImageView iv_close = contentView.findViewById(R.id.pop_diss);
-        iv_close.setOnClickListener(view -> a.INSTANCE.dismissDialog());
+        iv_close.setOnClickListener(view -> AppDialog.INSTANCE.dismissDialog());
         // When isForce is 1 the close button is hidden, so the only way out is the download.
         boolean cancel = isForce == 1;
         iv_close.setVisibility(cancel ? View.GONE : View.VISIBLE);
@@ -36,13 +37,13 @@ public class UpgradleDialogFragment {
         boolean isCancel = cancel;
         btnOK.setOnClickListener(view -> {
             // Each download reuses the same file name, SxyAppUpdater.apk.
-            new d.p.a.b.a.b_2()
-                    .d(apkUrl)
-                    .t(notificationId)
-                    .j("SxyAppUpdater.apk")
-                    .u(true)
-                    .c(mContext)
-                    .e(new b_2() {
+            new AppUpdater.Builder()
+                    .setUrl(apkUrl)
+                    .setNotificationId(notificationId)
+                    .setFilename("SxyAppUpdater.apk")
+                    .setVibrate(true)
+                    .build(mContext)
+                    .setUpdateCallback(new UpdateCallback() {
                         @Override
                         public void onDownloading(boolean isDownloading) {
                             if (isDownloading) {
@@ -77,7 +78,7 @@ public class UpgradleDialogFragment {
                         public void onFinish(File file) {
                             // A forced upgrade keeps the dialog open after the download finishes.
                             if(!isCancel){
-                                a.INSTANCE.dismissDialog();
+                                AppDialog.INSTANCE.dismissDialog();
                             }
 
                         }
@@ -94,10 +95,10 @@ public class UpgradleDialogFragment {
                             }
                         }
                     })
-                    .f();
+                    .start();
         });
         // The third argument is true only when the upgrade is not forced.
-        a.INSTANCE.showDialog(mContext, contentView, !cancel);
+        AppDialog.INSTANCE.showDialog(mContext, contentView, !cancel);
 
     }
 

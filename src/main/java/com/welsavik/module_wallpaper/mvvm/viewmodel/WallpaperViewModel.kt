@@ -5,8 +5,8 @@ import android.app.Application
 import com.zaltavia.frame.common.event.SingleLiveEvent
 import com.zaltavia.frame.common.mvvm.viewmodel.BaseRefreshViewModel
 
-import app.config.frame.common.observer.DataObserver
-import app.wallpaper.core.data.WallpaperItem
+import app.config.observer.DataObserver
+import app.wallpaper.model.WallpaperItem
 import app.wallpaper.viewmodel.WallpaperViewModel2
 
 class WallpaperViewModel(application: Application, model: WallpaperViewModel2?) : BaseRefreshViewModel<Any, WallpaperViewModel2>(application, model) {
@@ -31,7 +31,7 @@ class WallpaperViewModel(application: Application, model: WallpaperViewModel2?) 
      * which may be called off the main thread.
      */
     fun loadData() {
-        model?.wallpapers
+        model?.getWallpapers()
             ?.doOnSubscribe(this@WallpaperViewModel)
             ?.subscribe(object : DataObserver<WallpaperItem>(this@WallpaperViewModel) {
                 override fun onNext(t: WallpaperItem) {

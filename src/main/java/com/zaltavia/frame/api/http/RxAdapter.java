@@ -4,11 +4,11 @@ import com.zaltavia.frame.api.dto.E_C_RespDTO;
 import com.zaltavia.frame.api.dto.RespDTO;
 import com.zaltavia.utils.ToastUtil;
 
-import d.y.a.LifecycleProvider;
-import d.y.a.LifecycleTransformer;
-import d.y.a.f.a;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
-import i.d.a.h_2;
+import org.jetbrains.annotations.NotNull;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
@@ -40,7 +40,7 @@ public class RxAdapter {
             throw new IllegalArgumentException("context not the LifecycleProvider type");
         } else {
 
-            return context.bindUntilEvent(a.DESTROY);
+            return context.bindUntilEvent(ActivityEvent.DESTROY);
         }
     }
 
@@ -49,7 +49,7 @@ public class RxAdapter {
         }
 
         @Override
-        public Object apply(@h_2 Object result) {
+        public Object apply(@NotNull Object result) {
             // A RespDTO counts as success when its code is 200 or 0. Any other code shows msg and
             // fails the stream with a ResponseThrowable carrying that code and msg.
             if (result instanceof RespDTO) {

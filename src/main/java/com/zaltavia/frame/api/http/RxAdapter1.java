@@ -3,11 +3,11 @@ package com.zaltavia.frame.api.http;
 import com.zaltavia.frame.api.dto.E_C_RespDTO;
 import com.zaltavia.frame.api.dto.RespDTO;
 
-import d.y.a.LifecycleProvider;
-import d.y.a.LifecycleTransformer;
-import d.y.a.f.a;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
-import i.d.a.h_2;
+import org.jetbrains.annotations.NotNull;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
@@ -38,7 +38,7 @@ public class RxAdapter1 {
         if (context == null) {
             throw new IllegalArgumentException("context not the LifecycleProvider type");
         } else {
-            return context.bindUntilEvent(a.DESTROY);
+            return context.bindUntilEvent(ActivityEvent.DESTROY);
         }
     }
 
@@ -47,7 +47,7 @@ public class RxAdapter1 {
         }
 
         @Override
-        public Object apply(@h_2 Object result) {
+        public Object apply(@NotNull Object result) {
             // A RespDTO counts as success only with code 200 or 0. Any other code fails the stream
             // silently with a ResponseThrowable holding code and msg.
             if (result instanceof RespDTO) {

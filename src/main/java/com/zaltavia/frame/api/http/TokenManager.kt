@@ -78,4 +78,19 @@ object TokenManager {
     }
 
     fun getUseID(): Int = SPUtils.getInstance().get("key_userID", 10000)
+
+    val useID: Int
+        @JvmName("useIDValue") get() = getUseID()
+
+    val token: String
+        @JvmName("tokenValue") get() = getToken()
+
+    @JvmName("putAlias")
+    fun setAlias(value: String) { alias = value }
+
+    @JvmName("putNickname")
+    fun setNickname(value: String) { nickname = value }
+
+    @JvmName("putHeadimgurl")
+    fun setHeadimgurl(value: String) { headimgurl = value }
 }

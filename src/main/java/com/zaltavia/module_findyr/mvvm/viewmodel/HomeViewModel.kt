@@ -1,7 +1,7 @@
 package com.zaltavia.module_findyr.mvvm.viewmodel
 
 import android.app.Application
-import app.core.frame.base.http.DataObserver
+import app.config.observer.DataObserver
 import app.viewmodel.ApiViewModel
 import com.zaltavia.frame.api.bean.UpdateVersionData
 import com.zaltavia.frame.api.bean.UserBaseInfoRsp

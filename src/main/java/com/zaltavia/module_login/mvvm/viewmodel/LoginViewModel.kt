@@ -2,7 +2,7 @@ package com.zaltavia.module_login.mvvm.viewmodel
 
 import android.app.Application
 
-import com.zaltavia.frame.api.bean.NavigationData
+import com.zaltavia.core.main.data.NavigationData
 import com.zaltavia.frame.api.bean.UpdateVersion2Data
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.dto.BindWechatCodeReq
@@ -15,7 +15,7 @@ import com.zaltavia.module_login.data.LoginData
 import com.zaltavia.utils.GsonUtil
 import com.zaltavia.utils.sp.SPUtils
 
-import app.shared.config.base.observer.DataObserver
+import app.config.observer.DataObserver
 import app.login.viewmodel.LoginViewModel2
 
 class LoginViewModel(app: Application, model: LoginViewModel2?) :
@@ -85,8 +85,8 @@ class LoginViewModel(app: Application, model: LoginViewModel2?) :
      */
     fun loadUpdateVersion() {
         mModel?.fetchAppUpdate()?.doOnSubscribe(this)?.subscribe(object :
-            DataObserver<RespDTO<BusDataDTO<UpdateVersion2Data?>>>() {
-            override fun onNext(rto: RespDTO<BusDataDTO<UpdateVersion2Data?>>) {
+            DataObserver<RespDTO<BusDataDTO<UpdateVersion2Data>>>() {
+            override fun onNext(rto: RespDTO<BusDataDTO<UpdateVersion2Data>>) {
                 // busData may be null and is posted as is, so observers must handle null.
                 updateVersionEvent?.postValue(rto.data.busData)
             }

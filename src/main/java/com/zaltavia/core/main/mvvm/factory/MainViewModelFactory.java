@@ -12,9 +12,9 @@ import com.zaltavia.core.main.mvvm.viewmodel.GuideViewModel;
 import com.zaltavia.core.main.mvvm.viewmodel.MainViewModel;
 import com.zaltavia.core.main.mvvm.viewmodel.SplashViewModel;
 
-import app.module.common.base.mvvm.model.GuideRepository;
-import app.module.common.base.mvvm.model.MainRepository;
-import app.module.common.base.mvvm.model.SplashRepository;
+import app.modules.core.main.mvvm.model.GuideRepository;
+import app.modules.core.main.mvvm.model.MainRepository;
+import app.modules.core.main.mvvm.model.SplashRepository;
 
 /**
  * This is a process-wide singleton holding the Application, so the static field never holds an

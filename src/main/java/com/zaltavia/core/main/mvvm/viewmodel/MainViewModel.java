@@ -10,7 +10,7 @@ import com.zaltavia.frame.common.event.SingleLiveEvent;
 import com.zaltavia.frame.common.mvvm.viewmodel.BaseViewModel;
 
 import app.modules.core.main.mvvm.model.MainRepository;
-import app.modules.frame.common.observer.DataObserver;
+import app.config.observer.DataObserver;
 
 public class MainViewModel extends BaseViewModel<MainRepository> {
 

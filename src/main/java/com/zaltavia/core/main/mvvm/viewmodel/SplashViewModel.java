@@ -6,7 +6,7 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import com.zaltavia.core.main.data.LoginData;
+import com.zaltavia.module_login.data.LoginData;
 import com.zaltavia.core.main.data.NavigationData;
 import com.zaltavia.core.main.data.WechatSecretData;
 import com.zaltavia.frame.api.bean.UpdateVersion2Data;
@@ -25,10 +25,10 @@ import com.zaltavia.utils.bean.QQConfigData;
 import com.zaltavia.utils.sp.SPUtils;
 
 import app.modules.core.main.mvvm.model.SplashRepository;
-import app.modules.frame.common.observer.DataObserver;
+import app.config.observer.DataObserver;
 import app.report.ReportManager;
 
-import i.d.a.h_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 
@@ -85,6 +85,15 @@ public class SplashViewModel extends BaseViewModel<SplashRepository> {
     });
 
 
+    /**
+     * Starts the navigation-config chain (then ad, gromore and WeChat config) and the V2 update
+     * check; either end reaches the splash ad.
+     */
+    public void loadConfig() {
+        loadNavigationConfig();
+        loadUpdateVersion2();
+    }
+
     public void loadAdConfig2() {
         mModel.getAdConfig2()
                 .doOnSubscribe(this)
@@ -120,7 +129,7 @@ public class SplashViewModel extends BaseViewModel<SplashRepository> {
                 .doOnSubscribe(this)
                 .subscribe(new DataObserver<RespDTO<BusDataDTO<NavigationData>>>() {
                     @Override
-                    public void onNext(@h_2 RespDTO<BusDataDTO<NavigationData>> res) {
+                    public void onNext(@NotNull RespDTO<BusDataDTO<NavigationData>> res) {
 
                         ReportManager.reportAppOpen();
 
@@ -186,7 +195,7 @@ public class SplashViewModel extends BaseViewModel<SplashRepository> {
                 .doOnSubscribe(this)
                 .subscribe(new DataObserver<RespDTO<BusDataDTO<UpdateVersion2Data>>>() {
                     @Override
-                    public void onNext(@h_2 RespDTO<BusDataDTO<UpdateVersion2Data>> res) {
+                    public void onNext(@NotNull RespDTO<BusDataDTO<UpdateVersion2Data>> res) {
                         updateVersion2Event.postValue(res.data.getBusData());
                     }
                 });

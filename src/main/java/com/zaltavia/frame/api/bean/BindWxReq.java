@@ -1,0 +1,4 @@
+package com.zaltavia.frame.api.bean;
+
+public class BindWxReq {
+}

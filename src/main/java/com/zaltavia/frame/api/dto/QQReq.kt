@@ -1,0 +1,3 @@
+package com.zaltavia.frame.api.dto
+
+class QQReq(val app_id: String?)

@@ -1,0 +1,3 @@
+package com.zaltavia.frame.api.dto
+
+class ReportAd2Req(val ad_id: String?, val count: Int)

@@ -1,0 +1,3 @@
+package com.zaltavia.frame.api.dto
+
+class ReportAdReq(val ecpm: Int, val deviceId: String?)

@@ -1,0 +1,3 @@
+package com.zaltavia.frame.api.dto
+
+class ReportFailReq(val reason: String?)

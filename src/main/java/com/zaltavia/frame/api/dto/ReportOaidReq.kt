@@ -1,0 +1,3 @@
+package com.zaltavia.frame.api.dto
+
+class ReportOaidReq(val oaid: String?)

@@ -1,0 +1,5 @@
+package com.zaltavia.module_ad;
+
+/** Data-binding mapper of this module, which has no binding layouts. */
+public class DataBinderMapperImpl extends com.zaltavia.frame.common.DataBinderMapperImpl {
+}

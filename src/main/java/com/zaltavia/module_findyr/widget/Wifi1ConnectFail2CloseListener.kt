@@ -1,0 +1,13 @@
+package com.zaltavia.module_findyr.widget
+
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+
+/**
+ * Close icon of Wifi1ConnectFail2Dialog.
+ */
+class Wifi1ConnectFail2CloseListener(private val dialog: AlertDialog) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        dialog.cancel()
+    }
+}

@@ -1,0 +1,4 @@
+package com.zaltavia.module_mine.data;
+
+public class ExchangeCoinsData {
+}

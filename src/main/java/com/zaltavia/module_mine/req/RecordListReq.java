@@ -1,0 +1,4 @@
+package com.zaltavia.module_mine.req;
+
+public class RecordListReq {
+}
