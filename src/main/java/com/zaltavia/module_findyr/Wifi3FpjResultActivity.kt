@@ -206,7 +206,7 @@ class Wifi3FpjResultActivity : BaseActivity() {
                                 }
                             }
                         })
-                        .doOnComplete(CompleteAction.INSTANCE)
+                        .doOnComplete(Wifi3FpjActivity.CompleteAction.instance)
                         .doOnError(ErrorLogConsumer.INSTANCE)
                         .subscribe()
             }

@@ -47,7 +47,7 @@ import kotlinx.android.synthetic.main.activity_wifi3_lljk_result.*
 class Wifi3LljkResultActivity : BaseActivity() {
     // The progress timer only advances while this is true; it is paused while the reward video is pending
     var isCounting = true
-    var progress = 20
+    private var progress = 20
 
     private var timerDisposable: Disposable? = null
     override fun getLayoutId() = R.layout.activity_wifi3_lljk_result

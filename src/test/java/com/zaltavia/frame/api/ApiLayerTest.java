@@ -1,0 +1,34 @@
+package com.zaltavia.frame.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.zaltavia.core.main.mvvm.viewmodel.SplashViewModel;
+import com.zaltavia.frame.api.config.ConfigManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.modules.core.main.mvvm.model.SplashRepository;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiLayerTest {
+
+    /** The splash's config chain: config/app, then adSettingV2, gromoreAd and wechatAppId, and appUpdate/V2. */
+    @Test
+    public void splashConfigChainReadsTheBackendIntoTheAppsBeans() throws Exception {
+        TestBackend.get();
+        Application app = RuntimeEnvironment.getApplication();
+        RetrofitManager.init(app);
+        SplashViewModel viewModel = new SplashViewModel(app, new SplashRepository(app));
+        viewModel.loadConfig();
+        TestBackend.await(() -> viewModel.wechatSecretEvent.getValue() != null
+                && viewModel.updateVersion2Event.getValue() != null);
+        assertEquals("wx-local-app-id", viewModel.wechatSecretEvent.getValue().getWechat_app_id());
+        assertTrue(ConfigManager.INSTANCE.getConfig_navigation().contains("165"));
+    }
+}
