@@ -1,9 +1,11 @@
 package com.zaltavia.core.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
@@ -15,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.zaltavia.utils.sp.SPUtils;
 
 /** The start, as a user does it: the launcher intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +39,18 @@ public class StartTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** SplashActivity (a BaseMvvmActivity) asks for consent on the first launch; agreeing is stored. */
+    @Test
+    public void firstLaunchAsksForPrivacyConsent() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(R.id.ll_agree).performClick();
+        assertEquals(0L, (long) SPUtils.getInstance().get("privacy_wifi_yes", 0L));
+        dialog.findViewById(R.id.iv_wty).performClick();
+        dialog.findViewById(R.id.ll_agree).performClick();
+        assertNotEquals(0L, (long) SPUtils.getInstance().get("privacy_wifi_yes", 0L));
     }
 }
