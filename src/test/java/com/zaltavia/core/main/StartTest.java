@@ -12,11 +12,14 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.zaltavia.frame.api.TestBackend;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.zaltavia.utils.sp.SPUtils;
@@ -26,6 +29,12 @@ import com.zaltavia.utils.sp.SPUtils;
 public class StartTest {
 
     /** ARouter keeps static state between tests while Robolectric makes a new Application for each. */
+    /** No call goes to the hosts that the code names: the local backend answers them. */
+    @Before
+    public void backend() throws Exception {
+        TestBackend.get();
+    }
+
     @After
     public void resetRouter() {
         ARouter.getInstance().destroy();
