@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.zaltavia.core.main.mvvm.viewmodel.SplashViewModel;
 import com.zaltavia.frame.api.config.ConfigManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +20,13 @@ import app.modules.core.main.mvvm.model.SplashRepository;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiLayerTest {
+
+    /** ARouter keeps static state between tests while Robolectric makes a new Application for each. */
+    @After
+    public void resetRouter() {
+        ARouter.getInstance().destroy();
+        LogisticsCenter.suspend();
+    }
 
     /** The splash's config chain: config/app, then adSettingV2, gromoreAd and wechatAppId, and appUpdate/V2. */
     @Test
