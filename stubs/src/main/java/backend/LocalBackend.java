@@ -124,6 +124,11 @@ public final class LocalBackend {
         server.stop(0);
     }
 
+    /** Replaces one top-level entry of the data file (e.g. config_app) for the following calls. */
+    public synchronized void set(String key, JsonElement value) {
+        data.add(key, value);
+    }
+
     public synchronized List<Report> reports() {
         return new ArrayList<>(reports);
     }

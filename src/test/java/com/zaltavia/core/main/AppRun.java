@@ -1,0 +1,158 @@
+package com.zaltavia.core.main;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zaltavia.core.main.view.FreedomBottomLinearLayout;
+import com.zaltavia.frame.api.TestBackend;
+import com.zaltavia.utils.sp.SPUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The program's start as the tests run it: the local backend, the launcher intent, the splash and MainActivity,
+ * then the Activities that the screens start. Call {@link #reset()} after each test (ARouter keeps static state
+ * while Robolectric makes a new Application for each test).
+ */
+public final class AppRun {
+    private AppRun() {
+    }
+
+    /** The backend with the data file's tabs, and a device id (Robolectric's settings have none). */
+    public static void backend() throws Exception {
+        TestBackend.get().set("config_app", dataFile().get("config_app"));
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+    }
+
+    /** The navigation config answers with one tab per page id (WifiPage ids), the first selected on opening. */
+    public static void tabs(int... masterIds) throws Exception {
+        JsonObject app = dataFile().getAsJsonObject("config_app");
+        JsonArray view = new JsonArray();
+        for (int i = 0; i < masterIds.length; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", i + 1);
+            item.addProperty("master_id", masterIds[i]);
+            item.addProperty("status", 1);
+            item.addProperty("salve_id", 0);
+            item.addProperty("title", "tab" + masterIds[i]);
+            item.addProperty("icon", "blue.png");
+            view.add(item);
+        }
+        app.add("view", view);
+        app.addProperty("first_open", 1);
+        TestBackend.get().set("config_app", app);
+    }
+
+    public static void reset() {
+        ARouter.getInstance().destroy();
+        LogisticsCenter.suspend();
+    }
+
+    /** From the launcher (a later launch: consent given before) through the splash to MainActivity. */
+    public static MainActivity start() throws Exception {
+        if (SPUtils.getInstance().get("privacy_wifi_yes", 0L) == 0L) {
+            SPUtils.getInstance().put("privacy_wifi_yes", 1L);
+            RuntimeEnvironment.getApplication().onCreate();
+        }
+        return main(splash());
+    }
+
+    /** Launcher → SplashActivity (agreeing to the privacy dialog when it shows) → the intent for MainActivity. */
+    public static Intent splash() throws Exception {
+        Robolectric.buildActivity(LucencyActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        Robolectric.buildActivity(SplashActivity.class, nextStarted(SplashActivity.class)).setup();
+        if (SPUtils.getInstance().get("privacy_wifi_yes", 0L) == 0L) {
+            View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            root.findViewById(R.id.iv_wty).performClick();
+            root.findViewById(R.id.ll_agree).performClick();
+        }
+        Intent[] main = new Intent[1];
+        await(() -> (main[0] = main[0] != null ? main[0] : nextStarted(MainActivity.class)) != null, 40);
+        return main[0];
+    }
+
+    /** MainActivity from the splash's intent, once its first tab's fragment shows. */
+    public static MainActivity main(Intent intent) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("fragment0") != null, 20);
+        idle(2);
+        return main;
+    }
+
+    /** Taps the bottom-bar item of that page id and answers the fragment that it shows. */
+    public static Fragment tab(MainActivity main, int masterId) {
+        FreedomBottomLinearLayout bar = main.findViewById(R.id.cp_navigation);
+        for (int i = 0; i < bar.getItems().size(); i++) {
+            if (bar.getItems().get(i).getMaster_id() == masterId) {
+                bar.getChildAt(i).performClick();
+                idle(2);
+                return main.getSupportFragmentManager().findFragmentByTag("fragment" + i);
+            }
+        }
+        throw new AssertionError("no tab " + masterId);
+    }
+
+    /** The next Activity started (skipping others), created, started and resumed, or an error when none was. */
+    public static <T extends Activity> T open(Class<T> type) {
+        Intent intent = nextStarted(type);
+        assertNotNull("not started: " + type.getSimpleName(), intent);
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle(1);
+        return activity;
+    }
+
+    /** The next started intent for that Activity, skipping others; null when there is none. */
+    public static Intent nextStarted(Class<? extends Activity> type) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the main looper's clock run on (animations, countdowns, the ad stand-ins' answers). */
+    public static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Runs the main looper until the condition holds (the network answers on other threads). */
+    public static void await(BooleanSupplier done, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no answer in time");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
+    }
+
+    private static JsonObject dataFile() throws Exception {
+        try (InputStream in = AppRun.class.getResourceAsStream("/backend/data.json")) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+}
