@@ -3,9 +3,9 @@
 # R.java for the app, for each R package that the code names and for every library package
 # (--extra-packages) into target/generated-sources/r, the binary resource package target/resources.ap_,
 # and com/android/tools/test_config.properties, which Robolectric reads to find the manifest and resources.
-# usage: aapt.sh <app package> <libs module dir>
+# usage: aapt.sh <app package> <libs module dir> <application id>
 set -euo pipefail
-PKG="$1"; LIBS="$2"; T=target; M=../src/main
+PKG="$1"; LIBS="$2"; APP_ID="$3"; T=target; M=../src/main
 FRAMEWORK_RES=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null && [ -f "$FRAMEWORK_RES" ] || { echo "need: apt-get install aapt android-framework-res" >&2; exit 1; }
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r" "$T/test-classes/com/android/tools"
@@ -16,9 +16,11 @@ extra=$( (sort -u "$LIBS/target/aar/packages.txt"; tr ':' '\n' <<<"$own") | past
 aapt package -f -m --auto-add-overlay \
   -M "$M/AndroidManifest.xml" -S "$M/res" "${res_args[@]}" \
   -I "$FRAMEWORK_RES" \
-  -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$extra"
+  -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$extra" --rename-manifest-package "$APP_ID"
+# the installed app's package (applicationId) differs from the R package, as in a Gradle build
+sed "s/package=\"$PKG\"/package=\"$APP_ID\"/" "$M/AndroidManifest.xml" > "$T/AndroidManifest.xml"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_merged_manifest=$(cd "$M" && pwd)/AndroidManifest.xml
+android_merged_manifest=$PWD/$T/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=$PKG
 PROPS

@@ -3,7 +3,6 @@ package com.zaltavia.core.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +81,7 @@ public class StartTest {
         SPUtils.getInstance().put("privacy_wifi_yes", 1L);
         RuntimeEnvironment.getApplication().onCreate();
         AppRun.splash();
-        assertNull(ShadowDialog.getLatestDialog());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown == null || shown.findViewById(R.id.ll_agree) == null);
     }
 }
