@@ -195,7 +195,7 @@ public final class LocalBackend {
     private JsonElement post(String path, HttpExchange ex, JsonObject req, JsonObject p, String base) {
         switch (path) {
             case "/config/app": {
-                JsonObject app = data.getAsJsonObject("config_app").deepCopy();
+                JsonObject app = config("config_app").getAsJsonObject().deepCopy();
                 for (JsonElement item : app.getAsJsonArray("view")) {
                     JsonObject o = item.getAsJsonObject();
                     String icon = str(o, "icon");
@@ -206,19 +206,19 @@ public final class LocalBackend {
                 return app;
             }
             case "/appUpdate/V2":
-                return data.get("update_v2");
+                return config("update_v2");
             case "/appUpdate":
-                return data.get("update");
+                return config("update");
             case "/wechatAppId":
-                return data.get("wechat");
+                return config("wechat");
             case "/config/adSettingV2":
-                return data.get("ad_setting_v2");
+                return config("ad_setting_v2");
             case "/config/gromoreAd":
-                return data.get("gromore_ad");
+                return config("gromore_ad");
             case "/config/introduce/android":
-                return data.get("introduce");
+                return config("introduce");
             case "/config/otherConfig":
-                return data.get("other_config");
+                return config("other_config");
             case "/wifi/indexNoLogin":
                 return wifiIndex(null);
             case "/wifi/index":
@@ -503,6 +503,15 @@ public final class LocalBackend {
             sum += (id.charAt(i) - '0') * w[i];
         }
         return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
+    }
+
+    /** A configuration entry of the data file; a missing one is answered as a server error. */
+    private JsonElement config(String key) {
+        JsonElement e = data.get(key);
+        if (e == null || e.isJsonNull()) {
+            throw new Fail(500, key + " not configured");
+        }
+        return e;
     }
 
     private static String str(JsonObject o, String key) {

@@ -38,9 +38,12 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** The backend with the data file's tabs, and a device id (Robolectric's settings have none). */
+    /** The backend with the data file as it ships, and a device id (Robolectric's settings have none). */
     public static void backend() throws Exception {
-        TestBackend.get().set("config_app", dataFile().get("config_app"));
+        JsonObject data = dataFile();
+        for (String key : data.keySet()) {
+            TestBackend.get().set(key, data.get(key));
+        }
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
     }
 

@@ -3,12 +3,17 @@ package com.zaltavia.core.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonNull;
+import com.zaltavia.frame.api.TestBackend;
 
 
 import org.junit.After;
@@ -83,5 +88,29 @@ public class StartTest {
         AppRun.splash();
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown == null || shown.findViewById(R.id.ll_agree) == null);
+    }
+
+    /** Declining leaves the app: no consent stored, nothing initialised further, MainActivity never opens. */
+    @Test
+    public void declinedPrivacyLeavesTheApp() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_disagree).performClick();
+        AppRun.idle(10);
+        assertTrue(splash.isFinishing());
+        assertEquals(0L, (long) SPUtils.getInstance().get("privacy_wifi_yes", 0L));
+        assertNull(AppRun.nextStarted(MainActivity.class));
+    }
+
+    /** When the config calls fail the splash loads no ad: after its loading time it shows its own page and stays. */
+    @Test
+    public void failingConfigKeepsTheSplash() throws Exception {
+        TestBackend.get().set("config_app", JsonNull.INSTANCE);
+        TestBackend.get().set("update_v2", JsonNull.INSTANCE);
+        SPUtils.getInstance().put("privacy_wifi_yes", 1L);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppRun.await(() -> splash.findViewById(R.id.cl_splash).getVisibility() == View.VISIBLE, 20);
+        AppRun.idle(10);
+        assertNull(AppRun.nextStarted(MainActivity.class));
+        assertTrue(!splash.isFinishing());
     }
 }
