@@ -17,6 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.modules.core.main.mvvm.model.SplashRepository;
+import app.net.api.AppApi;
+import com.zaltavia.utils.coder.MD5Coder;
+import com.zaltavia.frame.api.http.ResponseThrowable;
+import com.zaltavia.frame.api.http.RxAdapter;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiLayerTest {
@@ -40,5 +46,18 @@ public class ApiLayerTest {
                 && viewModel.updateVersion2Event.getValue() != null);
         assertEquals("wx-local-app-id", viewModel.wechatSecretEvent.getValue().getWechat_app_id());
         assertTrue(ConfigManager.INSTANCE.getConfig_navigation().contains("165"));
+    }
+
+    /** A body whose sign header is not MD5(body + its length) is refused, and the app's transformer makes it an error. */
+    @Test
+    public void wrongSignIsRefused() throws Exception {
+        TestBackend.get();
+        RetrofitManager.init(RuntimeEnvironment.getApplication());
+        String data = RetrofitManager.getInstance().getParams(null);
+        RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), data);
+        Throwable[] error = new Throwable[1];
+        RetrofitManager.getInstance().getmRetrofit().create(AppApi.class).checkUpdate(MD5Coder.encode(data), body)
+                .compose(RxAdapter.exceptionTransformer()).blockingSubscribe(r -> { }, e -> error[0] = e);
+        assertEquals(401, ((ResponseThrowable) error[0]).code);
     }
 }

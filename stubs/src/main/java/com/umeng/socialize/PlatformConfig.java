@@ -2,12 +2,12 @@ package com.umeng.socialize;
 
 /** Stand-in for Umeng U-Share's PlatformConfig (com.umeng.umsdk:share-core, not served here): keeps the keys it is given. */
 public final class PlatformConfig {
-    public static String weixinId;
-    public static String weixinSecret;
-    public static String wxFileProvider;
-    public static String qqZoneId;
-    public static String qqZoneKey;
-    public static String qqFileProvider;
+    private static String weixinId;
+    private static String weixinSecret;
+    private static String wxFileProvider;
+    private static String qqZoneId;
+    private static String qqZoneKey;
+    private static String qqFileProvider;
 
     private PlatformConfig() {
     }

@@ -3,7 +3,6 @@ package me.jessyan.autosize;
 /** Stand-in for AndroidAutoSize's AutoSizeConfig (me.jessyan:autosize, not served here): keeps its settings. */
 public final class AutoSizeConfig {
     private static final AutoSizeConfig INSTANCE = new AutoSizeConfig();
-    private boolean customFragment;
     private onAdaptListener onAdaptListener;
 
     private AutoSizeConfig() {
@@ -13,13 +12,9 @@ public final class AutoSizeConfig {
         return INSTANCE;
     }
 
+    /** Fragments are not resized here, so the setting changes nothing. */
     public AutoSizeConfig setCustomFragment(boolean customFragment) {
-        this.customFragment = customFragment;
         return this;
-    }
-
-    public boolean isCustomFragment() {
-        return customFragment;
     }
 
     public AutoSizeConfig setOnAdaptListener(onAdaptListener listener) {

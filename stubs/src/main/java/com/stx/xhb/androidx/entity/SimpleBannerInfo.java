@@ -2,8 +2,4 @@ package com.stx.xhb.androidx.entity;
 
 /** Stand-in for XBanner's SimpleBannerInfo (library not served here): a banner item without a title. */
 public abstract class SimpleBannerInfo implements BaseBannerInfo {
-    @Override
-    public String getXBannerTitle() {
-        return null;
-    }
 }
