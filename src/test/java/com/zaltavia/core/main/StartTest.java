@@ -12,7 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import android.widget.TextView;
+
+import app.config.event.EventMessage;
 import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import org.greenrobot.eventbus.EventBus;
 import com.zaltavia.frame.api.TestBackend;
 
 
@@ -112,5 +117,26 @@ public class StartTest {
         AppRun.idle(10);
         assertNull(AppRun.nextStarted(MainActivity.class));
         assertTrue(!splash.isFinishing());
+    }
+
+    /** MainActivity offers the update when the server's version is newer; events 17022/17023/17024 switch tabs. */
+    @Test
+    public void mainOffersTheUpdateAndSwitchesTabsOnEvents() throws Exception {
+        JsonObject update = new JsonObject();
+        update.addProperty("version_number", 2);
+        update.addProperty("version", "1.1");
+        update.addProperty("content", "new");
+        update.addProperty("apk_url", "app.apk");
+        update.addProperty("update_type", 0);
+        TestBackend.get().set("update", update);
+        MainActivity main = AppRun.start();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本 1.1", ((TextView) offer.findViewById(R.id.pop_title)).getText().toString());
+        int[][] eventToTab = {{17022, 1}, {17023, 2}, {17024, 0}};
+        for (int[] pair : eventToTab) {
+            EventBus.getDefault().post(new EventMessage<>(pair[0]));
+            AppRun.idle(2);
+            assertTrue(main.getSupportFragmentManager().findFragmentByTag("fragment" + pair[1]).isVisible());
+        }
     }
 }
