@@ -82,8 +82,9 @@ public final class WifiUtils {
         }
     }
 
+    /** Disables the current network (which drops it), or else asks the system to disconnect. */
     public void disconnect(DisconnectionSuccessListener listener) {
-        if (wifiManager.disconnect()) {
+        if (wifiManager.disableNetwork(wifiManager.getConnectionInfo().getNetworkId()) || wifiManager.disconnect()) {
             listener.success();
         } else {
             listener.failed(DisconnectionErrorCode.COULD_NOT_DISCONNECT);
