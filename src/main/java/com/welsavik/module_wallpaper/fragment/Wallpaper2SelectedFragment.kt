@@ -50,9 +50,9 @@ class Wallpaper2SelectedFragment : LazyLoadFragment() {
                             // An empty response ends load-more, but page still advances below.
                             adapter.loadMoreModule.loadMoreEnd()
                         }
-                        // Page steps by 10 per response, so requests go to page 1, 11, 21 and so
-                        // on.
-                        page += 10
+                        // page is the start index: it steps by the page size, so requests start at
+                        // 1, 16, 31 and so on.
+                        page += 15
                     }
                 })
     }
@@ -62,7 +62,6 @@ class Wallpaper2SelectedFragment : LazyLoadFragment() {
     }
 
     override fun initData() {
-        loadData()
     }
 
     override fun initView() {
