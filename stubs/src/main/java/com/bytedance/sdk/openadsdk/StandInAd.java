@@ -9,10 +9,11 @@ import android.widget.TextView;
 
 /**
  * Stand-in helper shared by the ad SDK stand-ins (Pangle/CSJ, GDT, Kuaishou, Sigmob): the no-fill switch
- * (set by tests through TTAdSdk.setNoFillForTest), main-thread answers and the placeholder ad view.
+ * (set by tests through TTAdSdk.setNoFillForTest), the closed-unwatched switch (TTAdSdk.setUnwatchedForTest), main-thread answers and the placeholder ad view.
  */
 public final class StandInAd {
     static boolean noFill;
+    static boolean unwatched;
 
     private StandInAd() {
     }

@@ -33,4 +33,9 @@ public final class TTAdSdk {
     public static void setNoFillForTest(boolean noFill) {
         StandInAd.noFill = noFill;
     }
+
+    /** For tests only: true makes a shown reward video report show, skipped and close, with no reward. Default false. */
+    public static void setUnwatchedForTest(boolean unwatched) {
+        StandInAd.unwatched = unwatched;
+    }
 }

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationRewardManager;
 
 /**
  * Stand-in for a Pangle/CSJ (GroMore) reward video ad: showing it reports show, video complete, reward verified and
- * arrived, and close, as a watched video.
+ * arrived, and close, as a watched video (show, skipped and close when TTAdSdk.setUnwatchedForTest(true) is on).
  */
 public final class TTRewardVideoAd {
     private RewardAdInteractionListener listener;
@@ -43,7 +43,9 @@ public final class TTRewardVideoAd {
 
     public void showRewardVideoAd(Activity activity) {
         RewardAdInteractionListener l = listener;
-        if (l != null) {
+        if (l != null && StandInAd.unwatched) {
+            StandInAd.post(l::onAdShow, l::onSkippedVideo, l::onAdClose);
+        } else if (l != null) {
             StandInAd.post(l::onAdShow, l::onVideoComplete, () -> l.onRewardVerify(true, 1, "", 0, ""),
                     () -> l.onRewardArrived(true, 0, new Bundle()), l::onAdClose);
         }
