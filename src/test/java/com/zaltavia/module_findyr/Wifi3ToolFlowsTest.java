@@ -43,8 +43,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The Wifi3 tool flows from their entries on the home tabs (Wifi4 173, tool box 174, Wifi5 175, Wifi6 176) to their
@@ -53,13 +57,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class Wifi3ToolFlowsTest {
 
+    /** The progress timers' clock (Rx interval), run on by reach(). */
+    private static final TestScheduler CLOCK = new TestScheduler();
+
     @Before
     public void backend() throws Exception {
         AppRun.backend();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> CLOCK);
     }
 
     @After
     public void reset() {
+        RxJavaPlugins.setComputationSchedulerHandler(null);
         TTAdSdk.setNoFillForTest(false);
         AppRun.reset();
     }
@@ -216,9 +225,9 @@ public class Wifi3ToolFlowsTest {
     /** With no ad to show (the videos error), the progress runs on and the flows still reach their finish pages. */
     @Test
     public void flowsFinishWhenTheVideosError() throws Exception {
-        TTAdSdk.setNoFillForTest(true);
         AppRun.tabs(175, 174);
         MainActivity main = AppRun.start();
+        TTAdSdk.setNoFillForTest(true);
         tap(AppRun.tab(main, 175), R.id.tv_sjjs_btn);
         reach(Wifi3SjjsActivity.class);
         reach(Wifi3SjjsFinishActivity.class);
@@ -258,10 +267,13 @@ public class Wifi3ToolFlowsTest {
         page.findViewById(id).performClick();
     }
 
-    /** The next page of that class once the running page starts it (its progress runs on real time). */
+    /** The next page of that class once the running page starts it (its progress clock runs on meanwhile). */
     private static <T extends Activity> T reach(Class<T> type) throws InterruptedException {
         Intent[] next = new Intent[1];
-        AppRun.await(() -> (next[0] = next[0] != null ? next[0] : AppRun.nextStarted(type)) != null, 30);
+        AppRun.await(() -> {
+            CLOCK.advanceTimeBy(1, TimeUnit.SECONDS);
+            return (next[0] = next[0] != null ? next[0] : AppRun.nextStarted(type)) != null;
+        }, 30);
         T page = Robolectric.buildActivity(type, next[0]).setup().get();
         AppRun.idle(1);
         return page;
