@@ -36,8 +36,6 @@ public class HardwareTestsTest {
 
     @After
     public void reset() {
-        TTAdSdk.setNoFillForTest(false);
-        TTAdSdk.setUnwatchedForTest(false);
         AppRun.reset();
     }
 

@@ -42,8 +42,6 @@ import app.mine.viewmodel.CoinsViewModel;
 /** Job 20 (the home bubbles and their claims) and job 21 (coin exchange, its history and the income records). */
 @RunWith(RobolectricTestRunner.class)
 public class RewardBubbleAndRecordsTest {
-    private static final String[] ACCOUNT = {"openid", "unionid", "name", "iconurl", "gender"};
-
     @Before
     public void backend() throws Exception {
         AppRun.backend();
@@ -51,10 +49,6 @@ public class RewardBubbleAndRecordsTest {
 
     @After
     public void reset() {
-        TTAdSdk.setNoFillForTest(false);
-        for (String key : ACCOUNT) {
-            System.clearProperty("umeng.wx." + key);
-        }
         AppRun.reset();
     }
 
@@ -152,16 +146,7 @@ public class RewardBubbleAndRecordsTest {
     /** Launcher → splash, then the WeChat login as LoginActivity2 does it, to the MainActivity that it opens. */
     private static MainActivity loggedIn(String who) throws Exception {
         AppRun.splash();
-        String[] values = {"o17-" + who, "u17-" + who, who, "", "男"};
-        for (int i = 0; i < ACCOUNT.length; i++) {
-            System.setProperty("umeng.wx." + ACCOUNT[i], values[i]);
-        }
-        LoginActivity2 login = Robolectric.buildActivity(LoginActivity2.class).setup().get();
-        ((CheckBox) login.findViewById(R.id.cb)).setChecked(true);
-        login.findViewById(R.id.iv_login_btn).performClick();
-        Intent[] main = new Intent[1];
-        AppRun.await(() -> (main[0] = main[0] != null ? main[0] : AppRun.nextStarted(MainActivity.class)) != null, 20);
-        return AppRun.main(main[0]);
+        return AppRun.logIn("u17-" + who, who);
     }
 
     private static Fragment home(MainActivity main) {

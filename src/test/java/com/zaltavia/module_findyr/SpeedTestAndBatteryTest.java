@@ -47,9 +47,6 @@ public class SpeedTestAndBatteryTest {
 
     @After
     public void tearDown() {
-        RxJavaPlugins.setComputationSchedulerHandler(null);
-        TTAdSdk.setNoFillForTest(false);
-        TTAdSdk.setUnwatchedForTest(false);
         AppRun.reset();
     }
 

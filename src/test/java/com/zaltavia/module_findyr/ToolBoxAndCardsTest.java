@@ -64,7 +64,6 @@ public class ToolBoxAndCardsTest {
 
     @After
     public void tearDown() {
-        RxJavaPlugins.setComputationSchedulerHandler(null);
         AppRun.reset();
     }
 

@@ -61,8 +61,6 @@ public class Wifi1ToolFlowsTest {
     @After
     public void reset() {
         EventBus.getDefault().unregister(this);
-        TTAdSdk.setNoFillForTest(false);
-        TTAdSdk.setUnwatchedForTest(false);
         AppRun.reset();
     }
 

@@ -68,8 +68,6 @@ public class Wifi3ToolFlowsTest {
 
     @After
     public void reset() {
-        RxJavaPlugins.setComputationSchedulerHandler(null);
-        TTAdSdk.setNoFillForTest(false);
         AppRun.reset();
     }
 

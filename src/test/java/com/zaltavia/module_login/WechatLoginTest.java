@@ -43,7 +43,6 @@ public class WechatLoginTest {
 
     @After
     public void reset() {
-        noAccount();
         AppRun.reset();
     }
 
@@ -56,10 +55,10 @@ public class WechatLoginTest {
         AppRun.await(entry::hasOnClickListeners, 20);
         entry.performClick();
         LoginActivity2 login = AppRun.open(LoginActivity2.class);
-        account("union-18-login", "小明");
+        AppRun.account("union-18-login", "小明");
         login.findViewById(R.id.cb).performClick();
         login.findViewById(R.id.iv_login_btn).performClick();
-        Intent next = started(MainActivity.class);
+        Intent next = AppRun.started(MainActivity.class, 20);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(32, TokenManager.INSTANCE.getToken().length());
         assertEquals("小明", TokenManager.INSTANCE.getNickname());
@@ -73,13 +72,13 @@ public class WechatLoginTest {
     public void loginIsRefusedWithoutAgreementAuthOrForAnotherDevicesAccount() throws Exception {
         AppRun.start();
         LoginActivity2 login = Robolectric.buildActivity(LoginActivity2.class).setup().get();
-        account("union-18-other", "甲");
+        AppRun.account("union-18-other", "甲");
         login.findViewById(R.id.iv_login_btn).performClick();
         AppRun.idle(2);
         assertEquals("请先勾选及同意《用户及隐私协议》", ShadowToast.getTextOfLatestToast());
         assertEquals("", TokenManager.INSTANCE.getToken());
 
-        noAccount();
+        AppRun.noAccount();
         login.findViewById(R.id.cb).performClick();
         login.findViewById(R.id.iv_login_btn).performClick();
         AppRun.idle(2);
@@ -89,13 +88,13 @@ public class WechatLoginTest {
         // the account logs in on another phone first, then on this one
         String device = Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "fedcba9876543210");
-        account("union-18-other", "甲");
+        AppRun.account("union-18-other", "甲");
         login.findViewById(R.id.iv_login_btn).performClick();
-        started(MainActivity.class);
+        AppRun.started(MainActivity.class, 20);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, device);
         TokenManager.INSTANCE.saveToken("");
         login = Robolectric.buildActivity(LoginActivity2.class).setup().get();
-        account("union-18-other", "乙");
+        AppRun.account("union-18-other", "乙");
         login.findViewById(R.id.cb).performClick();
         login.findViewById(R.id.iv_login_btn).performClick();
         AppRun.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_name) != null, 20);
@@ -124,26 +123,5 @@ public class WechatLoginTest {
         GuideActivity pages = Robolectric.buildActivity(GuideActivity.class).setup().get();
         assertEquals(AppInfoUtils.getAppName(), ((TextView) pages.findViewById(R.id.guide_title)).getText().toString());
         assertEquals(View.VISIBLE, pages.findViewById(R.id.guide_btn).getVisibility());
-    }
-
-    /** The Umeng stand-in's WeChat account. */
-    private static void account(String unionid, String name) {
-        System.setProperty("umeng.wx.openid", "open-" + unionid);
-        System.setProperty("umeng.wx.unionid", unionid);
-        System.setProperty("umeng.wx.name", name);
-        System.setProperty("umeng.wx.iconurl", "http://files.example/" + unionid + ".png");
-        System.setProperty("umeng.wx.gender", "男");
-    }
-
-    private static void noAccount() {
-        for (String key : new String[]{"openid", "unionid", "name", "iconurl", "gender"}) {
-            System.clearProperty("umeng.wx." + key);
-        }
-    }
-
-    private static Intent started(Class<? extends Activity> type) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        AppRun.await(() -> (next[0] = next[0] != null ? next[0] : AppRun.nextStarted(type)) != null, 20);
-        return next[0];
     }
 }

@@ -10,10 +10,8 @@ import android.webkit.WebView;
 import com.zaltavia.core.main.AppRun;
 import com.zaltavia.core.main.MainActivity;
 import com.zaltavia.frame.api.TestBackend;
-import com.zaltavia.frame.api.dto.BindWechatCodeReq;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.module_login.activivty.LoginActivity2;
-import com.zaltavia.module_login.data.LoginData;
 import com.zaltavia.module_mine.activity.MineSettingActivity;
 import com.zaltavia.module_mine.activity.WebViewActivity;
 import com.zaltavia.module_mine.activity.WebViewNewActivity;
@@ -33,7 +31,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import app.login.viewmodel.LoginViewModel2;
 import app.mine.bridge.WebJsBridge;
 import web.bridge.JsBridge;
 
@@ -55,10 +52,11 @@ public class MineSettingsAndWebTest {
      *  whose user agreement opens the new web page; the page's calls reach JsBridge. */
     @Test
     public void mineTabLogoutEndsTheSession() throws Exception {
-        int userId = login();
+        AppRun.start();
+        MainActivity main = AppRun.logIn("union16", "mine");
+        int userId = TokenManager.INSTANCE.getUseID();
         String token = TokenManager.INSTANCE.getToken();
         assertEquals(200, userInfoCode(token));
-        MainActivity main = AppRun.start();
         logout(AppRun.tab(main, 166).requireView().findViewById(R.id.ll_setting));
         AppRun.await(() -> TokenManager.INSTANCE.getToken().isEmpty(), 10);
         assertEquals(403, userInfoCode(token));
@@ -81,8 +79,9 @@ public class MineSettingsAndWebTest {
     /** About-us opens its page in the X5 view with WebJsBridge answering the stored user. */
     @Test
     public void aboutUsOpensItsPage() throws Exception {
-        int userId = login();
-        MainActivity main = AppRun.start();
+        AppRun.start();
+        MainActivity main = AppRun.logIn("union16", "mine");
+        int userId = TokenManager.INSTANCE.getUseID();
         AppRun.tab(main, 166).requireView().findViewById(R.id.ll_about_us).performClick();
         WebJsBridge bridge = (WebJsBridge) bridge(AppRun.open(WebViewActivity.class), "http://user.appsite.example/au");
         assertEquals(String.valueOf(userId), bridge.getUserId());
@@ -101,19 +100,6 @@ public class MineSettingsAndWebTest {
         Object bridge = shadowOf(view).getJavascriptInterface("android");
         assertNotNull(bridge);
         return bridge;
-    }
-
-    /** loginByUnionId through the app's LoginApi; the answer stored as TokenManager stores it. */
-    private static int login() throws Exception {
-        LoginData.BusData[] answer = new LoginData.BusData[1];
-        new LoginViewModel2(RuntimeEnvironment.getApplication())
-                .bindWechat(new BindWechatCodeReq("open16", "mine", "", 1, "union16", null, null))
-                .subscribe(r -> answer[0] = r.data.busData);
-        AppRun.await(() -> answer[0] != null, 10);
-        TokenManager.INSTANCE.saveToken(answer[0].token);
-        TokenManager.INSTANCE.saveUserID(answer[0].info.id);
-        TokenManager.INSTANCE.saveAppId(answer[0].info.app_id);
-        return answer[0].info.id;
     }
 
     /** The backend's answer code to userInfo with that token. */

@@ -40,9 +40,6 @@ public class RealNameTest {
 
     @After
     public void reset() {
-        for (String key : new String[]{"openid", "unionid", "name", "iconurl", "gender"}) {
-            System.clearProperty("umeng.wx." + key);
-        }
         AppRun.reset();
     }
 
@@ -55,7 +52,7 @@ public class RealNameTest {
         AppRun.await(() -> text(page, R.id.tv_acquire_code).startsWith("重发（"), 20);
         ((EditText) page.findViewById(R.id.et_sms_code)).setText(code);
         page.findViewById(R.id.tv_submit).performClick();
-        Robolectric.buildActivity(RealNameResultActivity.class, started(RealNameResultActivity.class)).setup();
+        Robolectric.buildActivity(RealNameResultActivity.class, AppRun.started(RealNameResultActivity.class, 20)).setup();
         assertTrue(page.isFinishing());
     }
 
@@ -81,28 +78,14 @@ public class RealNameTest {
 
     /** From the start, logged in with WeChat, a page calls the bridge (on its own thread) and the real-name page shows the nickname. */
     private static RealNameActivity openLoggedIn(String unionid) throws Exception {
-        MainActivity main = AppRun.start();
-        System.setProperty("umeng.wx.openid", "open-" + unionid);
-        System.setProperty("umeng.wx.unionid", unionid);
-        System.setProperty("umeng.wx.name", "小红");
-        System.setProperty("umeng.wx.iconurl", "http://files.example/" + unionid + ".png");
-        System.setProperty("umeng.wx.gender", "女");
-        LoginActivity2 login = Robolectric.buildActivity(LoginActivity2.class).setup().get();
-        login.findViewById(R.id.cb).performClick();
-        login.findViewById(R.id.iv_login_btn).performClick();
-        AppRun.await(() -> AppRun.nextStarted(MainActivity.class) != null, 20);
+        AppRun.start();
+        MainActivity main = AppRun.logIn(unionid, "小红");
         Thread bridge = new Thread(new JsBridge(main, null)::jumpRealName);
         bridge.start();
         bridge.join();
-        RealNameActivity page = Robolectric.buildActivity(RealNameActivity.class, started(RealNameActivity.class)).setup().get();
+        RealNameActivity page = Robolectric.buildActivity(RealNameActivity.class, AppRun.started(RealNameActivity.class, 20)).setup().get();
         AppRun.await(() -> text(page, R.id.tv_wechat_nickname).equals("小红"), 20);
         return page;
-    }
-
-    private static Intent started(Class<? extends Activity> type) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        AppRun.await(() -> (next[0] = next[0] != null ? next[0] : AppRun.nextStarted(type)) != null, 20);
-        return next[0];
     }
 
     private static void fill(RealNameActivity page, String name, String id, String phone) {

@@ -13,12 +13,16 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zaltavia.core.main.view.FreedomBottomLinearLayout;
 import com.zaltavia.frame.api.TestBackend;
+import com.zaltavia.module_login.activivty.LoginActivity2;
 import com.zaltavia.utils.sp.SPUtils;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,7 +70,12 @@ public final class AppRun {
         TestBackend.get().set("config_app", app);
     }
 
+    /** Clears what a test may have set: the WeChat account, the ad switches, a test clock; ARouter's static state. */
     public static void reset() {
+        noAccount();
+        TTAdSdk.setNoFillForTest(false);
+        TTAdSdk.setUnwatchedForTest(false);
+        RxJavaPlugins.setComputationSchedulerHandler(null);
         ARouter.getInstance().destroy();
         LogisticsCenter.suspend();
     }
@@ -90,9 +99,32 @@ public final class AppRun {
             root.findViewById(R.id.iv_wty).performClick();
             root.findViewById(R.id.ll_agree).performClick();
         }
-        Intent[] main = new Intent[1];
-        await(() -> (main[0] = main[0] != null ? main[0] : nextStarted(MainActivity.class)) != null, 40);
-        return main[0];
+        return started(MainActivity.class, 40);
+    }
+
+    /** The Umeng stand-in's WeChat account (reset() clears it). */
+    public static void account(String unionid, String name) {
+        System.setProperty("umeng.wx.openid", "open-" + unionid);
+        System.setProperty("umeng.wx.unionid", unionid);
+        System.setProperty("umeng.wx.name", name);
+        System.setProperty("umeng.wx.iconurl", "http://files.example/" + unionid + ".png");
+        System.setProperty("umeng.wx.gender", "男");
+    }
+
+    /** No WeChat account: the Umeng stand-in's authorisation answers with an error. */
+    public static void noAccount() {
+        for (String key : new String[]{"openid", "unionid", "name", "iconurl", "gender"}) {
+            System.clearProperty("umeng.wx." + key);
+        }
+    }
+
+    /** WeChat login on LoginActivity2 (agreement ticked) with that account, to the MainActivity that it opens. */
+    public static MainActivity logIn(String unionid, String name) throws Exception {
+        account(unionid, name);
+        LoginActivity2 login = Robolectric.buildActivity(LoginActivity2.class).setup().get();
+        login.findViewById(R.id.cb).performClick();
+        login.findViewById(R.id.iv_login_btn).performClick();
+        return main(started(MainActivity.class, 20));
     }
 
     /** MainActivity from the splash's intent, once its first tab's fragment shows. */
@@ -134,6 +166,13 @@ public final class AppRun {
             }
         }
         return null;
+    }
+
+    /** Waits for the next started intent for that Activity (skipping others). */
+    public static Intent started(Class<? extends Activity> type, int seconds) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = next[0] != null ? next[0] : nextStarted(type)) != null, seconds);
+        return next[0];
     }
 
     /** Lets the main looper's clock run on (animations, countdowns, the ad stand-ins' answers). */

@@ -52,9 +52,7 @@ public class StartApp {
         dialog.findViewById(R.id.ll_agree).performClick();
         AppRun.idle(1);
         show("splash", splash.getWindow().getDecorView());
-        Intent[] next = new Intent[1];
-        AppRun.await(() -> (next[0] = next[0] != null ? next[0] : AppRun.nextStarted(MainActivity.class)) != null, 40);
-        MainActivity main = AppRun.main(next[0]);
+        MainActivity main = AppRun.main(AppRun.started(MainActivity.class, 40));
         FreedomBottomLinearLayout bar = main.findViewById(R.id.cp_navigation);
         for (int i = 0; i < bar.getChildCount(); i++) {
             bar.getChildAt(i).performClick();
