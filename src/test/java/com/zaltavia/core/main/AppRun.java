@@ -18,11 +18,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zaltavia.core.main.view.FreedomBottomLinearLayout;
+import com.zaltavia.frame.api.RetrofitManager;
 import com.zaltavia.frame.api.TestBackend;
 import com.zaltavia.module_login.activivty.LoginActivity2;
 import com.zaltavia.utils.sp.SPUtils;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -72,6 +76,15 @@ public final class AppRun {
 
     /** Clears what a test may have set: the WeChat account, the ad switches, a test clock; ARouter's static state. */
     public static void reset() {
+        // calls still running answer within this test and its timers stop, so that neither reaches the next test
+        OkHttpClient client = (OkHttpClient) RetrofitManager.getInstance().getmRetrofit().callFactory();
+        for (int i = 0; i < 500 && client.dispatcher().runningCallsCount() > 0; i++) {
+            LockSupport.parkNanos(20_000_000L);
+        }
+        LockSupport.parkNanos(50_000_000L);
+        shadowOf(Looper.getMainLooper()).idle();
+        Schedulers.shutdown();
+        Schedulers.start();
         noAccount();
         TTAdSdk.setNoFillForTest(false);
         TTAdSdk.setUnwatchedForTest(false);
