@@ -384,13 +384,13 @@ public final class LocalBackend {
         long coin = p.has("coin") ? p.get("coin").getAsLong() : 0;
         long cents = coin * 100 / rate;
         if (coin > u.coins || cents <= 0) {
-            throw new Fail(400, "金币不足");
+            throw new Fail(400, "数量不足");
         }
         long used = cents * rate / 100;
         u.coins -= used;
         u.cents += cents;
-        u.ledger.add(new Entry("coin", "兑换余额", -used));
-        u.ledger.add(new Entry("balance", "金币兑换", cents / 100.0));
+        u.ledger.add(new Entry("coin", "转出", -used));
+        u.ledger.add(new Entry("balance", "转入", cents / 100.0));
         JsonObject x = new JsonObject();
         x.addProperty("coin_num", used);
         x.addProperty("amount", cents / 100.0);

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.mine.viewmodel.CoinsViewModel;
 
-/** Job 20 (the home bubbles and their claims) and job 21 (coin exchange, its history and the income records). */
+/** The home bubbles and their claims; coin exchange, its history and the income records. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardBubbleAndRecordsTest {
     @Before
@@ -102,7 +102,7 @@ public class RewardBubbleAndRecordsTest {
         ListView list = records.findViewById(R.id.lv_records);
         AppRun.await(() -> list.getAdapter() != null, 20);
         assertEquals(2, list.getAdapter().getCount());
-        assertTrue(((String) list.getAdapter().getItem(0)).startsWith("兑换余额  -100  "));
+        assertTrue(((String) list.getAdapter().getItem(0)).startsWith("转出  -100  "));
         assertTrue(((String) list.getAdapter().getItem(1)).startsWith("看视频奖励  100  "));
     }
 
