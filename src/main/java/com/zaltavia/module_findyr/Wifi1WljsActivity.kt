@@ -188,8 +188,8 @@ class Wifi1WljsActivity : BaseActivity() {
             svg3.visibility = View.GONE
             tv_progress.text = "智能网络分析中...90%"
         }
-        // Last step, at 5 s. It stores false under "key_wifi1_wljs" and posts event 17021 before
-        // opening the finish screen and closing this one. This step never calls
+        // Last step, at 5 s. It stores true under "key_wifi1_wljs" with today's date and posts event
+        // 17021 before opening the finish screen and closing this one. This step never calls
         // Wifi4MainFragment.setBackPressed, so that flag marks only an early exit.
         postDelayed(5000) {
             iv_right1.visibility = View.VISIBLE
@@ -201,7 +201,8 @@ class Wifi1WljsActivity : BaseActivity() {
             svg3.visibility = View.GONE
             svg4.visibility = View.GONE
             tv_progress.text = "智能网络分析中...100%"
-            SPUtils.getInstance().put("key_wifi1_wljs", false)
+            SPUtils.getInstance().put("key_recharge_date", formatDateOffset(0))
+            SPUtils.getInstance().put("key_wifi1_wljs", true)
             EventBus.getDefault().post(EventMessage<Any>(17021))
             ActivityNavigator.navigate("/moduleCoreFindyr/Wifi1WljsFinishActivity")
             finish()

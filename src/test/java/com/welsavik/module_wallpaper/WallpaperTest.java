@@ -20,6 +20,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.welsavik.module_wallpaper.activity.NmsWallpaper2SelectedActivity;
 import com.welsavik.module_wallpaper.activity.NmsWallpaperDetailActivity;
 import com.welsavik.module_wallpaper.fragment.WallpaperSelectedFragment;
 import com.zaltavia.core.main.AppRun;
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowWallpaperManager;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-/** The wallpaper module through its routes: categories, pages, detail, setting the wallpaper (job 26). */
+/** The wallpaper module through its routes: categories, pages, detail, setting the wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
 
@@ -97,6 +98,23 @@ public class WallpaperTest {
         list.scrollToPosition(adapter.getItemCount() - 1);
         AppRun.await(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End, 20);
         assertEquals(11, adapter.getData().size());
+    }
+
+    /** The second home's header opens the selected-category screen (category 15), its grid filled from the backend. */
+    @Test
+    public void headerOpensTheSelectedCategory() throws Exception {
+        JsonArray both = wallpapers("36", 3);
+        both.addAll(wallpapers("15", 4));
+        TestBackend.get().set("wallpapers", both);
+        Fragment home = open(AppRun.start(), "/moduleWallpaper/Wallpaper2HomeFragment");
+        AppRun.await(() -> !home.getChildFragmentManager().getFragments().isEmpty(), 20);
+        RecyclerView list = home.getChildFragmentManager().getFragments().get(0).requireView().findViewById(R.id.mRecyclerView);
+        AppRun.await(() -> list.getAdapter().getItemCount() >= 4, 20);
+        AppRun.idle(1);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        NmsWallpaper2SelectedActivity selected = AppRun.open(NmsWallpaper2SelectedActivity.class);
+        RecyclerView grid = selected.findViewById(R.id.recycler);
+        AppRun.await(() -> grid != null && ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().size() == 4, 20);
     }
 
     /** The backend fails the categories, then a page: the screen stays without tabs, then without wallpapers. */

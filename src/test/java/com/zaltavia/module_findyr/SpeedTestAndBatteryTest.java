@@ -25,7 +25,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 /** Speed test (tab 167) and battery optimisation (tab 168), from the program's start. */
@@ -36,9 +35,6 @@ public class SpeedTestAndBatteryTest {
             R.id.fl_optimize_finish4, R.id.fl_optimize_finish5};
     private static final String[] KEYS = {"key_recharge_pm", "key_recharge_ly", "key_recharge_mkf", "key_recharge_wx", "key_recharge_gps"};
     private static final String[] TITLES = {"屏幕耗电优化成功", "蓝牙耗电优化成功", "麦克风耗电优化成功", "WIFI网络耗电优化成功", "GPS耗电优化成功"};
-
-    /** The progress timers' clock (Rx interval), run on by the tests. */
-    private final TestScheduler clock = new TestScheduler();
 
     @Before
     public void setUp() throws Exception {
@@ -123,8 +119,8 @@ public class SpeedTestAndBatteryTest {
     }
 
     /** Taps battery row i of the tab, runs RechargeOptimizeActivity's progress, sees the finish page, comes back. */
-    private void optimize(MainActivity main, View tab, int i) throws Exception {
-        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+    private static void optimize(MainActivity main, View tab, int i) throws Exception {
+        TestScheduler clock = AppRun.clock();
         tab.findViewById(ROWS[i]).performClick();
         RechargeOptimizeActivity progress = AppRun.open(RechargeOptimizeActivity.class);
         AppRun.await(() -> {

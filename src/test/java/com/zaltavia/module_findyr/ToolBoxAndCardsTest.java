@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -44,10 +43,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 /** The tool box tab (174) and the cards in the home tabs' pagers (173, 175, 176), from the program's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,27 +146,6 @@ public class ToolBoxAndCardsTest {
             AppRun.idle(1);
             assertTrue(type.getSimpleName(), speedTestShown());
         }
-    }
-
-    /** The phone speed-up card: its flow ends on the finish page, whose event redraws the card as done. */
-    @Test
-    public void cardRedrawsOnTheFinishEvent() throws Exception {
-        AppRun.tabs(175);
-        main = AppRun.start();
-        View card = card(main, 175, Wifi5_5Fragment.class);
-        assertEquals(View.VISIBLE, card.findViewById(R.id.fl_btn_1).getVisibility());
-        TestScheduler clock = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        card.findViewById(R.id.fl_btn_1).performClick();
-        Activity flow = AppRun.open(Wifi3SjjsActivity.class);
-        AppRun.await(() -> {
-            clock.advanceTimeBy(1, TimeUnit.SECONDS);
-            return flow.isFinishing();
-        }, 20);
-        AppRun.open(Wifi3SjjsFinishActivity.class);
-        assertEquals(View.GONE, card.findViewById(R.id.fl_btn_1).getVisibility());
-        assertEquals(View.VISIBLE, card.findViewById(R.id.fl_btn_2).getVisibility());
-        assertEquals(View.VISIBLE, card.findViewById(R.id.tv_tip1_2).getVisibility());
     }
 
     /** Taps the view and answers the intent that it started, which must be for that Activity. */

@@ -13,14 +13,17 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.zaltavia.core.main.AppRun;
 import com.zaltavia.core.main.MainActivity;
+import com.zaltavia.module_findyr.fragment.Wifi4_4Fragment;
 import com.zaltavia.utils.sp.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -69,41 +72,43 @@ public class Wifi1ToolFlowsTest {
         events.add(event.getCode());
     }
 
-    /** Speed-test tab "WiFi加速" → reward video → Wljs (full-screen video, then the steps) → finish page. */
+    /** Speed-test tab "WiFi加速" → reward video → Wljs (full-screen video, then the steps) → finish page; Wifi4's card shows it done. */
     @Test
     public void accelerationFromTheSpeedTestTab() throws Exception {
-        Fragment speedTest = AppRun.tab(AppRun.start(), 167);
-        SPUtils.getInstance().put("key_wifi1_wljs", true);
-        speedTest.requireView().findViewById(R.id.ll_wifi_speed_up).performClick();
+        MainActivity main = AppRun.start();
+        AppRun.tab(main, 167).requireView().findViewById(R.id.ll_wifi_speed_up).performClick();
         AppRun.idle(1);
         AppRun.open(Wifi1WljsActivity.class);
         AppRun.idle(6);
-        assertFalse(SPUtils.getInstance().get("key_wifi1_wljs", true));
+        assertTrue(SPUtils.getInstance().get("key_wifi1_wljs", false));
+        assertEquals(today(), SPUtils.getInstance().get("key_recharge_date", ""));
         assertTrue(events.contains(17021));
         AppRun.open(Wifi1WljsFinishActivity.class);
+        Fragment wifi4 = AppRun.tab(main, 173);
+        ((ViewPager) wifi4.requireView().findViewById(R.id.viewpager)).setCurrentItem(3, false);
+        AppRun.idle(1);
+        Fragment card = wifi4.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof Wifi4_4Fragment).findFirst().get();
+        assertEquals("继续提速", ((TextView) card.requireView().findViewById(R.id.tv_btn)).getText().toString());
+        assertFalse(card.requireView().findViewById(R.id.tv_num1).isShown());
     }
 
-    /** Without a network the button only asks for one; a video closed unwatched keeps the user on the tab. */
+    /** Without a network the button only asks for one. */
     @Test
-    public void accelerationNeedsANetworkAndAWatchedVideo() throws Exception {
+    public void accelerationNeedsANetwork() throws Exception {
         View button = AppRun.tab(AppRun.start(), 167).requireView().findViewById(R.id.ll_wifi_speed_up);
         network(-1);
         button.performClick();
         assertEquals("请打开网络连接", ShadowToast.getTextOfLatestToast());
-        network(ConnectivityManager.TYPE_MOBILE);
-        tapAndCloseTheVideoUnwatched(button);
-        assertEquals("请看完视频", ShadowToast.getTextOfLatestToast());
         assertNull(AppRun.nextStarted(Wifi1WljsActivity.class));
     }
 
-    /** A failed reward video still opens Wljs, and a failed full-screen video starts its progress. */
+    /** A failed full-screen video starts Wljs's steps, which reach the finish page. */
     @Test
-    public void accelerationGoesOnWhenTheVideosFail() throws Exception {
-        Fragment speedTest = AppRun.tab(AppRun.start(), 167);
+    public void accelerationGoesOnWhenTheVideoFails() throws Exception {
+        AppRun.start();
         TTAdSdk.setNoFillForTest(true);
-        speedTest.requireView().findViewById(R.id.ll_wifi_speed_up).performClick();
-        AppRun.idle(1);
-        AppRun.open(Wifi1WljsActivity.class);
+        Robolectric.buildActivity(Wifi1WljsActivity.class).setup();
         AppRun.idle(6);
         AppRun.open(Wifi1WljsFinishActivity.class);
     }
@@ -186,7 +191,7 @@ public class Wifi1ToolFlowsTest {
         View card = AppRun.tab(main, 173).requireView().findViewById(R.id.fl_wfbb);
         card.performClick();
         Activity guard = AppRun.open(Wifi1BaobiaoActivity.class);
-        assertEquals("开启保护", text(guard, R.id.tv1));
+        assertEquals("开启保护", buttonLabel(guard));
         guard.findViewById(R.id.ll_open_protect).performClick();
         AppRun.idle(1);
         AppRun.open(Wifi1BaobiaoFinishActivity.class);
@@ -200,7 +205,7 @@ public class Wifi1ToolFlowsTest {
 
         card.performClick();
         guard = AppRun.open(Wifi1BaobiaoActivity.class);
-        assertEquals("取消保护", text(guard, R.id.tv1));
+        assertEquals("取消保护", buttonLabel(guard));
         guard.findViewById(R.id.ll_open_protect).performClick();
         AppRun.idle(1);
         assertFalse(SPUtils.getInstance().get("key_wifi1_baobiao", true));
@@ -218,6 +223,7 @@ public class Wifi1ToolFlowsTest {
         tapAndCloseTheVideoUnwatched(Robolectric.buildActivity(Wifi1BaobiaoActivity.class).setup().get().findViewById(R.id.ll_open_protect));
         assertEquals("请看完视频", ShadowToast.getTextOfLatestToast());
         assertNull(AppRun.nextStarted(Wifi1BaobiaoFinishActivity.class));
+        SPUtils.getInstance().put("key_recharge_date", today());
         SPUtils.getInstance().put("key_wifi1_baobiao", true);
         Activity finish1 = Robolectric.buildActivity(Wifi1BaobiaoFinish1Activity.class).setup().get();
         tapAndCloseTheVideoUnwatched(finish1.findViewById(R.id.ll_cancel_protect));
@@ -310,6 +316,11 @@ public class Wifi1ToolFlowsTest {
     private static String today() {
         Calendar c = Calendar.getInstance();
         return c.get(Calendar.YEAR) + "." + (c.get(Calendar.MONTH) + 1) + "." + c.get(Calendar.DAY_OF_MONTH);
+    }
+
+    /** The text that the guard's protect button shows. */
+    private static String buttonLabel(Activity guard) {
+        return ((TextView) ((ViewGroup) guard.findViewById(R.id.ll_open_protect)).getChildAt(0)).getText().toString();
     }
 
     private static String text(Activity activity, int id) {

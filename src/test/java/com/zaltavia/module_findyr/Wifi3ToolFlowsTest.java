@@ -43,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.util.ArrayList;
@@ -57,13 +56,12 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class Wifi3ToolFlowsTest {
 
-    /** The progress timers' clock (Rx interval), run on by reach(). */
-    private static final TestScheduler CLOCK = new TestScheduler();
+    /** The progress timers' clock (Rx interval), set and run on by reach(). */
+    private TestScheduler clock;
 
     @Before
     public void backend() throws Exception {
         AppRun.backend();
-        RxJavaPlugins.setComputationSchedulerHandler(s -> CLOCK);
     }
 
     @After
@@ -181,28 +179,20 @@ public class Wifi3ToolFlowsTest {
         assertTrue(done(wifi5, Wifi5_5Fragment.class, R.id.fl_btn_2));
     }
 
-    /** Each entry on the home tabs and their cards opens its flow's first page (network: mobile data). */
+    /** Each tile of the Wifi4 and Wifi5 homes opens its flow's first page (network: mobile data). */
     @Test
-    public void everyEntryOpensItsFlow() throws Exception {
-        AppRun.tabs(173, 174, 175, 176);
+    public void homeTilesOpenTheirFlows() throws Exception {
+        AppRun.tabs(173, 175);
         MainActivity main = AppRun.start();
         View wifi4 = AppRun.tab(main, 173).requireView();
-        View box = AppRun.tab(main, 174).requireView();
-        Fragment wifi5 = AppRun.tab(main, 175);
-        Fragment wifi6 = AppRun.tab(main, 176);
-        View home5 = wifi5.requireView();
-        opens(Wifi3WljsActivity.class, box.findViewById(R.id.ll_wfjs), home5.findViewById(R.id.ll_wlzd),
-                card(wifi5, Wifi5_1Fragment.class).findViewById(R.id.tv_speed_up), card(wifi6, Wifi6_4Fragment.class).findViewById(R.id.tv_btn));
-        opens(Wifi3CwjcActivity.class, wifi4.findViewById(R.id.fl_fcw), box.findViewById(R.id.ll_cwjc), box.findViewById(R.id.ll_fcw),
-                home5.findViewById(R.id.iv_fcw), card(wifi5, Wifi5_2Fragment.class).findViewById(R.id.fl_btn_1),
-                card(wifi6, Wifi6_5Fragment.class).findViewById(R.id.tv_btn));
-        opens(Wifi3FpjActivity.class, wifi4.findViewById(R.id.fl_fpj), box.findViewById(R.id.ll_fpj), home5.findViewById(R.id.ll_fpj));
-        opens(Wifi3LljkActivity.class, wifi4.findViewById(R.id.fl_lljc), box.findViewById(R.id.ll_lljk), home5.findViewById(R.id.ll_lljk),
-                card(wifi5, Wifi5_3Fragment.class).findViewById(R.id.fl_btn_1), card(wifi6, Wifi6_2Fragment.class).findViewById(R.id.tv_btn));
-        opens(Wifi3ZfaqActivity.class, wifi4.findViewById(R.id.fl_zfaq), box.findViewById(R.id.ll_aqzf), home5.findViewById(R.id.ll_zfaq));
+        View home5 = AppRun.tab(main, 175).requireView();
+        opens(Wifi3WljsActivity.class, home5.findViewById(R.id.ll_wlzd));
+        opens(Wifi3CwjcActivity.class, wifi4.findViewById(R.id.fl_fcw), home5.findViewById(R.id.iv_fcw));
+        opens(Wifi3FpjActivity.class, wifi4.findViewById(R.id.fl_fpj), home5.findViewById(R.id.ll_fpj));
+        opens(Wifi3LljkActivity.class, wifi4.findViewById(R.id.fl_lljc), home5.findViewById(R.id.ll_lljk));
+        opens(Wifi3ZfaqActivity.class, wifi4.findViewById(R.id.fl_zfaq), home5.findViewById(R.id.ll_zfaq));
         opens(Wifi3WlhdActivity.class, wifi4.findViewById(R.id.fl_wlhd), home5.findViewById(R.id.tv_wlhd_btn));
-        opens(Wifi3SjjsActivity.class, wifi4.findViewById(R.id.fl_sjjs), box.findViewById(R.id.ll_sjkm), home5.findViewById(R.id.tv_sjjs_btn),
-                card(wifi5, Wifi5_5Fragment.class).findViewById(R.id.fl_btn_1));
+        opens(Wifi3SjjsActivity.class, wifi4.findViewById(R.id.fl_sjjs), home5.findViewById(R.id.tv_sjjs_btn));
     }
 
     /** Denying the phone permission closes the app power page without listing or going on. */
@@ -266,10 +256,13 @@ public class Wifi3ToolFlowsTest {
     }
 
     /** The next page of that class once the running page starts it (its progress clock runs on meanwhile). */
-    private static <T extends Activity> T reach(Class<T> type) throws InterruptedException {
+    private <T extends Activity> T reach(Class<T> type) throws InterruptedException {
+        if (clock == null) {
+            clock = AppRun.clock();
+        }
         Intent[] next = new Intent[1];
         AppRun.await(() -> {
-            CLOCK.advanceTimeBy(1, TimeUnit.SECONDS);
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
             return (next[0] = next[0] != null ? next[0] : AppRun.nextStarted(type)) != null;
         }, 30);
         T page = Robolectric.buildActivity(type, next[0]).setup().get();

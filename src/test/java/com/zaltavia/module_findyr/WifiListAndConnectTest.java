@@ -19,12 +19,14 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zaltavia.core.main.AppRun;
 import com.zaltavia.core.main.MainActivity;
@@ -44,7 +46,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 3 and 4: the WiFi home tabs list the scanned networks, connected first; a row connects or disconnects. */
+import app.config.router.ActivityNavigator;
+
+/** The WiFi home tabs and the nearby list: they list the scanned networks, connected first; a row connects or disconnects. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiListAndConnectTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -97,13 +101,7 @@ public class WifiListAndConnectTest {
     public void rowConnectsAndDisconnects() throws Exception {
         grantLocation();
         View page = AppRun.start().getSupportFragmentManager().findFragmentByTag("fragment0").requireView();
-        row(page, 1).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et)).setText("secret1");
-        dialog.findViewById(R.id.tv_confirm).performClick();
-        AppRun.idle(1);
-        assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
-        assertFalse(dialog.isShowing());
+        assertFalse(connect(page).isShowing());
         int id = wifi.getConnectionInfo().getNetworkId();
         assertEquals("\"secret1\"", shadowOf(wifi).getWifiConfiguration(id).preSharedKey);
         assertEquals("Cafe", ((TextView) page.findViewById(R.id.tv_wifi_name)).getText().toString());
@@ -115,6 +113,21 @@ public class WifiListAndConnectTest {
         cancel.findViewById(R.id.tv_confirm).performClick();
         assertFalse(shadowOf(wifi).isNetworkEnabled(id));
         assertFalse(cancel.isShowing());
+    }
+
+    /** The nearby list with six networks holds a feed ad at row 3; after a connect the rows redraw with the ad still there. */
+    @Test
+    public void nearbyListRedrawsItsAdAfterAConnect() throws Exception {
+        grantLocation();
+        shadowOf(wifi).setScanResults(Arrays.asList(scan("Home"), scan("Cafe"), scan("Office"), scan("Library"),
+                scan("Station"), scan("Airport")));
+        AppRun.start();
+        ActivityNavigator.navigate("/moduleCoreFindyr/Wifi3NearbyWifiActivity");
+        View list = AppRun.open(Wifi3NearbyWifiActivity.class).getWindow().getDecorView();
+        AppRun.idle(1);
+        assertTrue(adapter(list).getData().get(3) instanceof TTFeedAd);
+        connect(list);
+        assertNotNull(((ViewGroup) row(list, 3).findViewById(R.id.fl_banner)).getChildAt(0));
     }
 
     /** A refused network keeps the dialog open with "连接失败"; an empty password connects nothing. */
@@ -191,12 +204,27 @@ public class WifiListAndConnectTest {
 
     private static List<String> names(View page) {
         List<String> names = new ArrayList<>();
-        for (Object item : ((BaseQuickAdapter<?, ?>) ((RecyclerView) page.findViewById(R.id.recycler)).getAdapter()).getData()) {
+        for (Object item : adapter(page).getData()) {
             if (item instanceof ScanResult) {
                 names.add(((ScanResult) item).SSID);
             }
         }
         return names;
+    }
+
+    /** Taps row 1 and connects it with the password "secret1"; answers the password dialog. */
+    private static Dialog connect(View page) {
+        row(page, 1).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et)).setText("secret1");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        AppRun.idle(1);
+        assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
+        return dialog;
+    }
+
+    private static BaseQuickAdapter<?, ?> adapter(View page) {
+        return (BaseQuickAdapter<?, ?>) ((RecyclerView) page.findViewById(R.id.recycler)).getAdapter();
     }
 
     private static View row(View page, int position) {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -49,7 +50,7 @@ public class MineSettingsAndWebTest {
     }
 
     /** Logged in: Mine tab → settings → logout → yes ends the session on the backend and opens the login screen,
-     *  whose user agreement opens the new web page; the page's calls reach JsBridge. */
+     *  whose user agreement opens the new web page; the page's calls reach JsBridge, whose savePic saves a served image. */
     @Test
     public void mineTabLogoutEndsTheSession() throws Exception {
         AppRun.start();
@@ -65,6 +66,10 @@ public class MineSettingsAndWebTest {
         JsBridge bridge = (JsBridge) bridge(AppRun.open(WebViewNewActivity.class), "http://user.service.example/userAgreement");
         assertEquals(String.valueOf(userId), bridge.getUserId());
         assertEquals("", bridge.getToken());
+        ShadowToast.reset();
+        bridge.savePic(TestBackend.get().url() + "/files/green.png");
+        AppRun.await(() -> ShadowToast.getTextOfLatestToast() != null, 10);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** The second Mine tab's settings: logout without a token still ends at the login screen. */

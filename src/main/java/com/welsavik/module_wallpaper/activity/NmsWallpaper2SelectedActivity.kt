@@ -20,14 +20,12 @@ class NmsWallpaper2SelectedActivity : BaseActivity() {
 
     override fun initData() {
         StatusBarUtils.transparencyBar(this,false)
-        // Only begun here; initView adds the fragment and commits, so this transaction is used
-        // once per activity instance.
-        fragmentTransaction = supportFragmentManager.beginTransaction()
     }
 
     override fun initView() {
         // The "obj" extra is handed to the fragment as its category.
         var cateLocation = intent.getStringExtra("obj")
+        fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction?.add(R.id.frame_content,
             Wallpaper2SelectedFragment.newInstanceWithCategory(cateLocation.toString()),Wallpaper2SelectedFragment::class.java.canonicalName)?.commit()
     }

@@ -18,13 +18,8 @@ class NmsWallpaperActivity : BaseActivity() {
         return false
     }
 
-    override fun initData() {
-        // Begun here and committed in initView; if it is still null there, the safe calls add no
-        // fragment.
-        fragmentTransaction = supportFragmentManager.beginTransaction()
-    }
-
     override fun initView() {
+        fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction?.add(R.id.frame_content, Wallpaper2HomeFragment.newInstance(),WallpaperFragment::class.java.canonicalName)?.commit()
     }
 

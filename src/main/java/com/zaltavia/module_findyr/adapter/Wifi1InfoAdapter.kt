@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -58,8 +59,10 @@ open class Wifi1InfoAdapter(
             is TTFeedAd -> {
                 llWifi.visibility = View.GONE
                 flBanner.visibility = View.VISIBLE
-                // A recycled holder may still hold an earlier ad view.
+                // A recycled holder may still hold an earlier ad view, and the ad view may still sit
+                // in the row that showed it before.
                 flBanner.removeAllViews()
+                (item.adView.parent as? ViewGroup)?.removeView(item.adView)
                 flBanner.addView(item.adView)
                 item.render()
             }

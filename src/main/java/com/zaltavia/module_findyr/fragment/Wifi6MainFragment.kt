@@ -325,10 +325,10 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
                 requireView().findViewById<TextView>(R.id.tv_sjjs_tips).text = "当前手机卡慢"
             }
         }else{
-            SPUtils.getInstance().get("key_wifi1_xhzq",false)
-            SPUtils.getInstance().get("key_wifi3_cwjc",false)
-            SPUtils.getInstance().get("key_wifi1_aqjc",false)
-            SPUtils.getInstance().get("key_wifi_wlcs",false)
+            SPUtils.getInstance().put("key_wifi1_xhzq",false)
+            SPUtils.getInstance().put("key_wifi3_cwjc",false)
+            SPUtils.getInstance().put("key_wifi1_aqjc",false)
+            SPUtils.getInstance().put("key_wifi_wlcs",false)
             SPUtils.getInstance().put("key_wifi_wljs",false)
             SPUtils.getInstance().put("key_wifi3_lljk",false)
             SPUtils.getInstance().put("key_wifi3_zhaq",false)

@@ -25,6 +25,7 @@ import com.zaltavia.utils.sp.SPUtils;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
@@ -89,8 +90,20 @@ public final class AppRun {
         TTAdSdk.setNoFillForTest(false);
         TTAdSdk.setUnwatchedForTest(false);
         RxJavaPlugins.setComputationSchedulerHandler(null);
+        RxJavaPlugins.setIoSchedulerHandler(null);
         ARouter.getInstance().destroy();
         LogisticsCenter.suspend();
+    }
+
+    /**
+     * A test clock for the pages' progress timers (Rx interval) from now on. The pages subscribe their timers on the io
+     * scheduler, which then runs at once on the caller's thread: a timer is on the clock before the test moves it.
+     */
+    public static TestScheduler clock() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        return clock;
     }
 
     /** From the launcher (a later launch: consent given before) through the splash to MainActivity. */
