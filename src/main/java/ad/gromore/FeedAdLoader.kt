@@ -286,7 +286,7 @@ object FeedAdLoader {
         }
 
         /**
-         * Unlike the skin variant, this does not check isExpress before showing the first ad.
+         * Like the skin variant, a non-express first ad counts as a failure.
          */
         override fun onFeedAdLoad(p0: MutableList<TTFeedAd>?) {
             if (p0 == null || p0.size == 0) {
@@ -294,6 +294,10 @@ object FeedAdLoader {
                 return
             } else {
                 val ad = p0[0]
+                if (!ad.mediationManager.isExpress) {
+                    mSingleFeedAdCallback.onError()
+                    return
+                }
                 mSingleFeedAdCallback.onSuccess(ad)
                 bindFeedAd(mContext as Activity, ad, mExpressContainer)
                 mExpressContainer.removeAllViews();
