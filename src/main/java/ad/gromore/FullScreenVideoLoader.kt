@@ -49,14 +49,14 @@ class FullScreenVideoLoader {
                     }
                     if (codeId != "") {
                         // If adManager or createAdNative() yields null, the safe-call chain
-                        // stops and the listener gets no callback at all.
+                        // stops and the listener is told through onFail.
                         AdSdkInitializer.adManager?.createAdNative(context)?.loadFullScreenVideoAd(
                             AdSlot.Builder()
                                 .setCodeId(codeId)
                                 .setOrientation(1)
                                 .build(),
                             SkinFullScreenVideoListener(listener, context)
-                        )
+                        ) ?: listener.onFail()
                     } else {
                         listener.onFail()
                     }
@@ -85,7 +85,7 @@ class FullScreenVideoLoader {
                                 .setOrientation(1)
                                 .build(),
                             FullScreenVideoListener(listener, context)
-                        )
+                        ) ?: listener.onFail()
                 } else {
                     listener.onFail()
                 }
