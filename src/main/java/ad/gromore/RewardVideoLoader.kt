@@ -27,8 +27,8 @@ object RewardVideoLoader {
             listener.onError()
             return
         }
-        // The stored config is a JSON list of BusData entries. When it is empty the method returns
-        // without calling the listener.
+        // The stored config is a JSON list of BusData entries. When it is empty the listener gets
+        // onError.
         val mGM_Config: String = SPUtils.getInstance().get("ad_gromore", "")
         var code = ""
         if (mGM_Config.isNotEmpty()) {
@@ -54,6 +54,8 @@ object RewardVideoLoader {
             mAdNative?.loadRewardVideoAd(
                 adSlot, RewardVideoCallback(listener, context)
             )
+        } else {
+            listener.onError()
         }
     }
 
