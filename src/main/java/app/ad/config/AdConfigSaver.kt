@@ -63,6 +63,8 @@ object AdConfigSaver {
             SPUtils.getInstance().put("news_detail_recommend_express", "")
             //short video 详情插屏
             SPUtils.getInstance().put("short_video_interaction", "")
+            //newsdetailexpress
+            SPUtils.getInstance().put("news_detail_express", "")
         } else {
             //全部设置为空;
             SPUtils.getInstance().put("ad_splash_new", "")
@@ -102,6 +104,8 @@ object AdConfigSaver {
             SPUtils.getInstance().put("news_detail_recommend_express", "")
             //short video 详情插屏
             SPUtils.getInstance().put("short_video_interaction", "")
+            //newsdetailexpress
+            SPUtils.getInstance().put("news_detail_express", "")
             // Every key was just cleared, so a slot whose type_id is missing from this list ends
             // up "". A repeated type_id overwrites the earlier entry, so the last one wins.
             // Unknown ids are ignored.
