@@ -57,7 +57,7 @@ object AppInitializer {
     private fun setWebViewDataDirectorySuffix(context: Context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val processName: String? = getCurrentProcessName(context)
-            if (context.packageName != processName) {
+            if (processName != null && context.packageName != processName) {
                 WebView.setDataDirectorySuffix(processName)
                 android.webkit.WebView.setDataDirectorySuffix(processName!!)
             }
