@@ -30,19 +30,24 @@ class WallpaperDialog {
                 // the toast happen on the main thread.
                 val bitmap = BitmapUtils.getBitMap(url)
                 MainThread.runOnMain {
-                    val instance = WallpaperManager.getInstance(Utils.getAppContext())
-                    // The setBitmap overload that takes which-screen flags exists only from API 24
-                    // (N).
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        when (type) {
-                            0 -> instance.setBitmap(bitmap)
-                            1 -> instance.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM)
-                            2 -> instance.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK)
+                    if (bitmap == null) return@runOnMain
+                    try {
+                        val instance = WallpaperManager.getInstance(Utils.getAppContext())
+                        // The setBitmap overload that takes which-screen flags exists only from API 24
+                        // (N).
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            when (type) {
+                                0 -> instance.setBitmap(bitmap)
+                                1 -> instance.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM)
+                                2 -> instance.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK)
+                            }
+                        } else {
+                            instance.setBitmap(bitmap)
                         }
-                    } else {
-                        instance.setBitmap(bitmap)
+                        ToastUtil.showToast("设置成功")
+                    } catch (ex: Exception) {
+
                     }
-                    ToastUtil.showToast("设置成功")
                 }
             }.start()
         } catch (ex: Exception) {
