@@ -25,6 +25,7 @@ class NmsWallpaper2SelectedActivity : BaseActivity() {
     override fun initView() {
         // The "obj" extra is handed to the fragment as its category.
         var cateLocation = intent.getStringExtra("obj")
+        if (supportFragmentManager.findFragmentByTag(Wallpaper2SelectedFragment::class.java.canonicalName) != null) return
         fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction?.add(R.id.frame_content,
             Wallpaper2SelectedFragment.newInstanceWithCategory(cateLocation.toString()),Wallpaper2SelectedFragment::class.java.canonicalName)?.commit()
