@@ -20,7 +20,9 @@ class NmsWallpaperActivity : BaseActivity() {
 
     override fun initView() {
         fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction?.add(R.id.frame_content, Wallpaper2HomeFragment.newInstance(),WallpaperFragment::class.java.canonicalName)?.commit()
+        if (supportFragmentManager.findFragmentById(R.id.frame_content) == null) {
+            fragmentTransaction?.add(R.id.frame_content, Wallpaper2HomeFragment.newInstance(),WallpaperFragment::class.java.canonicalName)?.commit()
+        }
     }
 
 }
