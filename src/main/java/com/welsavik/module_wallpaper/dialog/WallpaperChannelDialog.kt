@@ -3,6 +3,7 @@ package com.welsavik.module_wallpaper.dialog
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
+import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.wallpaper.model.WallpaperItem
@@ -65,6 +66,14 @@ object WallpaperChannelDialog {
             mRecyclerView.layoutManager = GridLayoutManager(context, 4)
             mRecyclerView.addItemDecoration(GridItemDecoration(4, DensityUtils.dp2px(10f)))
             mRecyclerView.adapter = getChannelAdapter()
+            // The adapter outlives the dialog, so drop its references to this dialog once the list leaves the window.
+            mRecyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {}
+                override fun onViewDetachedFromWindow(v: View) {
+                    getChannelAdapter().setOnItemClickListener(null)
+                    mRecyclerView.adapter = null
+                }
+            })
             // Exactly one channel stays selected: every flag is cleared before the tapped one is
             // set, then the whole list is redrawn.
             getChannelAdapter().setOnItemClickListener { _, _, position ->
