@@ -22,7 +22,7 @@ class Wallpaper2ClassifyFragment : BaseMvvmFragment<ViewDataBinding, WallpaperVi
 
     /**
      * These are parallel arrays: titles[i] and channelIds[i] describe the same channel, and they
-     * are only ever appended together.
+     * are only ever cleared and appended together.
      */
     private var titles = emptyArray<String>()
     private var channelIds = emptyArray<String>()
@@ -66,6 +66,8 @@ class Wallpaper2ClassifyFragment : BaseMvvmFragment<ViewDataBinding, WallpaperVi
         (viewModel as WallpaperViewModel).event.observe(this, Observer { wallpaperItem ->
 
             // 提取标题和频道ID
+            titles = emptyArray()
+            channelIds = emptyArray()
             for (channel in wallpaperItem.getChannels()) {
                 // Channels with any of these four names get no tab or page. All other channels
                 // keep their order from the response.
