@@ -22,13 +22,14 @@ import com.zaltavia.view.MyImageView
 class WallpaperFragment : BaseMvvmFragment<ViewDataBinding, WallpaperViewModel>() {
     private var titles: Array<String> = arrayOf()
     private var categories: Array<String> = arrayOf()
+    private var channelCategories: Array<String> = arrayOf()
 
     private fun setupPager(viewPager: ViewPager) {
         val adapter = BaseFragmentAdapter(
                 childFragmentManager,
                 java.util.ArrayList<Fragment>().let {
-                    // Reads categories at each index of titles. Both arrays are appended together
-                    // in observeData, so their lengths match.
+                    // Reads categories at each index of titles. Both arrays are cleared and appended
+                    // together in initViewObservable, so their lengths match.
                     for (i in titles.indices)
                         it.add(WallpaperListFragment.newInstanceWithCategory(categories[i]))
                     it
@@ -56,8 +57,10 @@ class WallpaperFragment : BaseMvvmFragment<ViewDataBinding, WallpaperViewModel>(
         view!!.findViewById<MyImageView>(R.id.btnMore).setOnClickListener {
             WallpaperChannelDialog.show(requireContext(), object : WallpaperChannelDialog.OnChannelSelectListener {
                 override fun onChannelSelected(position: Int) {
-                    // The dialog's position is used unchanged as the pager index.
-                    view!!.findViewById<ViewPager>(R.id.viewpager).setCurrentItem(position, true)
+                    // The dialog lists every channel; its position is mapped to the matching pager page.
+                    val index = channelCategories.getOrNull(position)?.let { categories.indexOf(it) } ?: -1
+                    if (index >= 0)
+                        view!!.findViewById<ViewPager>(R.id.viewpager).setCurrentItem(index, true)
                 }
             })
         }
@@ -65,7 +68,11 @@ class WallpaperFragment : BaseMvvmFragment<ViewDataBinding, WallpaperViewModel>(
 
     override fun initViewObservable() {
         viewModel.event.observe(this, Observer {
+            titles = arrayOf()
+            categories = arrayOf()
+            channelCategories = arrayOf()
             it.data.forEach { bus ->
+                channelCategories += bus.id
                 //隐藏 美女模特
                 if (bus.name != "美女模特") {
                     titles += bus.name
