@@ -30,9 +30,9 @@ class WallpaperSelectedFragment : LazyLoadFragment() {
     }
 
     override fun initView() {
-        // Requires a "param" argument; the !! throws when it is missing, as with a fragment made
-        // by newInstance().
-        category = arguments?.getString("param")!!
+        // Reads the "param" argument; keeps the default category when it is missing, as with a
+        // fragment made by newInstance().
+        category = arguments?.getString("param") ?: category
         mRecyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         mRecyclerView.addItemDecoration(SelectedItemDecoration(2, DensityUtils.dp2px(5F)))
         mRecyclerView.adapter = adapter
