@@ -125,9 +125,8 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
         }
 
 
-        // fragments is indexed like navigationItems only while every item's master_id matches one
-        // of these pages. An unmatched item adds nothing, and later positions point at the wrong
-        // fragment or past the end.
+        // fragments is indexed like navigationItems. An item whose master_id matches none of these
+        // pages adds a null placeholder, so later positions keep their fragment.
         fragments = new ArrayList<Fragment>();
         navigationItems = bottomNavigation.getItems();
         for (int i = 0; i < navigationItems.size(); i++) {
@@ -151,6 +150,8 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
                 fragments.add(wifi5MainTab);
             } else if (navigationItems.get(i).getMaster_id() == WifiPage.WIFI6_MAIN.id) {
                 fragments.add(wifi6MainTab);
+            } else {
+                fragments.add(null);
             }
         }
 
