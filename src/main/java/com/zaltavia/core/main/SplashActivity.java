@@ -216,6 +216,9 @@ public class SplashActivity extends BaseMvvmActivity<ViewDataBinding, SplashView
             @Override
             public void onSplashReady(@Nullable CSJSplashAd ad) {
                 if (ad != null) {
+                    if (progressDisposable != null && !progressDisposable.isDisposed()) {
+                        progressDisposable.dispose();
+                    }
                     StatusBarUtils.INSTANCE.transparencyBar(SplashActivity.this, false);
                     loadingLayout.setVisibility(View.GONE);
                     splashLayout2.setVisibility(View.GONE);
