@@ -36,7 +36,7 @@ public class RetrofitManager {
 
     public static Context mContext;
 
-    public static RetrofitManager retrofitManager;
+    public static volatile RetrofitManager retrofitManager;
 
     private OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
 
