@@ -102,7 +102,7 @@ public class RxAdapter {
         return new SingleTransformer() {
             @Override
             public SingleSource apply(Single upstream) {
-                return upstream.map(new HandleFuc()).onErrorResumeNext(new HttpResponseFunc());
+                return upstream.map(new HandleFuc()).onErrorResumeNext(throwable -> Single.error((Throwable) throwable));
             }
         };
     }
