@@ -98,7 +98,7 @@ public class RxAdapter1 {
         return new SingleTransformer() {
             @Override
             public SingleSource apply(Single upstream) {
-                return upstream.map(new HandleFuc()).onErrorResumeNext(new HttpResponseFunc());
+                return upstream.map(new HandleFuc()).onErrorResumeNext((Function<Throwable, SingleSource>) throwable -> Single.error(throwable));
             }
         };
     }
