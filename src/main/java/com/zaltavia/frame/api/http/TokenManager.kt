@@ -63,7 +63,7 @@ object TokenManager {
 
     fun saveOpenid(id: String?) {
         openid = id ?: ""
-        SPUtils.getInstance().put("key_openid", openid)
+        SPUtils.getInstance().put("key_openid", id ?: "")
     }
 
     fun saveToken(token: String?) {
