@@ -202,6 +202,11 @@ class RechargeOptimizeActivity : BaseActivity() {
         return ""
     }
 
+    override fun onDestroy() {
+        timerDisposable?.dispose()
+        super.onDestroy()
+    }
+
     private fun formatDateAfterDays(day: Int): String {
         val now = Calendar.getInstance()
         // 设置为距离现在有day天的日期
