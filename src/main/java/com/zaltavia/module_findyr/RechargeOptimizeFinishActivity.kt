@@ -152,6 +152,14 @@ class RechargeOptimizeFinishActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        adList?.forEach {
+            it.destroy()
+        }
+        adList = null
+        super.onDestroy()
+    }
+
     override fun initView() {
         StatusBarUtils.transparencyBar(this, true)
     }
