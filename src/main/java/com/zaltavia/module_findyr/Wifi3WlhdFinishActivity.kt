@@ -32,7 +32,6 @@ class Wifi3WlhdFinishActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun initView() {
         loadBannerAd(this@Wifi3WlhdFinishActivity, fl_banner)
-        loadInterstitialAd()
     }
 
     override fun initListener() {
