@@ -1,6 +1,7 @@
 package com.zaltavia.module_findyr.adapter
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -42,6 +43,7 @@ class Wifi1CwjcAdapter (data: MutableList<Any>):
                 fl_banner.visibility = View.VISIBLE
                 // Old ad views are cleared first, or a recycled holder would stack several ads.
                 fl_banner.removeAllViews()
+                (item.adView.parent as? ViewGroup)?.removeView(item.adView)
                 fl_banner.addView(item.adView)
                 item.render()
             }
