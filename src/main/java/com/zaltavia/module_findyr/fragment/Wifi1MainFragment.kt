@@ -486,6 +486,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 override fun onNext(wifiIndexDataBusDataDTORespDTO: RespDTO<BusDataDTO<WifiIndexData>>) {
                     var b = wifiIndexDataBusDataDTORespDTO.data.busData
                     SPUtils.getInstance().put("key_wifi1_connect_ad", b.ad_open)
+                    if (this@Wifi1MainFragment.view == null) return
                     if (b.bubble_open) {//展示气泡
                         if (b.hasWithdrawal) {//有提现入口
                             requireView().findViewById<FrameLayout>(R.id.fl_tx).visibility = View.VISIBLE
@@ -680,6 +681,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
         @SuppressLint("SetTextI18n")
         override fun onReceive(context: Context, intent: Intent) {
+            if (this@Wifi1MainFragment.view == null) return
             when (intent.action) {
                 WifiManager.SCAN_RESULTS_AVAILABLE_ACTION -> {
                 }
