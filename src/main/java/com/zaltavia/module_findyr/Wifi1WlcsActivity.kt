@@ -252,6 +252,8 @@ class Wifi1WlcsActivity : BaseActivity() {
                     break
                 }
             }
+            reader.close()
+            process.destroy()
             Log.e("XXXXXXXXXXXXXdelay", delay)
             runOnUiThread {
                 findViewById<TextView>(R.id.tv_delay).text = delay

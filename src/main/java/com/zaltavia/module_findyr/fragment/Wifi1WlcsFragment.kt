@@ -429,6 +429,8 @@ class Wifi1WlcsFragment : BaseMvvmFragment<ViewDataBinding, HomeZbViewModel>() {
                     break;
                 }
             }
+            input.close()
+            p.destroy()
             Log.e("XXXXXXXXXXXXXdelay", delay)
             // Views may only be touched on the main thread.
             runOnMain {
