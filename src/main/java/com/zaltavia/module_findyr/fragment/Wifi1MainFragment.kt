@@ -366,7 +366,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             if (it.version_number > AppInfoUtils.getVersionCode()) {
                 hasNewVersion = true
                 UpdateDialog.show(
-                    ActivityManager.getInstance().currentActivity(), "发现新版本", it.version, it.version_number, it.content, "http://files.example/" + it.apk_url, it.update_type
+                    ActivityManager.getInstance().currentActivity(), "发现新版本", it.version, it.version_number, it.content, "https://files.example/" + it.apk_url, it.update_type
                 )
             } else {
                 hasNewVersion = false
