@@ -82,7 +82,11 @@ import java.util.Calendar
 
 class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
+    @Volatile
     var carouselRunning: Boolean = false
+    @Volatile
+    private var carouselThread: Thread? = null
+    private var receiverRegistered: Boolean = false
     private var dots: Array<ImageView?>? = null
     private var currentDot: ImageView? = null
     var lastAdShowTime: Long = 0L
@@ -185,6 +189,7 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             }
             if (action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) { //wifi打开与否
                 val wifistate = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
+                if (view == null) return
                 if (wifistate == WifiManager.WIFI_STATE_ENABLED) {
                     Log.e("XXXXXXXXXX", "wifi 连接");
                     //wifi连接
@@ -777,7 +782,10 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             showAd(false)
         }
         setShouldRefresh(false)
-        receiver.registerReceiver()
+        if (!receiverRegistered) {
+            receiver.registerReceiver()
+            receiverRegistered = true
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -895,9 +903,19 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         }
     }
 
+    override fun onDestroyView() {
+        carouselRunning = false
+        carouselThread?.interrupt()
+        carouselThread = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        receiver.unregisterReceiver()
+        if (receiverRegistered) {
+            receiver.unregisterReceiver()
+            receiverRegistered = false
+        }
     }
 
     override fun getViewModelClass(): Class<HomeViewModel> {
@@ -970,7 +988,7 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         val mThread = Thread(object : Runnable {
             override fun run() {
                 carouselRunning = true
-                while (carouselRunning) {
+                while (carouselRunning && carouselThread === Thread.currentThread()) {
                     try {
                         Thread.sleep(5000)
                     } catch (e: java.lang.Exception) {
@@ -978,6 +996,7 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     }
                     //切换到主线程滚动到下一页
                     MainThread.runOnMain {
+                        if (view == null) return@runOnMain
                         if (requireView().findViewById<ViewPager>(R.id.viewpager).currentItem == list.size - 1) {
                             requireView().findViewById<ViewPager>(R.id.viewpager).currentItem = 0
                         } else {
@@ -988,6 +1007,7 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 }
             }
         })
+        carouselThread = mThread
         mThread.start()
 
 
