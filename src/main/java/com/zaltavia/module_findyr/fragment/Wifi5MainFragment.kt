@@ -71,7 +71,10 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     private var hasUpdate = false
     var lastAdTime = 0L
     private var dotView: ImageView? = null// 指示器的小点
+    @Volatile
     var autoScrolling = false
+    @Volatile
+    private var scrollThread: Thread? = null
     private var pageIndex = 0
     private var dotViews: Array<ImageView?>? = null
     private var dotContainer: ViewGroup? = null
@@ -262,13 +265,14 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         //每隔五秒滚动viewpager
         Thread {
             autoScrolling = true
-            while (autoScrolling) {
+            while (autoScrolling && scrollThread === Thread.currentThread()) {
                 try {
                     Thread.sleep(5000)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
                 MainThread.runOnMain {
+                    if (!autoScrolling) return@runOnMain
                     if (viewpager.currentItem == fragments.size - 1) {
                         viewpager.currentItem = 0
                     } else {
@@ -277,7 +281,7 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 }
             }
 
-        }.start()
+        }.also { scrollThread = it }.start()
         refreshStatus()
         dialogReady = true
         viewModel.requestUpdateVersion()
@@ -475,8 +479,11 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     }
 
     inner class WifiStateReceiver(val context: Context) : BroadcastReceiver() {
+        private var registered = false
 
         fun registerWifiReceiver() {
+            if (registered) return
+            registered = true
             context.registerReceiver(this, IntentFilter().apply {
                 addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
                 addAction(WifiManager.WIFI_STATE_CHANGED_ACTION)
@@ -485,6 +492,8 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         }
 
         fun unregisterWifiReceiver() {
+            if (!registered) return
+            registered = false
             context.unregisterReceiver(this)
         }
 
@@ -493,6 +502,7 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             val action = intent!!.action
             if (action == WifiManager.SCAN_RESULTS_AVAILABLE_ACTION) {
             } else if (action == WifiManager.WIFI_STATE_CHANGED_ACTION) {
+                if (view == null) return
                 when (intent!!.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0)) {
                     WifiManager.WIFI_STATE_ENABLED -> {
                         Log.e("XXXXXXXXXX", "wifi 连接")
@@ -834,6 +844,8 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     }
 
     override fun onDestroyView() {
+        autoScrolling = false
+        scrollThread = null
         super.onDestroyView()
     }
 
