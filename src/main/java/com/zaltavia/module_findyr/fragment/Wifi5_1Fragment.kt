@@ -160,7 +160,8 @@ class Wifi5_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
     override fun onFragmentVisible(visible: Boolean?) {
         super.onFragmentVisible(visible)
-        // Registration runs on every visibility change, and the only unregister is in onDestroy.
+        // Registration runs on every visibility change and registers the receiver once. It is
+        // unregistered in onDestroyView and onDestroy.
         receiver.register()
     }
 
@@ -193,7 +194,11 @@ class Wifi5_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
      */
     inner class WifiStateReceiver(val context: Context) : BroadcastReceiver() {
 
+        private var registered = false
+
         fun register() {
+            if (registered) return
+            registered = true
             context.registerReceiver(
                 this, IntentFilter().apply {
                     // Scan results are subscribed to but ignored in onReceive.
@@ -206,7 +211,10 @@ class Wifi5_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         }
 
         fun unregister() {
-            context.unregisterReceiver(this)
+            if (registered) {
+                context.unregisterReceiver(this)
+                registered = false
+            }
         }
 
         @SuppressLint("SetTextI18n")
@@ -455,12 +463,13 @@ class Wifi5_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     }
 
     override fun onDestroyView() {
+        receiver.unregister()
         super.onDestroyView()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // This is the only place the receiver is unregistered. It pairs with the registrations
+        // The receiver is also unregistered in onDestroyView. This pairs with the registrations
         // made in onVisibilityChanged.
         receiver.unregister()
     }
