@@ -203,7 +203,7 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
                                     break
                                 }
                             }
-                            if(data.isEmpty())return
+                            if(data.isEmpty() || view == null)return
                             requireView().findViewById<RecyclerView>(R.id.recycler).setFocusable(false)
                             requireView().findViewById<RecyclerView>(R.id.recycler).setFocusableInTouchMode(false)
                             if (data.size > 3) {
@@ -553,7 +553,7 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
             loadAd(false)
         }
         adPending = false
-        getReceiver().register()
+        if (!receiverLazy.isInitialized()) getReceiver().register()
     }
 
     @SuppressLint("SetTextI18n")
@@ -652,6 +652,7 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
                     override fun onNext(t: RespDTO<BusDataDTO<WifiIndexData>>) {
                         val data = t.data.busData
                         SPUtils.getInstance().put("key_wifi1_connect_ad", data.ad_open)
+                        if (view == null) return
                         if (data.bubble_open) {
                             if (data.hasWithdrawal) {
                                 requireView().findViewById<FrameLayout>(R.id.fl_tx).visibility = View.VISIBLE
@@ -773,7 +774,7 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
 
     override fun onDestroy() {
         super.onDestroy()
-        getReceiver().unregister()
+        if (receiverLazy.isInitialized()) getReceiver().unregister()
     }
 
     inner class WifiReceiver(val context: Context) : BroadcastReceiver() {
@@ -785,6 +786,7 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
             }
             if (p1.action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
                 //wifi开关状态
+                if (view == null) return
                 if (p1.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0) == WifiManager.WIFI_STATE_ENABLED) {
                     Log.e("XXXXXXXXXX","wifi 连接")
                     if(RxPermissions(this@Wifi6MainFragment).isGranted(Manifest.permission.ACCESS_FINE_LOCATION)&& RxPermissions(this@Wifi6MainFragment).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
