@@ -213,6 +213,13 @@ object Wifi1ConnectingGsDialog {
         // 对话框不可取消
         dialog.setCancelable(false)
         dialog.setView(view)
+        // The ticker stops once the dialog's window goes away, including when the activity is destroyed.
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) {
+                dispose?.dispose()
+            }
+        })
 
         dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         dialog.show()
