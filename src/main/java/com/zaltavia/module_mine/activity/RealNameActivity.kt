@@ -255,6 +255,12 @@ class RealNameActivity : BaseActivity() {
         return false
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        timer = null
+        super.onDestroy()
+    }
+
     class SendCodeTimer : CountDownTimer {
         val acquireCodeView: TextView
 
