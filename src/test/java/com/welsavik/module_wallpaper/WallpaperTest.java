@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
 import java.io.InputStream;
@@ -82,6 +83,51 @@ public class WallpaperTest {
         ShadowWallpaperManager manager = shadowOf(WallpaperManager.getInstance(detail));
         AppRun.await(() -> manager.getBitmap(WallpaperManager.FLAG_SYSTEM) != null, 20);
         assertNull(manager.getBitmap(WallpaperManager.FLAG_LOCK));
+    }
+
+    /** An image that can't be fetched sets no wallpaper and tells no success. */
+    @Test
+    public void unreachableImageSetsNothing() throws Exception {
+        JsonArray missing = wallpapers("1", 1);
+        missing.get(0).getAsJsonObject().addProperty("image", "missing.png");
+        TestBackend.get().set("wallpapers", missing);
+        Fragment home = open(AppRun.start(), "/moduleWallpaper/WallpaperFragment");
+        RecyclerView list = page(home, 0).requireView().findViewById(R.id.mRecyclerView);
+        AppRun.await(() -> list.getAdapter().getItemCount() >= 1, 20);
+        AppRun.idle(1);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        NmsWallpaperDetailActivity detail = AppRun.open(NmsWallpaperDetailActivity.class);
+        detail.findViewById(R.id.tv_setting_wallpaper).performClick();
+        ShadowToast.reset();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_setting_desk).performClick();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            AppRun.idle(1);
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(WallpaperManager.getInstance(detail)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    /** The channel dialog lists every channel, the hidden one too: a channel after it opens its own page. */
+    @Test
+    public void channelDialogOpensTheChosenPage() throws Exception {
+        JsonArray categories = new JsonArray();
+        String[][] channels = {{"1", "风景"}, {"9", "美女模特"}, {"2", "简约"}, {"3", "城市"}};
+        for (String[] channel : channels) {
+            JsonObject category = new JsonObject();
+            category.addProperty("id", channel[0]);
+            category.addProperty("name", channel[1]);
+            categories.add(category);
+        }
+        TestBackend.get().set("wallpaper_categories", categories);
+        Fragment home = open(AppRun.start(), "/moduleWallpaper/WallpaperFragment");
+        SlidingTabLayout tabs = home.requireView().findViewById(R.id.tabs);
+        AppRun.await(() -> tabs.getTabCount() == 3, 20);
+        home.requireView().findViewById(R.id.btnMore).performClick();
+        AppRun.idle(1);
+        RecyclerView dialogList = ShadowDialog.getLatestDialog().findViewById(R.id.mRecyclerView);
+        dialogList.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(1, ((ViewPager) home.requireView().findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     /** The second home's selected list (category 36): a full first page, then an empty page ends the paging. */

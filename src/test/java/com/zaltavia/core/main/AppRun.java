@@ -218,7 +218,7 @@ public final class AppRun {
         }
     }
 
-    private static JsonObject dataFile() throws Exception {
+    static JsonObject dataFile() throws Exception {
         try (InputStream in = AppRun.class.getResourceAsStream("/backend/data.json")) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }

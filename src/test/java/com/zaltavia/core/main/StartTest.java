@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.config.event.EventMessage;
+import androidx.fragment.app.Fragment;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import org.greenrobot.eventbus.EventBus;
@@ -82,6 +84,32 @@ public class StartTest {
             bar.getChildAt(i).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             assertTrue(main.getSupportFragmentManager().findFragmentByTag("fragment" + i).isVisible());
+        }
+    }
+
+    /** A link item (status 2, no page of its own) before the tabs: each tab after it still opens its own page. */
+    @Test
+    public void linkBeforeTheTabsKeepsEachTabOnItsPage() throws Exception {
+        JsonObject app = AppRun.dataFile().getAsJsonObject("config_app");
+        JsonObject link = app.getAsJsonArray("view").get(0).getAsJsonObject().deepCopy();
+        link.addProperty("id", 9);
+        link.addProperty("master_id", 0);
+        link.addProperty("status", 2);
+        JsonArray view = new JsonArray();
+        view.add(link);
+        view.addAll(app.getAsJsonArray("view"));
+        app.add("view", view);
+        TestBackend.get().set("config_app", app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppRun.splash()).setup().get();
+        AppRun.await(() -> main.getSupportFragmentManager().findFragmentByTag("fragment1") != null, 20);
+        FreedomBottomLinearLayout bar = main.findViewById(R.id.cp_navigation);
+        String[] pages = {"Wifi1MainFragment", "Wifi1WlcsFragment", "Wifi1HdFragment", "Wifi1MineFragment"};
+        for (int i = 1; i < bar.getChildCount(); i++) {
+            bar.getChildAt(i).performClick();
+            AppRun.idle(2);
+            Fragment shown = main.getSupportFragmentManager().findFragmentByTag("fragment" + i);
+            assertTrue(shown.isVisible());
+            assertEquals(pages[i - 1], shown.getClass().getSimpleName());
         }
     }
 
