@@ -36,12 +36,12 @@ object BannerAdManager {
         heightDp: Float,
         listener: BannerCallback
     ) {
-        val is_skin = SPUtils.getInstance().get("is_skin", false) as Boolean
+        val is_skin = SPUtils.getInstance().get("is_skin", false)
         if (is_skin) {
-            val skin_current_step = SPUtils.getInstance().get("skin_current_step", 0) as Int
+            val skin_current_step = SPUtils.getInstance().get("skin_current_step", 0)
             if (skin_current_step >= 2) {
                 var codeSlot = ""
-                val config = SPUtils.getInstance().get("ad_gromore", "") as String
+                val config = SPUtils.getInstance().get("ad_gromore", "")
                 if (config.isNotEmpty()) {
                     val it = JsonUtils.jsonToList(config, AdGromoreConfigData.BusData::class.java)
                     for (busData in it) {
@@ -72,7 +72,7 @@ object BannerAdManager {
             }
         } else {
             var codeSlot = ""
-            val config = SPUtils.getInstance().get("ad_gromore", "") as String
+            val config = SPUtils.getInstance().get("ad_gromore", "")
             if (config.isNotEmpty()) {
                 val it = JsonUtils.jsonToList(config, AdGromoreConfigData.BusData::class.java)
                 for (busData in it) {

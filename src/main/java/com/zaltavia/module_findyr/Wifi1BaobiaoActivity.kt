@@ -110,7 +110,7 @@ class Wifi1BaobiaoActivity : BaseActivity() {
 
                                 // A true flag means protection is on. A rewarded close turns it
                                 // off and returns without the finish screen.
-                                if (SPUtils.getInstance().get("key_wifi1_baobiao", false) as Boolean) {
+                                if (SPUtils.getInstance().get("key_wifi1_baobiao", false)) {
                                     SPUtils.getInstance().put("key_wifi1_baobiao", false)
 
                                     finish()
@@ -129,7 +129,7 @@ class Wifi1BaobiaoActivity : BaseActivity() {
                         // required and no eCPM reported.
                         override fun onError() {
                             LoadingDialog.cancel()
-                            if (SPUtils.getInstance().get("key_wifi1_baobiao", false) as Boolean) {
+                            if (SPUtils.getInstance().get("key_wifi1_baobiao", false)) {
                                 SPUtils.getInstance().put("key_wifi1_baobiao", false)
 
                                 finish()
@@ -151,7 +151,7 @@ class Wifi1BaobiaoActivity : BaseActivity() {
 
         // A missing key reads as false, so a first visit shows the enable label. The label follows
         // the stored flag.
-        if (SPUtils.getInstance().get("key_wifi1_baobiao", false) as Boolean) {
+        if (SPUtils.getInstance().get("key_wifi1_baobiao", false)) {
             findViewById<TextView>(R.id.tv1).text = "取消保护"
         } else {
             findViewById<TextView>(R.id.tv1).text = "开启保护"

@@ -98,7 +98,7 @@ class Wifi3ExceptionActivity : BaseActivity() {
         // Saved flags only count on the day stored under key_recharge_date; otherwise they are reset
         if (formatDayOffset(0) == SPUtils.getInstance().get("key_recharge_date", "")) {
 
-            val key_wifi3_cwjc = SPUtils.getInstance().get("key_wifi3_cwjc", false) as Boolean
+            val key_wifi3_cwjc = SPUtils.getInstance().get("key_wifi3_cwjc", false)
 
             if (key_wifi3_cwjc) {
                 findViewById<ImageView>(R.id.iv1).setBackgroundResource(R.mipmap.wifi3_exception_icon1_2)
@@ -118,7 +118,7 @@ class Wifi3ExceptionActivity : BaseActivity() {
                     .setBackgroundResource(R.drawable.shape_wifi3_exception_bg1)
             }
 
-            val key_wifi3_fpj = SPUtils.getInstance().get("key_wifi3_fpj", false) as Boolean
+            val key_wifi3_fpj = SPUtils.getInstance().get("key_wifi3_fpj", false)
             if (key_wifi3_fpj) {
                 findViewById<ImageView>(R.id.iv2).setBackgroundResource(R.mipmap.wifi3_exception_icon2_2)
                 findViewById<TextView>(R.id.tv2_content).text = "防破解保护中"
@@ -136,7 +136,7 @@ class Wifi3ExceptionActivity : BaseActivity() {
                     .setBackgroundResource(R.drawable.shape_wifi3_exception_bg1)
             }
 
-            val key_wifi1_baobiao = SPUtils.getInstance().get("key_wifi1_baobiao", false) as Boolean
+            val key_wifi1_baobiao = SPUtils.getInstance().get("key_wifi1_baobiao", false)
             if (key_wifi1_baobiao) {
                 findViewById<ImageView>(R.id.iv3).setBackgroundResource(R.mipmap.wifi3_exception_icon3_2)
                 findViewById<TextView>(R.id.tv3_content).text = "WiFi保镖"
@@ -155,7 +155,7 @@ class Wifi3ExceptionActivity : BaseActivity() {
                     .setBackgroundResource(R.drawable.shape_wifi3_exception_bg1)
             }
 
-            val key_wifi1_xhzq = SPUtils.getInstance().get("key_wifi1_xhzq", false) as Boolean
+            val key_wifi1_xhzq = SPUtils.getInstance().get("key_wifi1_xhzq", false)
 
             if (key_wifi1_xhzq) {
                 findViewById<ImageView>(R.id.iv4).setBackgroundResource(R.mipmap.wifi3_exception_icon4_2)

@@ -65,38 +65,38 @@ class Wifi1HdFragment : BaseMvvmFragment<ViewDataBinding, HomeZbViewModel>() {
         super.onFragmentVisible(isViewDestroyed)
         StatusBarUtils.transparencyBar(requireActivity(), true)
         // 同一天内沿用已保存的优化状态，换天后全部重置
-        if (formatDate(0) == SPUtils.getInstance()["key_recharge_date",""] as String) {
+        if (formatDate(0) == SPUtils.getInstance()["key_recharge_date",""]) {
             // A true flag swaps the row's button for its finished frame; false restores the
             // button.
-            if (SPUtils.getInstance()["key_recharge_pm",false] as Boolean) {
+            if (SPUtils.getInstance()["key_recharge_pm",false]) {
                 fl_optimize_finish1.visibility = View.VISIBLE
                 ll_optimize1.visibility = View.GONE
             } else {
                 fl_optimize_finish1.visibility = View.GONE
                 ll_optimize1.visibility = View.VISIBLE
             }
-            if (SPUtils.getInstance()["key_recharge_ly",false] as Boolean) {
+            if (SPUtils.getInstance()["key_recharge_ly",false]) {
                 fl_optimize_finish2.visibility = View.VISIBLE
                 ll_optimize2.visibility = View.GONE
             } else {
                 fl_optimize_finish2.visibility = View.GONE
                 ll_optimize2.visibility = View.VISIBLE
             }
-            if (SPUtils.getInstance()["key_recharge_mkf",false] as Boolean) {
+            if (SPUtils.getInstance()["key_recharge_mkf",false]) {
                 fl_optimize_finish3.visibility = View.VISIBLE
                 ll_optimize3.visibility = View.GONE
             } else {
                 fl_optimize_finish3.visibility = View.GONE
                 ll_optimize3.visibility = View.VISIBLE
             }
-            if (SPUtils.getInstance()["key_recharge_wx",false] as Boolean) {
+            if (SPUtils.getInstance()["key_recharge_wx",false]) {
                 fl_optimize_finish4.visibility = View.VISIBLE
                 ll_optimize4.visibility = View.GONE
             } else {
                 fl_optimize_finish4.visibility = View.GONE
                 ll_optimize4.visibility = View.VISIBLE
             }
-            if (SPUtils.getInstance()["key_recharge_gps",false] as Boolean) {
+            if (SPUtils.getInstance()["key_recharge_gps",false]) {
                 fl_optimize_finish5.visibility = View.VISIBLE
                 ll_optimize5.visibility = View.GONE
             } else {

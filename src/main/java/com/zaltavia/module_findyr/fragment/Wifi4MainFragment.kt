@@ -340,9 +340,9 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         }
         loadExtraData()
         val todayRecharged = formatDate(0) == (SPUtils.getInstance()
-            .get("key_recharge_date", "") as String)
+            .get("key_recharge_date", ""))
         if (todayRecharged) {
-            if (SPUtils.getInstance().get("key_wifi3_fpj", false) as Boolean) {
+            if (SPUtils.getInstance().get("key_wifi3_fpj", false)) {
                 requireView().findViewById<TextView>(R.id.tv_fpj_tips).text = "安全模式已开启"
                 requireView().findViewById<TextView>(R.id.tv_fpj_tips)
                     .setTextColor(Color.parseColor("#807C79"))
@@ -352,7 +352,7 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     .setTextColor(Color.parseColor("#FF7F1E"))
             }
 
-            if (SPUtils.getInstance().get("key_wifi1_baobiao", false) as Boolean) {
+            if (SPUtils.getInstance().get("key_wifi1_baobiao", false)) {
                 requireView().findViewById<TextView>(R.id.tv_wfbb_tips).text = "已开启"
                 requireView().findViewById<TextView>(R.id.tv_wfbb_tips)
                     .setTextColor(Color.parseColor("#807C79"))
@@ -365,7 +365,7 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     View.VISIBLE
             }
 
-            if (SPUtils.getInstance().get("key_wifi3_cwjc", false) as Boolean) {
+            if (SPUtils.getInstance().get("key_wifi3_cwjc", false)) {
                 requireView().findViewById<TextView>(R.id.tv_fcw_tips).text = "暂未发现异常"
                 requireView().findViewById<TextView>(R.id.tv_fcw_tips)
                     .setTextColor(Color.parseColor("#807C79"))
@@ -378,7 +378,7 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     View.VISIBLE
             }
 
-            if (SPUtils.getInstance().get("key_wifi1_xhzq", false) as Boolean) {
+            if (SPUtils.getInstance().get("key_wifi1_xhzq", false)) {
                 requireView().findViewById<TextView>(R.id.tv_xxzq_tips).text = "信号强度: 良好"
                 requireView().findViewById<TextView>(R.id.tv_xxzq_tips)
                     .setTextColor(Color.parseColor("#807C79"))
@@ -392,7 +392,7 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             }
 
 
-            if (SPUtils.getInstance().get("key_wifi3_lljk", false) as Boolean) {
+            if (SPUtils.getInstance().get("key_wifi3_lljk", false)) {
                 requireView().findViewById<TextView>(R.id.tv_lljc_wait).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.tv_lljc).text = "未发现风险"
             } else {
@@ -402,13 +402,13 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             }
 
 
-            if (SPUtils.getInstance().get("key_wifi3_zhaq", false) as Boolean) {
+            if (SPUtils.getInstance().get("key_wifi3_zhaq", false)) {
                 requireView().findViewById<TextView>(R.id.tv_zfaq).text = "未发现风险"
             } else {
                 requireView().findViewById<TextView>(R.id.tv_zfaq).text = "存在支付漏洞"
             }
 
-            if (SPUtils.getInstance().get("key_wifi3_wlhd", false) as Boolean) {
+            if (SPUtils.getInstance().get("key_wifi3_wlhd", false)) {
                 requireView().findViewById<TextView>(R.id.tv_wlhd_wait).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.tv_wlhd).text = "耗电正常"
             } else {
@@ -416,7 +416,7 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 requireView().findViewById<TextView>(R.id.tv_wlhd).text = "存在异常耗电"
             }
 
-            if (SPUtils.getInstance().get("key_wifi3_sjjs", false) as Boolean) {
+            if (SPUtils.getInstance().get("key_wifi3_sjjs", false)) {
                 requireView().findViewById<TextView>(R.id.tv_sjjs).text = "不需要清理"
             } else {
                 requireView().findViewById<TextView>(R.id.tv_sjjs).text = "释放大量内存"
@@ -638,7 +638,7 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                 View.GONE
                         } else {
                             if (SPUtils.getInstance()
-                                    .get("key_wifi1_newer", false) as Boolean
+                                    .get("key_wifi1_newer", false)
                             ) {
                                 requireView().findViewById<FrameLayout>(R.id.fl_tx).visibility =
                                     View.VISIBLE
@@ -1032,17 +1032,17 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 )
             } else {
                 updateAvailable = false
-                if (!((SPUtils.getInstance().get("key_wifi3_cwjc", false) as Boolean) &&
-                            (SPUtils.getInstance().get("key_wifi3_fpj", false) as Boolean) &&
-                            (SPUtils.getInstance().get("key_wifi1_baobiao", false) as Boolean) &&
-                            (SPUtils.getInstance().get("key_wifi1_xhzq", false) as Boolean))
+                if (!((SPUtils.getInstance().get("key_wifi3_cwjc", false)) &&
+                            (SPUtils.getInstance().get("key_wifi3_fpj", false)) &&
+                            (SPUtils.getInstance().get("key_wifi1_baobiao", false)) &&
+                            (SPUtils.getInstance().get("key_wifi1_xhzq", false)))
                 ) {
                     if (netQuestionEnabled) {
                         var todayHint = (SPUtils.getInstance()
-                            .get("key_wifi3_net_question_day", "") as String) == formatDate(0)
+                            .get("key_wifi3_net_question_day", "")) == formatDate(0)
 
                         if (todayHint && SPUtils.getInstance()
-                                .get("key_wifi3_net_question", false) as Boolean
+                                .get("key_wifi3_net_question", false)
                         ) {
 
                         } else {

@@ -84,9 +84,8 @@ class Wifi4_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     override fun onFragmentVisible(isViewDestroyed: Boolean?) {
         super.onFragmentVisible(isViewDestroyed)
         // 记录日期不是今天时重置保护状态
-        if (formatDate(0) == SPUtils.getInstance().get("key_recharge_date", "") as String) {
-            val key_wifi1_baobiao = SPUtils.getInstance().get("key_wifi1_baobiao", false)
-            if (key_wifi1_baobiao as Boolean) {
+        if (formatDate(0) == SPUtils.getInstance().get("key_recharge_date", "")) {
+            if (SPUtils.getInstance().get("key_wifi1_baobiao", false)) {
                 svg2.setVisibility(View.GONE)
                 iv_bg.setVisibility(View.VISIBLE)
                 ll_tips1_1.setVisibility(View.GONE)

@@ -52,10 +52,10 @@ class Wifi4_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         // Dates are compared as "year.month.day" text, so the stored "key_recharge_date" must use
         // the same unpadded format. A missing value (default "") or an earlier day falls to the
         // reset branch.
-        if (formatDate(0) == SPUtils.getInstance().get("key_recharge_date", "") as String) {
+        if (formatDate(0) == SPUtils.getInstance().get("key_recharge_date", "")) {
             // The flag counts only when the stored date is today; it selects the already-enhanced
             // layout.
-            if (SPUtils.getInstance().get("key_wifi1_xhzq", false) as Boolean) {
+            if (SPUtils.getInstance().get("key_wifi1_xhzq", false)) {
                 svg2.visibility = View.GONE
                 iv_bg.visibility = View.VISIBLE
                 ll_tips1.visibility = View.GONE

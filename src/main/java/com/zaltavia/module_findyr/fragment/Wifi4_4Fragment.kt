@@ -82,7 +82,7 @@ class Wifi4_4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         // A stored date equal to today keeps the flag. Any other value falls through to the else
         // branch and resets it.
         if (formatDateOffset(0) == SPUtils.getInstance()
-                .get("key_recharge_date", "") as String
+                .get("key_recharge_date", "")
         ) {
             val wljs = SPUtils.getInstance().get("key_wifi1_wljs", false)
             // The flag decides between the finished look and the prompt to accelerate.

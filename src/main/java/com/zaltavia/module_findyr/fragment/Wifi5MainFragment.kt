@@ -328,21 +328,21 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             } else {
                 hasUpdate = false
                 //无更新 判断wifi体检是否异常 异常才显示
-                if ((SPUtils.getInstance().get("key_wifi3_cwjc", false) as Boolean)
-                    && (SPUtils.getInstance().get("key_wifi3_fpj", false) as Boolean)
-                    && (SPUtils.getInstance().get("key_wifi1_baobiao", false) as Boolean)
-                    && (SPUtils.getInstance().get("key_wifi1_xhzq", false) as Boolean)
+                if ((SPUtils.getInstance().get("key_wifi3_cwjc", false))
+                    && (SPUtils.getInstance().get("key_wifi3_fpj", false))
+                    && (SPUtils.getInstance().get("key_wifi1_baobiao", false))
+                    && (SPUtils.getInstance().get("key_wifi1_xhzq", false))
                 ) {
                     return@Observer
                 }
                 if (dialogReady) {
                     //判断网络问题弹窗
                     if ((SPUtils.getInstance()
-                            .get("key_wifi3_net_question_day", "") as String) == getDateOffset(0)
+                            .get("key_wifi3_net_question_day", "")) == getDateOffset(0)
                     ) {
                         //同一天
-                        if (!(SPUtils.getInstance()
-                                .get("key_wifi3_net_question", false) as Boolean)
+                        if (!SPUtils.getInstance()
+                                .get("key_wifi3_net_question", false)
                         ) {
                             Wifi3NetQuestionDialog.show(requireContext())
                         }
@@ -368,49 +368,49 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         }
         loadWifiInfo()
         if (getDateOffset(0) == SPUtils.getInstance().get("key_recharge_date", "")) {
-            if (SPUtils.getInstance().get("key_wifi1_baobiao", false) as Boolean) {
+            if (SPUtils.getInstance().get("key_wifi1_baobiao", false)) {
                 tv_wfbb_tips.text = "已开启"
                 tv_wfbb_tips.setTextColor(Color.parseColor("#8B8B8B"))
             } else {
                 tv_wfbb_tips.text = "存在风险"
                 tv_wfbb_tips.setTextColor(Color.parseColor("#F72B2B"))
             }
-            if (SPUtils.getInstance().get("key_wifi_wljs", false) as Boolean) {
+            if (SPUtils.getInstance().get("key_wifi_wljs", false)) {
                 tv_wlzd_tips.text = "已评估"
                 tv_wlzd_tips.setTextColor(Color.parseColor("#8B8B8B"))
             } else {
                 tv_wlzd_tips.text = "待评估"
                 tv_wlzd_tips.setTextColor(Color.parseColor("#F72B2B"))
             }
-            if (SPUtils.getInstance().get("key_wifi_wlcs", false) as Boolean) {
+            if (SPUtils.getInstance().get("key_wifi_wlcs", false)) {
                 tv_wlcs_tips.text = "已测速"
                 tv_wlcs_tips.setTextColor(Color.parseColor("#8B8B8B"))
             } else {
                 tv_wlcs_tips.text = "未测速"
                 tv_wlcs_tips.setTextColor(Color.parseColor("#F72B2B"))
             }
-            if (SPUtils.getInstance().get("key_wifi3_lljk", false) as Boolean) {
+            if (SPUtils.getInstance().get("key_wifi3_lljk", false)) {
                 tv_lljk_tips.text = "暂无流量消耗"
                 tv_lljk_tips.setTextColor(Color.parseColor("#8B8B8B"))
             } else {
                 tv_lljk_tips.text = "${(1..5).random()}个异常应用"
                 tv_lljk_tips.setTextColor(Color.parseColor("#F72B2B"))
             }
-            if (SPUtils.getInstance().get("key_wifi3_zhaq", false) as Boolean) {
+            if (SPUtils.getInstance().get("key_wifi3_zhaq", false)) {
                 tv_zfaq_tips.text = "暂未发现异常"
                 tv_zfaq_tips.setTextColor(Color.parseColor("#8B8B8B"))
             } else {
                 tv_zfaq_tips.text = "异常支付环境"
                 tv_zfaq_tips.setTextColor(Color.parseColor("#F72B2B"))
             }
-            if (SPUtils.getInstance().get("key_wifi3_fpj", false) as Boolean) {
+            if (SPUtils.getInstance().get("key_wifi3_fpj", false)) {
                 tv_fpj_tips.text = "保护中"
                 tv_fpj_tips.setTextColor(Color.parseColor("#8B8B8B"))
             } else {
                 tv_fpj_tips.text = "网络被攻击${(1..5).random()}次"
                 tv_fpj_tips.setTextColor(Color.parseColor("#F72B2B"))
             }
-            if (SPUtils.getInstance().get("key_wifi3_wlhd", false) as Boolean) {
+            if (SPUtils.getInstance().get("key_wifi3_wlhd", false)) {
                 fl_wlhd_tips.visibility = View.GONE
                 tv_wlhd.text = "耗电正常"
                 tv_wlhd.setTextColor(Color.parseColor("#8B8B8B"))
@@ -423,7 +423,7 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 tv_wlhd_btn.setBackgroundResource(R.drawable.shape_wifi5_main)
                 tv_wlhd_btn.text = "立即检测"
             }
-            if (SPUtils.getInstance().get("key_wifi3_sjjs", false) as Boolean) {
+            if (SPUtils.getInstance().get("key_wifi3_sjjs", false)) {
                 tv_sjjs.text = "垃圾较少，不需要清理"
                 tv_sjjs.setTextColor(Color.parseColor("#8B8B8B"))
                 tv_sjjs_btn.setBackgroundResource(R.drawable.shape_wifi5_main_complete)
@@ -680,7 +680,7 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                             ll_xrhb.visibility = View.GONE
                         } else {//没有提现
                             if ((SPUtils.getInstance()
-                                    .get("key_wifi1_newer", false) as Boolean)
+                                    .get("key_wifi1_newer", false))
                             ) {//已弹出过看广告的弹框隐藏气泡显示提现按钮
                                 fl_tx.visibility = View.VISIBLE
                                 ll_xrhb.visibility = View.GONE

@@ -89,10 +89,10 @@ class Wifi5_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                 // today and key_wifi_wljs is true. If no date is stored, or the
                                 // stored date is from another day, the tip is shown.
                                 if (formatDate(0) == SPUtils.getInstance()
-                                        .get("key_recharge_date", "") as String
+                                        .get("key_recharge_date", "")
                                 ) {
                                     if (SPUtils.getInstance()
-                                            .get("key_wifi_wljs", false) as Boolean
+                                            .get("key_wifi_wljs", false)
                                     ) {
                                         fl_tips.visibility = View.GONE
                                     } else {
@@ -129,10 +129,10 @@ class Wifi5_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                 tv_acquire_wifi.visibility = View.GONE
                                 tv_speed_up.visibility = View.VISIBLE
                                 if (formatDate(0) == SPUtils.getInstance()
-                                        .get("key_recharge_date", "") as String
+                                        .get("key_recharge_date", "")
                                 ) {
                                     if (SPUtils.getInstance()
-                                            .get("key_wifi_wljs", false) as Boolean
+                                            .get("key_wifi_wljs", false)
                                     ) {
                                         fl_tips.visibility = View.GONE
                                     } else {
@@ -259,9 +259,9 @@ class Wifi5_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                     tv_acquire_wifi.visibility = View.GONE
                                     tv_speed_up.visibility = View.VISIBLE
                                     if (formatDate(0) == SPUtils.getInstance()
-                                            .get("key_recharge_date", "") as String
+                                            .get("key_recharge_date", "")
                                     ) {
-                                        if (SPUtils.getInstance().get("key_wifi_wljs", false) as Boolean) {
+                                        if (SPUtils.getInstance().get("key_wifi_wljs", false)) {
                                             fl_tips.visibility = View.GONE
                                         } else {
                                             fl_tips.visibility = View.VISIBLE
@@ -291,10 +291,10 @@ class Wifi5_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                 tv_acquire_wifi.visibility = View.GONE
                                 tv_speed_up.visibility = View.VISIBLE
                                 if (formatDate(0) == SPUtils.getInstance()
-                                        .get("key_recharge_date", "") as String
+                                        .get("key_recharge_date", "")
                                 ) {
                                     if (SPUtils.getInstance()
-                                            .get("key_wifi_wljs", false) as Boolean
+                                            .get("key_wifi_wljs", false)
                                     ) {
                                         fl_tips.visibility = View.GONE
                                     } else {
@@ -363,9 +363,9 @@ class Wifi5_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                         tv_acquire_wifi.visibility = View.GONE
                         tv_speed_up.visibility = View.VISIBLE
                         if (formatDate(0) == SPUtils.getInstance()
-                                .get("key_recharge_date", "") as String
+                                .get("key_recharge_date", "")
                         ) {
-                            if (SPUtils.getInstance().get("key_wifi_wljs", false)  as Boolean) {
+                            if (SPUtils.getInstance().get("key_wifi_wljs", false)) {
                                 fl_tips.visibility = View.GONE
                             } else {
                                 fl_tips.visibility = View.VISIBLE
@@ -396,10 +396,10 @@ class Wifi5_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     tv_acquire_wifi.visibility = View.GONE
                     tv_speed_up.visibility = View.VISIBLE
                     if (formatDate(0) == SPUtils.getInstance()
-                            .get("key_recharge_date", "") as String
+                            .get("key_recharge_date", "")
                     ) {
                         if (SPUtils.getInstance()
-                                .get("key_wifi_wljs", false) as Boolean
+                                .get("key_wifi_wljs", false)
                         ) {
                             fl_tips.visibility = View.GONE
                         } else {

@@ -70,10 +70,9 @@ class Wifi5_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         // exactly, in the same unpadded format. On any other day the screen falls back to the
         // first layout even if key_wifi3_cwjc is true.
         if (getDateAfterDays(0) == SPUtils.getInstance().get("key_recharge_date","")) {
-            // key_wifi3_cwjc must be stored as a Boolean, or the cast below throws
+            // key_wifi3_cwjc must be stored as a Boolean, or reading it below throws
             // ClassCastException.
-            val o = SPUtils.getInstance().get("key_wifi3_cwjc",false)
-            if (o as Boolean) {
+            if (SPUtils.getInstance().get("key_wifi3_cwjc",false)) {
                 // Completed layout: second background, image, tips and button, with the finger
                 // hint hidden. The same visibility sets appear in refreshUi, refreshUiForRecharge
                 // and onEvent, so a change to one must be made in all three.
@@ -120,8 +119,7 @@ class Wifi5_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         // Same date and flag check as refreshUi, so both paths give the same screen for the same
         // stored values.
         if (getDateAfterDays(0) == SPUtils.getInstance().get("key_recharge_date","")) {
-            val o = SPUtils.getInstance().get("key_wifi3_cwjc",false)
-            if (o as Boolean) {
+            if (SPUtils.getInstance().get("key_wifi3_cwjc",false)) {
                 fl_bg.setBackgroundResource(R.mipmap.wifi5_2_bg)
                 iv1.visibility = View.GONE
                 iv2.visibility = View.VISIBLE
@@ -187,8 +185,7 @@ class Wifi5_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         // Only code 17025 redraws the screen. Every other event code is ignored.
         if (event.code == 17025) {
             if (getDateAfterDays(0) == SPUtils.getInstance().get("key_recharge_date","")) {
-                val o = SPUtils.getInstance().get("key_wifi3_cwjc",false)
-                if (o as Boolean) {
+                if (SPUtils.getInstance().get("key_wifi3_cwjc",false)) {
                     fl_bg.setBackgroundResource(R.mipmap.wifi5_2_bg)
                     iv1.visibility = View.GONE
                     iv2.visibility = View.VISIBLE

@@ -61,8 +61,8 @@ class Wifi5_3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         // The second layout shows only when both hold: the stored recharge date equals today's
         // string and "key_wifi3_lljk" is true. Any other state, including a missing key, falls
         // back to the first layout.
-        if(formatDateOffset(0) == SPUtils.getInstance()["key_recharge_date",""] as String){
-            if(SPUtils.getInstance()["key_wifi3_lljk",false] as Boolean)
+        if(formatDateOffset(0) == SPUtils.getInstance()["key_recharge_date",""]){
+            if(SPUtils.getInstance()["key_wifi3_lljk",false])
             {
                 getCachedView(R.id.fl_bg)!!.setBackgroundResource(R.mipmap.wifi5_2_bg)
                 getCachedView(R.id.iv1)!!.visibility = View.GONE
@@ -109,8 +109,8 @@ class Wifi5_3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
     @SuppressLint("SetTextI18n")
     override fun initData() {
-        if(formatDateOffset(0) == SPUtils.getInstance()["key_recharge_date",""] as String){
-            if(SPUtils.getInstance()["key_wifi3_lljk",false] as Boolean){
+        if(formatDateOffset(0) == SPUtils.getInstance()["key_recharge_date",""]){
+            if(SPUtils.getInstance()["key_wifi3_lljk",false]){
                 getCachedView(R.id.fl_bg)!!.setBackgroundResource(R.mipmap.wifi5_2_bg)
                 getCachedView(R.id.iv1)!!.visibility = View.GONE
                 getCachedView(R.id.iv2)!!.visibility = View.VISIBLE
@@ -204,8 +204,8 @@ class Wifi5_3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             // Only this code is handled. It re-applies the same date and flag check so the screen
             // follows a change made elsewhere.
             17026 -> {
-                if(formatDateOffset(0) == SPUtils.getInstance()["key_recharge_date",""] as String){
-                    if(SPUtils.getInstance()["key_wifi3_lljk",false] as Boolean){
+                if(formatDateOffset(0) == SPUtils.getInstance()["key_recharge_date",""]){
+                    if(SPUtils.getInstance()["key_wifi3_lljk",false]){
                         getCachedView(R.id.fl_bg)!!.setBackgroundResource(R.mipmap.wifi5_2_bg)
                         getCachedView(R.id.iv1)!!.visibility = View.GONE
                         getCachedView(R.id.iv2)!!.visibility = View.VISIBLE

@@ -60,12 +60,12 @@ class Wifi5_5Fragment : BaseMvvmFragment<ViewDataBinding?, HomeViewModel?>() {
         super.onFragmentVisible(isViewDestroyed)
         //region 初始化 UI
         requireView().apply {
-            if (getDateString(0) == SPUtils.getInstance().get("key_recharge_date", "") as String) {
+            if (getDateString(0) == SPUtils.getInstance().get("key_recharge_date", "")) {
                 // The two states mirror each other: iv1/iv2, tv_tip1_1/tv_tip1_2 and
                 // fl_btn_1/fl_btn_2 swap visibility, and ll_tips2_1 and iv_finger follow the first
                 // of each pair. The same blocks appear in refreshScanResult and onEvent, so any
                 // change here must be copied to all three.
-                if (SPUtils.getInstance().get("key_wifi3_sjjs", false) as Boolean){
+                if (SPUtils.getInstance().get("key_wifi3_sjjs", false)){
                     findViewById<FrameLayout>(R.id.fl_bg).setBackgroundResource(R.mipmap.wifi5_2_bg)
                     findViewById<ImageView>(R.id.iv1).visibility = View.GONE
                     findViewById<ImageView>(R.id.iv2).visibility = View.VISIBLE
@@ -119,9 +119,9 @@ class Wifi5_5Fragment : BaseMvvmFragment<ViewDataBinding?, HomeViewModel?>() {
         requireView().apply {
             // The key_wifi3_sjjs flag only counts on the day recorded in key_recharge_date. On any
             // other day the first state is shown whatever the flag says. Both keys must hold the
-            // types cast here, or the cast throws.
-            if (getDateString(0) == SPUtils.getInstance().get("key_recharge_date", "") as String) {
-                if (SPUtils.getInstance().get("key_wifi3_sjjs", false) as Boolean){
+            // types read here, or the read throws.
+            if (getDateString(0) == SPUtils.getInstance().get("key_recharge_date", "")) {
+                if (SPUtils.getInstance().get("key_wifi3_sjjs", false)){
                     findViewById<FrameLayout>(R.id.fl_bg).setBackgroundResource(R.mipmap.wifi5_2_bg)
                     findViewById<ImageView>(R.id.iv1).visibility = View.GONE
                     findViewById<ImageView>(R.id.iv2).visibility = View.VISIBLE
@@ -175,8 +175,8 @@ class Wifi5_5Fragment : BaseMvvmFragment<ViewDataBinding?, HomeViewModel?>() {
         if (event.getCode() == 17028) {
             //region 初始化 UI
             requireView().apply {
-                if (getDateString(0) == SPUtils.getInstance().get("key_recharge_date", "") as String) {
-                    if (SPUtils.getInstance().get("key_wifi3_sjjs", false) as Boolean){
+                if (getDateString(0) == SPUtils.getInstance().get("key_recharge_date", "")) {
+                    if (SPUtils.getInstance().get("key_wifi3_sjjs", false)){
                         findViewById<FrameLayout>(R.id.fl_bg).setBackgroundResource(R.mipmap.wifi5_2_bg)
                         findViewById<ImageView>(R.id.iv1).visibility = View.GONE
                         findViewById<ImageView>(R.id.iv2).visibility = View.VISIBLE

@@ -249,14 +249,14 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
         emptyHook()
 
         if(formatDate(0) == SPUtils.getInstance().get("key_recharge_date","")){
-            if(SPUtils.getInstance().get("key_wifi1_xhzq",false) as Boolean){
+            if(SPUtils.getInstance().get("key_wifi1_xhzq",false)){
                 requireView().findViewById<TextView>(R.id.tv_xhqd).text = "良好"
                 requireView().findViewById<TextView>(R.id.tv_xhqd).setTextColor(Color.parseColor("#898888"))
             }else{
                 requireView().findViewById<TextView>(R.id.tv_xhqd).text = "不稳定"
                 requireView().findViewById<TextView>(R.id.tv_xhqd).setTextColor(Color.parseColor("#FA4604"))
             }
-            if(SPUtils.getInstance().get("key_wifi3_cwjc",false) as Boolean){
+            if(SPUtils.getInstance().get("key_wifi3_cwjc",false)){
                 requireView().findViewById<TextView>(R.id.tv_fcw_exception).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.tv_fcw2_tips).text = "暂未发现蹭网设备"
             }else{
@@ -264,7 +264,7 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
                 requireView().findViewById<TextView>(R.id.tv_fcw2_tips).text = "发现多个蹭网设备"
             }
 
-            if(SPUtils.getInstance().get("key_wifi1_aqjc",false) as Boolean){
+            if(SPUtils.getInstance().get("key_wifi1_aqjc",false)){
                 requireView().findViewById<TextView>(R.id.tv_wfaq_tips).text = "暂未发现风险"
                 requireView().findViewById<TextView>(R.id.tv_wfaq_tips).setTextColor(Color.parseColor("#898888"))
                 requireView().findViewById<TextView>(R.id.tv_xtaq_tips).text = "暂无风险插件"
@@ -278,19 +278,19 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
                 requireView().findViewById<TextView>(R.id.tv_wfaq2_tips).text = "密码被泄露"
             }
 
-            if(SPUtils.getInstance().get("key_wifi_wlcs",false) as Boolean){
+            if(SPUtils.getInstance().get("key_wifi_wlcs",false)){
                 requireView().findViewById<TextView>(R.id.tv_wlcs_tips).text = "当前网速：较好"
             }else{
                 requireView().findViewById<TextView>(R.id.tv_wlcs_tips).text = "当前网速：--"
             }
 
-            if(SPUtils.getInstance().get("key_wifi_wljs",false) as Boolean){
+            if(SPUtils.getInstance().get("key_wifi_wljs",false)){
                 requireView().findViewById<TextView>(R.id.tv_wljs_tips).text = "网络已优化"
             }else{
                 requireView().findViewById<TextView>(R.id.tv_wljs_tips).text = "可提升网速$speedUpPercent%"
             }
 
-            if(SPUtils.getInstance().get("key_wifi3_lljk",false) as Boolean){
+            if(SPUtils.getInstance().get("key_wifi3_lljk",false)){
                 requireView().findViewById<TextView>(R.id.tv_lljk_num).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.tv_lljk_tips).text = "暂未发现异常应用"
                 requireView().findViewById<TextView>(R.id.tv_lljk2_tips).text = "暂未发现风险"
@@ -303,7 +303,7 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
                 requireView().findViewById<TextView>(R.id.tv_lljk2_tips).setTextColor(Color.parseColor("#FF4038"))
             }
 
-            if(SPUtils.getInstance().get("key_wifi3_zhaq",false) as Boolean){
+            if(SPUtils.getInstance().get("key_wifi3_zhaq",false)){
                 requireView().findViewById<TextView>(R.id.tv_zfaq_tips).text = "暂未发现漏洞"
                 requireView().findViewById<TextView>(R.id.tv_zfaq_tips).setTextColor(Color.parseColor("#6B6B6B"))
                 requireView().findViewById<TextView>(R.id.tv_zfaq2_tips).text = "暂未发现漏洞"
@@ -313,13 +313,13 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
                 requireView().findViewById<TextView>(R.id.tv_zfaq2_tips).text = "${paymentLeakCount}个支付漏洞"
             }
 
-            if(SPUtils.getInstance().get("key_wifi1_baobiao",false) as Boolean){
+            if(SPUtils.getInstance().get("key_wifi1_baobiao",false)){
                 requireView().findViewById<TextView>(R.id.tv_wfbb_tips).text = "暂未发现泄漏风险"
             }else{
                 requireView().findViewById<TextView>(R.id.tv_wfbb_tips).text = "存在泄密风险"
             }
 
-            if(SPUtils.getInstance().get("key_wifi3_sjjs",false) as Boolean){
+            if(SPUtils.getInstance().get("key_wifi3_sjjs",false)){
                 requireView().findViewById<TextView>(R.id.tv_sjjs_tips).text = "当前手机运行良好"
             }else{
                 requireView().findViewById<TextView>(R.id.tv_sjjs_tips).text = "当前手机卡慢"
@@ -566,13 +566,13 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
                         it.version_number, it.content, "https://files.example/" + it.apk_url, it.update_type)
             }else{
                 hasNewVersion = false
-                if(SPUtils.getInstance().get("key_wifi3_cwjc",false) as Boolean && SPUtils.getInstance().get("key_wifi3_fpj",false) as Boolean
-                        && SPUtils.getInstance().get("key_wifi1_baobiao",false) as Boolean && SPUtils.getInstance().get("key_wifi1_xhzq",false) as Boolean){
+                if(SPUtils.getInstance().get("key_wifi3_cwjc",false) && SPUtils.getInstance().get("key_wifi3_fpj",false)
+                        && SPUtils.getInstance().get("key_wifi1_baobiao",false) && SPUtils.getInstance().get("key_wifi1_xhzq",false)){
                     return@Observer
                 }
                 if(canShowDialog){
                     if(SPUtils.getInstance().get("key_wifi3_net_question_day","") == formatDate(0)){
-                        if(!(SPUtils.getInstance().get("key_wifi3_net_question",false) as Boolean)){
+                        if(!SPUtils.getInstance().get("key_wifi3_net_question",false)){
                             Wifi3NetQuestionDialog.show(requireContext())
                         }
                     }else{
@@ -658,7 +658,7 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
                                 requireView().findViewById<FrameLayout>(R.id.fl_tx).visibility = View.VISIBLE
                                 requireView().findViewById<LinearLayout>(R.id.ll_xrhb).visibility = View.GONE
                             } else {
-                                if (SPUtils.getInstance().get("key_wifi1_newer", false) as Boolean) {
+                                if (SPUtils.getInstance().get("key_wifi1_newer", false)) {
                                     requireView().findViewById<FrameLayout>(R.id.fl_tx).visibility = View.VISIBLE
                                     requireView().findViewById<LinearLayout>(R.id.ll_xrhb).visibility = View.GONE
                                 } else {

@@ -88,12 +88,12 @@ class Wifi6_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         val currentDateString = getDateString(0)
         // When no recharge date is stored, the default cannot match a formatted date, so the
         // new-day branch runs.
-        val rechargeString = SPUtils.getInstance()["key_recharge_date", ""] as String
+        val rechargeString = SPUtils.getInstance()["key_recharge_date", ""]
 
         if (currentDateString == rechargeString) {
             // The flag is read only when the stored date is today. On any other day it is ignored,
             // whatever value it holds.
-            val isCompleted = SPUtils.getInstance()["key_wifi3_lljk", false] as Boolean
+            val isCompleted = SPUtils.getInstance()["key_wifi3_lljk", false]
             if (isCompleted) {
                 // Update view for completed state
                 requireView().findViewById<LinearLayout>(R.id.fl_bg)
@@ -154,10 +154,10 @@ class Wifi6_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     override fun loadSvgaAnimations() {
         // Compare today's date with the stored recharge date
         val currentDateString = getDateString(0)
-        val rechargeString = SPUtils.getInstance()["key_recharge_date", ""] as String
+        val rechargeString = SPUtils.getInstance()["key_recharge_date", ""]
 
         if (currentDateString == rechargeString) {
-            val isCompleted = SPUtils.getInstance()["key_wifi3_lljk", false] as Boolean
+            val isCompleted = SPUtils.getInstance()["key_wifi3_lljk", false]
             if (isCompleted) {
                 // Update view for completed state
                 requireView().findViewById<LinearLayout>(R.id.fl_bg)
@@ -316,9 +316,9 @@ class Wifi6_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             17030 -> {
                 // Compare today's date with the stored recharge date
                 val currentDateString = getDateString(0)
-                val rechargeString = SPUtils.getInstance()["key_recharge_date", ""] as String
+                val rechargeString = SPUtils.getInstance()["key_recharge_date", ""]
                 if (currentDateString == rechargeString) {
-                    val isCompleted = SPUtils.getInstance()["key_wifi3_lljk", false] as Boolean
+                    val isCompleted = SPUtils.getInstance()["key_wifi3_lljk", false]
                     if (isCompleted) {
                         // Update view for completed state
                         requireView().findViewById<LinearLayout>(R.id.fl_bg)

@@ -82,9 +82,9 @@ class Wifi6_3Fragment: BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         // says. This same three-way state is repeated in loadData and onEvent, so a change here
         // must be made in all three places.
         if (getDateString(0) == SPUtils.getInstance().get("key_recharge_date", "")){
-            // The cast requires key_wifi1_baobiao to hold a Boolean. Any other stored type throws
+            // Reading key_wifi1_baobiao requires a stored Boolean. Any other stored type throws
             // here.
-            if (SPUtils.getInstance().get("key_wifi1_baobiao",false) as Boolean){
+            if (SPUtils.getInstance().get("key_wifi1_baobiao",false)){
                 fl_bg.setBackgroundResource(R.mipmap.wifi6_2_bg)
                 ll_wlcs.setBackgroundResource(R.drawable.shape_wifi6_main_2)
                 svg1.visibility = View.GONE
@@ -141,7 +141,7 @@ class Wifi6_3Fragment: BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         // Same date-and-flag check as refreshViewState. It runs before the animations are
         // requested, so the widgets are already in the right state while decoding runs.
         if (getDateString(0) == SPUtils.getInstance().get("key_recharge_date", "")){
-            if (SPUtils.getInstance().get("key_wifi1_baobiao",false) as Boolean){
+            if (SPUtils.getInstance().get("key_wifi1_baobiao",false)){
                 fl_bg.setBackgroundResource(R.mipmap.wifi6_2_bg)
                 ll_wlcs.setBackgroundResource(R.drawable.shape_wifi6_main_2)
                 svg1.visibility = View.GONE
@@ -297,7 +297,7 @@ class Wifi6_3Fragment: BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         when(event.code){
             17031 -> {
                 if (getDateString(0) == SPUtils.getInstance().get("key_recharge_date", "")){
-                    if (SPUtils.getInstance().get("key_wifi1_baobiao",false) as Boolean){
+                    if (SPUtils.getInstance().get("key_wifi1_baobiao",false)){
                         fl_bg.setBackgroundResource(R.mipmap.wifi6_2_bg)
                         ll_wlcs.setBackgroundResource(R.drawable.shape_wifi6_main_2)
                         svg1.visibility = View.GONE

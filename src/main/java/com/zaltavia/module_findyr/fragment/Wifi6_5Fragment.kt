@@ -71,10 +71,10 @@ class Wifi6_5Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         // formatDate(0) string and key_wifi3_cwjc is true. A date left from an earlier day falls
         // back to the uncompleted layout even if the flag is still true. This three-way check is
         // copied in initSvgaAnimations and onEvent, so any view added or changed here must be
-        // toggled the same way in all three. Both casts throw if the key holds a value of another
+        // toggled the same way in all three. Both reads throw if the key holds a value of another
         // type.
-        if (formatDate(0) == SPUtils.getInstance().get("key_recharge_date", "") as String) {
-            val isComplete = SPUtils.getInstance().get("key_wifi3_cwjc", false) as Boolean
+        if (formatDate(0) == SPUtils.getInstance().get("key_recharge_date", "")) {
+            val isComplete = SPUtils.getInstance().get("key_wifi3_cwjc", false)
             if (isComplete) {
                 requireView().findViewById<LinearLayout>(R.id.fl_bg).setBackgroundResource(R.mipmap.wifi6_2_bg)
                 requireView().findViewById<LinearLayout>(R.id.ll_wlcs).setBackgroundResource(R.drawable.shape_wifi6_main_2)
@@ -128,8 +128,8 @@ class Wifi6_5Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     override fun loadSvgaAnimations() {
         // The same state rule as refreshUiState is applied here, so the first frame is right
         // before any animation finishes loading. svg3 and svg4 are not touched by this toggle.
-        if (formatDate(0) == SPUtils.getInstance().get("key_recharge_date", "") as String) {
-            val isComplete = SPUtils.getInstance().get("key_wifi3_cwjc", false) as Boolean
+        if (formatDate(0) == SPUtils.getInstance().get("key_recharge_date", "")) {
+            val isComplete = SPUtils.getInstance().get("key_wifi3_cwjc", false)
             if (isComplete) {
                 requireView().findViewById<LinearLayout>(R.id.fl_bg).setBackgroundResource(R.mipmap.wifi6_2_bg)
                 requireView().findViewById<LinearLayout>(R.id.ll_wlcs).setBackgroundResource(R.drawable.shape_wifi6_main_2)
@@ -332,8 +332,8 @@ class Wifi6_5Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     fun onEvent(event: EventMessage<Any?>) {
         // Only code 17033 redraws the state; every other code is ignored here.
         if (event.code == 17033) {
-            if (formatDate(0) == SPUtils.getInstance().get("key_recharge_date", "") as String) {
-                val isComplete = SPUtils.getInstance().get("key_wifi3_cwjc", false) as Boolean
+            if (formatDate(0) == SPUtils.getInstance().get("key_recharge_date", "")) {
+                val isComplete = SPUtils.getInstance().get("key_wifi3_cwjc", false)
                 if (isComplete) {
                     requireView().findViewById<LinearLayout>(R.id.fl_bg).setBackgroundResource(R.mipmap.wifi6_2_bg)
                     requireView().findViewById<LinearLayout>(R.id.ll_wlcs).setBackgroundResource(R.drawable.shape_wifi6_main_2)

@@ -17,7 +17,7 @@ object WifiClickListener :View.OnClickListener{
         // enhancement screen.
         if (NetUtils.isNetWorkState() == NetUtils.NetType.WIFI) {
             //当前为wifi
-            if (SPUtils.getInstance().get("key_wifi1_xhzq", false) as Boolean) {
+            if (SPUtils.getInstance().get("key_wifi1_xhzq", false)) {
                 //WiFi网络测速
                 EventBus.getDefault().post(EventMessage<Any>(17022))
 
