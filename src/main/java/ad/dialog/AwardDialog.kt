@@ -83,7 +83,7 @@ object AwardDialog {
         layoutParams.width = width
         fl_banner.layoutParams = layoutParams
 
-        FeedAdLoader.loadFeedAd2(context, fl_banner, DensityUtils.px2dp(width).toFloat(), 0f, BannerCallback(fl_banner))
+        FeedAdLoader.loadFeedAd2(context, fl_banner, DensityUtils.px2dp(width), 0f, BannerCallback(fl_banner))
     }
 
     interface CompleteListener {

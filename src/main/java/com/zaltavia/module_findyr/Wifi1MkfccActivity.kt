@@ -194,7 +194,7 @@ class Wifi1MkfccActivity : BaseActivity() {
         FeedAdLoader.loadFeedAd2(
             context,
             fl_banner,
-            DensityUtils.px2dp(adImageWidth).toFloat(),
+            DensityUtils.px2dp(adImageWidth),
             0f,
             BannerAdListener(fl_banner)
         )

@@ -510,7 +510,7 @@ class Wifi1XhzqActivity : BaseActivity() {
         FeedAdLoader.loadFeedAd2(
             context,
             fl_banner,
-            DensityUtils.px2dp(adWidth).toFloat(),
+            DensityUtils.px2dp(adWidth),
             0f,
             BannerLoadListener(fl_banner)
         )

@@ -115,7 +115,7 @@ class Wifi1XhzqFinishActivity : BaseActivity() {
         fl_banner.layoutParams = layoutParams
         FeedAdLoader.loadFeedAd2(
             context, fl_banner,
-            DensityUtils.px2dp(width.toFloat()).toFloat(),
+            DensityUtils.px2dp(width.toFloat()),
             0f,
             object : FeedAdLoader.SingleFeedAdCallback {
                 override fun onError() {

@@ -270,7 +270,7 @@ class Wifi3CwjcActivity : BaseActivity() {
         fl_banner.layoutParams = layoutParams
         FeedAdLoader.loadFeedAd2(
             context, fl_banner,
-            DensityUtils.px2dp(width.toFloat()).toFloat(),
+            DensityUtils.px2dp(width.toFloat()),
             0f,
             object : FeedAdLoader.SingleFeedAdCallback {
                 override fun onError() {

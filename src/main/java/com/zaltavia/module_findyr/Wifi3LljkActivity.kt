@@ -194,7 +194,7 @@ class Wifi3LljkActivity : BaseActivity() {
 		// passed to the loader as 326dp.
 		parms.width = ScreenUtils.getScreenWidth() - DensityUtils.dp2px(34f)
 		fl_banner.setLayoutParams(parms)
-		FeedAdLoader.loadFeedAd2(context, fl_banner, DensityUtils.px2dp(parms.width).toFloat(), 0f,
+		FeedAdLoader.loadFeedAd2(context, fl_banner, DensityUtils.px2dp(parms.width), 0f,
 				ActivityBannerListener(fl_banner))
 	}
 

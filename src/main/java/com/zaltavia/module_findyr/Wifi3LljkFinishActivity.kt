@@ -98,7 +98,7 @@ class Wifi3LljkFinishActivity : BaseActivity() {
 		val parms = fl_banner.layoutParams
 		parms.width = ScreenUtils.getScreenWidth() - DensityUtils.dp2px(34f)
 		fl_banner.setLayoutParams(parms)
-		FeedAdLoader.loadFeedAd2(context, fl_banner, DensityUtils.px2dp(parms.width).toFloat(), 0f,
+		FeedAdLoader.loadFeedAd2(context, fl_banner, DensityUtils.px2dp(parms.width), 0f,
 				FinishBannerListener(fl_banner))
 	}
 

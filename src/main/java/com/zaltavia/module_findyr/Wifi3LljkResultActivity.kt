@@ -196,7 +196,7 @@ class Wifi3LljkResultActivity : BaseActivity() {
         layoutParams.width = mExpressContainerWidth
         flBanner.layoutParams = layoutParams
         val expressViewHeight = 0f //期望View高度，单位dp
-        FeedAdLoader.loadFeedAd2(context, flBanner, DensityUtils.px2dp(mExpressContainerWidth).toFloat(), expressViewHeight, object :
+        FeedAdLoader.loadFeedAd2(context, flBanner, DensityUtils.px2dp(mExpressContainerWidth), expressViewHeight, object :
             FeedAdLoader.SingleFeedAdCallback{
             override fun onSuccess(ttFeedAd: TTFeedAd?) {
                 // The container stays hidden or shown purely by the load result; a failed load

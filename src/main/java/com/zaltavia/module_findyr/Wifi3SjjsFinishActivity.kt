@@ -80,7 +80,7 @@ class Wifi3SjjsFinishActivity : BaseActivity() {
         fl_banner.layoutParams = layoutParams
 
         FeedAdLoader.loadFeedAd2(
-            context, fl_banner, DensityUtils.px2dp(width).toFloat(), 0f,
+            context, fl_banner, DensityUtils.px2dp(width), 0f,
             object : FeedAdLoader.SingleFeedAdCallback {
                 override fun onError() {
                     fl_banner.visibility = View.GONE

@@ -110,7 +110,7 @@ class Wifi3WlhdJwActivity : BaseActivity()  {
         FeedAdLoader.loadFeedAd2(
             activity,
             layout,
-            DensityUtils.px2dp(adWidth).toFloat(),
+            DensityUtils.px2dp(adWidth),
             0f,
             BannerAdListener(layout)
         )

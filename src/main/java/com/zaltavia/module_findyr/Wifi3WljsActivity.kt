@@ -106,7 +106,7 @@ class Wifi3WljsActivity : BaseActivity() {
         FeedAdLoader.loadFeedAd2(
             activity,
             layout,
-            DensityUtils.px2dp(adWidth).toFloat(),
+            DensityUtils.px2dp(adWidth),
             0f,
             WljsBannerAdListener(layout)
         )

@@ -83,7 +83,7 @@ class Wifi3ZfaqFinishActivity : BaseActivity() {
         lp.width = bannerWidth
         fl_banner.layoutParams = lp
         val callback = FinishBannerAdCallback(fl_banner)
-        FeedAdLoader.loadFeedAd2(context, fl_banner, DensityUtils.px2dp(bannerWidth).toFloat(), 0.toFloat(), callback)
+        FeedAdLoader.loadFeedAd2(context, fl_banner, DensityUtils.px2dp(bannerWidth), 0f, callback)
     }
 
     override fun onBackPressed() {

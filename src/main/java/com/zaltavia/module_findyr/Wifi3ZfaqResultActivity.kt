@@ -193,7 +193,7 @@ class Wifi3ZfaqResultActivity : BaseActivity() {
         val layoutParams = fl_banner!!.layoutParams
         layoutParams.width = width
         fl_banner!!.layoutParams = layoutParams
-        FeedAdLoader.loadFeedAd2(context, fl_banner, DensityUtils.px2dp(width).toFloat(), 0f, object : FeedAdLoader.SingleFeedAdCallback {
+        FeedAdLoader.loadFeedAd2(context, fl_banner, DensityUtils.px2dp(width), 0f, object : FeedAdLoader.SingleFeedAdCallback {
             override fun onSuccess(ad: TTFeedAd?) {
                 fl_banner.visibility = View.VISIBLE
             }

@@ -203,7 +203,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         if (System.currentTimeMillis() - lastClickTime > 3000) {
             lastClickTime = System.currentTimeMillis()
             var width = ScreenUtils.getScreenWidth() - DensityUtils.dp2px(34f)
-            FeedAdLoader.loadExpressFeedAds(requireContext(), DensityUtils.px2dp(width.toFloat()).toFloat(), 0f, object : FeedAdLoader.FeedAdListCallback {
+            FeedAdLoader.loadExpressFeedAds(requireContext(), DensityUtils.px2dp(width.toFloat()), 0f, object : FeedAdLoader.FeedAdListCallback {
                 override fun onError() {
                     Log.e("XXXXXXX", "error")
                     //失败
@@ -350,7 +350,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         var layoutParams1: ViewGroup.LayoutParams = flBanner.getLayoutParams();
         layoutParams1.width = width;
         flBanner.setLayoutParams(layoutParams1);
-        FeedAdLoader.loadFeedAd2(context, flBanner, DensityUtils.px2dp(width.toFloat()).toFloat(), 0f, object : FeedAdLoader.SingleFeedAdCallback {
+        FeedAdLoader.loadFeedAd2(context, flBanner, DensityUtils.px2dp(width.toFloat()), 0f, object : FeedAdLoader.SingleFeedAdCallback {
             override fun onError() {
                 //失败
             }

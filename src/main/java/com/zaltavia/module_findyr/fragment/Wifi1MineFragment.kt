@@ -160,7 +160,7 @@ class Wifi1MineFragment : BaseMvvmFragment<ViewDataBinding, HomeZbViewModel>() {
         // The width is passed in dp (978px at density 3 is 326dp); height 0 is passed as is.
         FeedAdLoader.loadFeedAd2(
             context, flBanner,
-            DensityUtils.px2dp(screenWidth).toFloat(), 0F, BannerAdListener(flBanner)
+            DensityUtils.px2dp(screenWidth), 0F, BannerAdListener(flBanner)
         )
     }
 

@@ -170,7 +170,7 @@ class Wifi4_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         layoutParams.width = widthPx
         fl_banner.layoutParams = layoutParams
         // The container is shown only when an ad loads and hidden on error.
-        FeedAdLoader.loadFeedAd2(context, fl_banner, DensityUtils.px2dp(widthPx).toFloat(), 0f, object : FeedAdLoader.SingleFeedAdCallback {
+        FeedAdLoader.loadFeedAd2(context, fl_banner, DensityUtils.px2dp(widthPx), 0f, object : FeedAdLoader.SingleFeedAdCallback {
             override fun onSuccess(tTFeedAd: TTFeedAd?) {
                 fl_banner.visibility = View.VISIBLE
             }

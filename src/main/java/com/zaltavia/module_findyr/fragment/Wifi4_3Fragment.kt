@@ -212,7 +212,7 @@ class Wifi4_3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         FeedAdLoader.loadFeedAd2(
             context,
             fl_banner,
-            DensityUtils.px2dp(wPx.toFloat()).toFloat(),
+            DensityUtils.px2dp(wPx.toFloat()),
             hDp,BannerAdCallback(fl_banner)
         )
     }

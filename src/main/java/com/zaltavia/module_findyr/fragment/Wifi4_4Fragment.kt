@@ -204,7 +204,7 @@ class Wifi4_4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         // Height 0f is passed with the dp width. The container shows only on success.
         FeedAdLoader.loadFeedAd2(
             context, fl_banner,
-            DensityUtils.px2dp(screenWidth).toFloat(),
+            DensityUtils.px2dp(screenWidth),
             0f, object : FeedAdLoader.SingleFeedAdCallback {
                 override fun onSuccess(ad: TTFeedAd?) {
                     fl_banner.visibility = View.VISIBLE

@@ -301,7 +301,7 @@ class Wifi5_4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         flBanner.layoutParams = layoutParams
         // The loader takes the width in dp: 978px at density 3 is 326dp. The container is resized
         // in px first, so the container and the ad get the same width.
-        val adWidthDp = DensityUtils.px2dp(adWidthPx).toFloat()
+        val adWidthDp = DensityUtils.px2dp(adWidthPx)
         // A height of 0f is passed, and only the width is fixed here.
         FeedAdLoader.loadFeedAd2(context, flBanner, adWidthDp, 0f, BannerAdCallback(flBanner))
     }

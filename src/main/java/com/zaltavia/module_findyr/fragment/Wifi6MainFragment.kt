@@ -748,7 +748,7 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
         layoutParams.width = layoutWidth
         flAdContainer.layoutParams = layoutParams
 
-        FeedAdLoader.loadFeedAd2(context, flAdContainer, DensityUtils.px2dp(layoutWidth).toFloat(), 0f, object : SingleFeedAdCallback {
+        FeedAdLoader.loadFeedAd2(context, flAdContainer, DensityUtils.px2dp(layoutWidth), 0f, object : SingleFeedAdCallback {
             override fun onError() {
                 flAdContainer.visibility = View.GONE
             }

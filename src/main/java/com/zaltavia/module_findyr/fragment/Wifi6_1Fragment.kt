@@ -367,7 +367,7 @@ class Wifi6_1Fragment :
         container.layoutParams = (container.layoutParams as ViewGroup.LayoutParams).apply {
             width = screenWidth - minusPx
         }
-        FeedAdLoader.loadFeedAd2(activity, container, DensityUtils.px2dp(screenWidth - minusPx).toFloat(),
+        FeedAdLoader.loadFeedAd2(activity, container, DensityUtils.px2dp(screenWidth - minusPx),
                 0F, object : FeedAdLoader.SingleFeedAdCallback {
             override fun onSuccess(feedAd: TTFeedAd?) {
                 // The container is shown only after an ad loads and is hidden on failure.

@@ -47,7 +47,7 @@ object Wifi1ConnectFail2Dialog {
         layoutParams.width =  width
         fl_banner.setLayoutParams(layoutParams)
 
-        FeedAdLoader.loadFeedAd2(context, fl_banner, DensityUtils.px2dp(width).toFloat(), 0f,
+        FeedAdLoader.loadFeedAd2(context, fl_banner, DensityUtils.px2dp(width), 0f,
                 object : FeedAdLoader.SingleFeedAdCallback {
                     override fun onError() {
                         // GONE removes the empty banner's space when loading fails. Success makes
