@@ -59,7 +59,7 @@ object AppInitializer {
             val processName: String? = getCurrentProcessName(context)
             if (processName != null && context.packageName != processName) {
                 WebView.setDataDirectorySuffix(processName)
-                android.webkit.WebView.setDataDirectorySuffix(processName!!)
+                android.webkit.WebView.setDataDirectorySuffix(processName)
             }
         }
     }

@@ -128,28 +128,28 @@ class Wifi3NearbyWifiActivity : BaseActivity() {
                         when (list.size) {
                             1 -> {
                                 if (adapter.data.size > 3)
-                                    adapter.addData(3, list[0]!!)
+                                    adapter.addData(3, list[0])
                             }
                             2 -> {
                                 if (adapter.data.size > 6) {
-                                    adapter.addData(3, list[0]!!)
-                                    adapter.addData(6, list[1]!!)
+                                    adapter.addData(3, list[0])
+                                    adapter.addData(6, list[1])
                                 } else if (adapter.data.size > 3) {
-                                    adapter.addData(3, list[0]!!)
+                                    adapter.addData(3, list[0])
                                 }
                             }
                             3 -> {
                                 if (adapter.data.size > 9) {
-                                    adapter.addData(3, list[0]!!)
-                                    adapter.addData(6, list[1]!!)
-                                    adapter.addData(9, list[2]!!)
+                                    adapter.addData(3, list[0])
+                                    adapter.addData(6, list[1])
+                                    adapter.addData(9, list[2])
 
                                 } else if (adapter.data.size > 6) {
-                                    adapter.addData(3, list[0]!!)
-                                    adapter.addData(6, list[1]!!)
+                                    adapter.addData(3, list[0])
+                                    adapter.addData(6, list[1])
 
                                 } else if (adapter.data.size > 3) {
-                                    adapter.addData(3, list[0]!!)
+                                    adapter.addData(3, list[0])
                                 }
                             }
                         }

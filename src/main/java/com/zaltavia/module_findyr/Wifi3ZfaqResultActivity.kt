@@ -190,9 +190,9 @@ class Wifi3ZfaqResultActivity : BaseActivity() {
         // Full screen width minus a 34dp margin. For example, on a 1080px screen at density 3 this
         // is 1080 - 102 = 978px, passed on as 326dp.
         val width = ScreenUtils.getScreenWidth() - DensityUtils.dp2px(34f)
-        val layoutParams = fl_banner!!.layoutParams
+        val layoutParams = fl_banner.layoutParams
         layoutParams.width = width
-        fl_banner!!.layoutParams = layoutParams
+        fl_banner.layoutParams = layoutParams
         FeedAdLoader.loadFeedAd2(context, fl_banner, DensityUtils.px2dp(width), 0f, object : FeedAdLoader.SingleFeedAdCallback {
             override fun onSuccess(ad: TTFeedAd?) {
                 fl_banner.visibility = View.VISIBLE

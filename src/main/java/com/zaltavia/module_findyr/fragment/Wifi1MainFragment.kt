@@ -216,27 +216,27 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                         when (ttFeedAds.size) {
                             1 -> {
                                 if (adapter.data.size > 2) {
-                                    adapter.addData(2, ttFeedAds[0]!!)
+                                    adapter.addData(2, ttFeedAds[0])
                                 }
                             }
                             2 -> {
                                 if (adapter.data.size > 5) {
-                                    adapter.addData(2, ttFeedAds[0]!!)
-                                    adapter.addData(5, ttFeedAds[1]!!)
+                                    adapter.addData(2, ttFeedAds[0])
+                                    adapter.addData(5, ttFeedAds[1])
                                 } else if (adapter.data.size > 2) {
-                                    adapter.addData(2, ttFeedAds[0]!!)
+                                    adapter.addData(2, ttFeedAds[0])
                                 }
                             }
                             3 -> {
                                 if (adapter.data.size > 8) {
-                                    adapter.addData(2, ttFeedAds[0]!!)
-                                    adapter.addData(5, ttFeedAds[1]!!)
-                                    adapter.addData(8, ttFeedAds[2]!!)
+                                    adapter.addData(2, ttFeedAds[0])
+                                    adapter.addData(5, ttFeedAds[1])
+                                    adapter.addData(8, ttFeedAds[2])
                                 } else if (adapter.data.size > 5) {
-                                    adapter.addData(2, ttFeedAds[0]!!)
-                                    adapter.addData(5, ttFeedAds[1]!!)
+                                    adapter.addData(2, ttFeedAds[0])
+                                    adapter.addData(5, ttFeedAds[1])
                                 } else if (adapter.data.size > 2) {
-                                    adapter.addData(2, ttFeedAds[0]!!)
+                                    adapter.addData(2, ttFeedAds[0])
                                 }
                             }
                         }

@@ -499,11 +499,11 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
         @SuppressLint("SetTextI18n")
         override fun onReceive(context: Context, intent: Intent) {
-            val action = intent!!.action
+            val action = intent.action
             if (action == WifiManager.SCAN_RESULTS_AVAILABLE_ACTION) {
             } else if (action == WifiManager.WIFI_STATE_CHANGED_ACTION) {
                 if (view == null) return
-                when (intent!!.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0)) {
+                when (intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0)) {
                     WifiManager.WIFI_STATE_ENABLED -> {
                         Log.e("XXXXXXXXXX", "wifi 连接")
                         if (RxPermissions(this@Wifi5MainFragment).isGranted(locationPermissions[0])
