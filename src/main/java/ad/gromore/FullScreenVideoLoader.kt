@@ -5,6 +5,7 @@ import android.content.Context
 import app.ad.config.AdSdkInitializer
 import app.ad.config.JsonUtils
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.zaltavia.utils.bean.AdGromoreConfigData
@@ -53,7 +54,7 @@ class FullScreenVideoLoader {
                         AdSdkInitializer.adManager?.createAdNative(context)?.loadFullScreenVideoAd(
                             AdSlot.Builder()
                                 .setCodeId(codeId)
-                                .setOrientation(1)
+                                .setOrientation(TTAdConstant.VERTICAL)
                                 .build(),
                             SkinFullScreenVideoListener(listener, context)
                         ) ?: listener.onFail()
@@ -82,7 +83,7 @@ class FullScreenVideoLoader {
                         ?.loadFullScreenVideoAd(
                             AdSlot.Builder()
                                 .setCodeId(codeId)
-                                .setOrientation(1)
+                                .setOrientation(TTAdConstant.VERTICAL)
                                 .build(),
                             FullScreenVideoListener(listener, context)
                         ) ?: listener.onFail()

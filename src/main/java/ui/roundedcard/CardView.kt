@@ -39,6 +39,6 @@ open class CardView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private companion object {
         val IMPL: CardViewImpl =
-            (if (Build.VERSION.SDK_INT >= 21) CardViewApi21() else CardViewApiBase()).also { it.initStatic() }
+            (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) CardViewApi21() else CardViewApiBase()).also { it.initStatic() }
     }
 }

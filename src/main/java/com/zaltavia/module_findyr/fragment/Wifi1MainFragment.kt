@@ -688,7 +688,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
                 WifiManager.WIFI_STATE_CHANGED_ACTION -> {
                     when (intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0)) {
-                        3 -> {
+                        WifiManager.WIFI_STATE_ENABLED -> {
                             Log.e("XXXXXXXXXX", "wifi 连接")
                             if (RxPermissions(this@Wifi1MainFragment).isGranted(Manifest.permission.ACCESS_FINE_LOCATION) && RxPermissions(this@Wifi1MainFragment).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                                 requireView().findViewById<LinearLayout>(R.id.ll_permission).visibility = View.GONE
@@ -766,7 +766,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                 }
                             }).start()
                         }
-                        1 -> { //"wifi 断开"
+                        WifiManager.WIFI_STATE_DISABLED -> { //"wifi 断开"
                             Log.e("XXXXXXXXXX", "wifi 断开")
                             requireView().findViewById<LinearLayout>(R.id.ll_un_connect).visibility = View.VISIBLE
                             requireView().findViewById<LinearLayout>(R.id.ll_connect).visibility = View.GONE
