@@ -43,8 +43,7 @@ object BannerAdManager {
                 var codeSlot = ""
                 val config = SPUtils.getInstance().get("ad_gromore", "")
                 if (config.isNotEmpty()) {
-                    val it = JsonUtils.jsonToList(config, AdGromoreConfigData.BusData::class.java)
-                    for (busData in it) {
+                    for (busData in JsonUtils.jsonToList(config, AdGromoreConfigData.BusData::class.java)) {
                         if (busData.type_id != null) {
                             when (busData.type_id) {
                                 2 -> {
@@ -74,8 +73,7 @@ object BannerAdManager {
             var codeSlot = ""
             val config = SPUtils.getInstance().get("ad_gromore", "")
             if (config.isNotEmpty()) {
-                val it = JsonUtils.jsonToList(config, AdGromoreConfigData.BusData::class.java)
-                for (busData in it) {
+                for (busData in JsonUtils.jsonToList(config, AdGromoreConfigData.BusData::class.java)) {
                     if (busData.type_id != null) {
                         when (busData.type_id) {
                             2 -> {

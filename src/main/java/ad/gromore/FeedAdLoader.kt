@@ -395,8 +395,7 @@ object FeedAdLoader {
         override fun onSelected(position: Int, value: String?, enforce: Boolean) {
             viewGroup.removeAllViews()
             viewGroup.visibility = View.GONE
-            val parent = viewGroup.parent
-            (parent as ViewGroup).visibility = View.GONE
+            (viewGroup.parent as ViewGroup).visibility = View.GONE
         }
         override fun onCancel() {}
         override fun onShow() {}

@@ -126,8 +126,7 @@ class Wifi1AqjcFinishActivity: BaseActivity() {
         val year = calendar[Calendar.YEAR]
         val month = calendar[Calendar.MONTH] + 1
         val day = calendar[Calendar.DAY_OF_MONTH]
-        val dateStr = year.toString() + "." + month.toString() + "." + day.toString()
-        return dateStr
+        return year.toString() + "." + month.toString() + "." + day.toString()
     }
 
     override fun getToolbarTitle(): String {

@@ -230,8 +230,7 @@ class Wifi5_4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     fun onEvent(event: EventMessage<Any>) {
         // Delivered on the main thread because the handler changes views. requireView() throws if
         // the fragment has no view, so this assumes the event only arrives while the view exists.
-        val code = event.code
-        when (code) {
+        when (event.code) {
 
             // Code 17027 redraws the layout from the stored date and flag. It repeats
             // updateViewState and does not touch tv_num.
