@@ -3,7 +3,7 @@ package adconfig
 import android.util.Log
 import com.kwad.sdk.api.KsLoadManager
 import com.kwad.sdk.api.KsRewardVideoAd
-import com.app.lib.core.navigation.ActivityStackManager as TopActivityHelper
+import com.app.lib.core.navigation.ActivityStackManager
 
 /**
  * Shows the ad immediately on load. No ad is kept for later display.
@@ -20,7 +20,7 @@ class KsRewardVideoListener: KsLoadManager.RewardVideoAdListener{
         // on top at callback time.
         if(ads!=null&& ads.size>0){
             ads[0].setRewardAdInteractionListener(KsRewardInteractionListener())
-            ads[0].showRewardVideoAd(TopActivityHelper.getInstance().currentActivity(), null)
+            ads[0].showRewardVideoAd(ActivityStackManager.getInstance().currentActivity(), null)
         }
     }
 

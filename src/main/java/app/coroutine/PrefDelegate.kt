@@ -1,7 +1,7 @@
 package app.coroutine
 
 import android.content.Context
-import com.app.lib.core.navigation.ActivityStackManager as ActivityManager
+import com.app.lib.core.navigation.ActivityStackManager
 import com.zaltavia.frame.common.extensions.spGet
 import com.zaltavia.frame.common.extensions.spPut
 import kotlin.properties.ReadWriteProperty
@@ -20,7 +20,7 @@ class PrefDelegate<T>(
     /**
      * The prefs file is opened from the activity current at first access, so one must exist then.
      */
-    private val prefsLazy = lazy { ActivityManager.getInstance().currentActivity().application.getSharedPreferences(name, Context.MODE_PRIVATE) }
+    private val prefsLazy = lazy { ActivityStackManager.getInstance().currentActivity().application.getSharedPreferences(name, Context.MODE_PRIVATE) }
 
     private fun key() = keyLazy.value
     private fun prefs() = prefsLazy.value

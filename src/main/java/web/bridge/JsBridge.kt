@@ -30,7 +30,7 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.WithdrawSuccessDialog
 import com.zaltavia.view.webview.X5WebView
-import com.app.lib.core.navigation.ActivityStackManager as ActivityManager
+import com.app.lib.core.navigation.ActivityStackManager
 import app.config.router.ActivityNavigator
 import app.config.observer.DataObserver
 import app.share.ShareHelper as ShareLogin
@@ -133,7 +133,7 @@ class JsBridge(private val context: Context?, val webView: X5WebView?) {
     /** 绑定微信 */
     @JavascriptInterface
     fun bindwx() {
-        val activity = ActivityManager.getInstance().currentActivity()
+        val activity = ActivityStackManager.getInstance().currentActivity()
         ShareLogin.login(activity as FragmentActivity, SHARE_MEDIA.WEIXIN, object : UMAuthListener {
             override fun onStart(share_media: SHARE_MEDIA?) {
             }
@@ -239,7 +239,7 @@ class JsBridge(private val context: Context?, val webView: X5WebView?) {
     @JavascriptInterface
     fun resultDialog(type: Int) {
         MainThread.runOnMain {
-            val activity = ActivityManager.getInstance().currentActivity()
+            val activity = ActivityStackManager.getInstance().currentActivity()
             WithdrawSuccessDialog.show(activity, type, object : WithdrawSuccessDialog.WithdrawSuccessDialogListener {
                 override fun showNativeExpress(flBanner: LinearLayout) {
                     loadNativeBanner(flBanner)
@@ -256,7 +256,7 @@ class JsBridge(private val context: Context?, val webView: X5WebView?) {
     object PlayCpAdAction : kotlin.Function0<kotlin.Unit> {
         override fun invoke() {
             val fullScreenVideoLoader = FullScreenVideoLoader()
-            val activity = ActivityManager.getInstance().currentActivity()
+            val activity = ActivityStackManager.getInstance().currentActivity()
             fullScreenVideoLoader.loadFullScreenVideo(activity, AdConfig.sigmobAppKey, CpAdListener())
         }
 
@@ -351,7 +351,7 @@ class JsBridge(private val context: Context?, val webView: X5WebView?) {
     }
 
     private fun loadNativeBanner(flBanner: LinearLayout) {
-        val currentActivity = ActivityManager.getInstance().currentActivity()
+        val currentActivity = ActivityStackManager.getInstance().currentActivity()
         val metrics = currentActivity.resources.displayMetrics
         val width = metrics.widthPixels - DensityUtils.dp2px(30f)
         val bannerParams = flBanner.getLayoutParams()
@@ -359,7 +359,7 @@ class JsBridge(private val context: Context?, val webView: X5WebView?) {
         bannerParams.height = width * 45 / 300
         flBanner.setLayoutParams(bannerParams)
         val bannerAdManager = BannerAdManager
-        bannerAdManager.loadBannerAd(ActivityManager.getInstance().currentActivity(), flBanner, DensityUtils.px2dp(width), DensityUtils.px2dp(bannerParams.height), object : BannerAdManager.BannerCallback {
+        bannerAdManager.loadBannerAd(ActivityStackManager.getInstance().currentActivity(), flBanner, DensityUtils.px2dp(width), DensityUtils.px2dp(bannerParams.height), object : BannerAdManager.BannerCallback {
             override fun onError() {
                 flBanner.visibility = View.GONE
             }
@@ -372,17 +372,17 @@ class JsBridge(private val context: Context?, val webView: X5WebView?) {
 
     @JavascriptInterface
     fun jumpQQChat(qq: String) {
-        AppOpenUtils.openQQChat(ActivityManager.getInstance().currentActivity(), qq)
+        AppOpenUtils.openQQChat(ActivityStackManager.getInstance().currentActivity(), qq)
     }
 
     @JavascriptInterface
     fun jumpQQGroup() {
-        AppOpenUtils.openQQGroup2(ActivityManager.getInstance().currentActivity(), ConfigManager.qq_number_group)
+        AppOpenUtils.openQQGroup2(ActivityStackManager.getInstance().currentActivity(), ConfigManager.qq_number_group)
     }
 
     @JavascriptInterface
     fun jumpQQGroup(qq: String) {
-        AppOpenUtils.openQQGroup2(ActivityManager.getInstance().currentActivity(), qq)
+        AppOpenUtils.openQQGroup2(ActivityStackManager.getInstance().currentActivity(), qq)
     }
 
     companion object {

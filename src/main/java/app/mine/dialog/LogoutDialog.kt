@@ -19,7 +19,7 @@ import com.zaltavia.module_mine.R
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 
-import com.app.lib.core.navigation.ActivityStackManager as AppManager
+import com.app.lib.core.navigation.ActivityStackManager
 import app.config.observer.DataObserver
 
 import okhttp3.MediaType
@@ -64,7 +64,7 @@ object LogoutDialog {
                     override fun onNext(data: RespDTO<UserBaseInfoRsp>) {
                         SPUtils.getInstance("login_data_file").remove("key_token")
                         dialog.cancel()
-                        AppManager.getInstance().onLogout()
+                        ActivityStackManager.getInstance().onLogout()
                     }
                 })
         }

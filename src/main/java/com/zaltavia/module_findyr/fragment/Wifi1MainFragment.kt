@@ -61,7 +61,7 @@ import com.zaltavia.view.dialog.UpdateDialog
 import com.thanosfisherman.wifiutils.wifiScan.ScanResultsListener
 import com.tbruyelle.rxpermissions2.RxPermissions
 import app.config.event.EventMessage
-import com.app.lib.core.navigation.ActivityStackManager as ActivityManager
+import com.app.lib.core.navigation.ActivityStackManager
 import app.config.observer.DataObserver
 import ad.gromore.FeedAdLoader
 import ad.gromore.FullScreenVideoLoader
@@ -366,7 +366,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             if (it.version_number > AppInfoUtils.getVersionCode()) {
                 hasNewVersion = true
                 UpdateDialog.show(
-                    ActivityManager.getInstance().currentActivity(), "发现新版本", it.version, it.version_number, it.content, "https://files.example/" + it.apk_url, it.update_type
+                    ActivityStackManager.getInstance().currentActivity(), "发现新版本", it.version, it.version_number, it.content, "https://files.example/" + it.apk_url, it.update_type
                 )
             } else {
                 hasNewVersion = false

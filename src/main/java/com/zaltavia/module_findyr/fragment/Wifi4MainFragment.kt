@@ -63,7 +63,7 @@ import com.zaltavia.view.dialog.UpdateDialog
 import com.thanosfisherman.wifiutils.wifiScan.ScanResultsListener
 import com.tbruyelle.rxpermissions2.RxPermissions
 import app.config.observer.DataObserver
-import com.app.lib.core.navigation.ActivityStackManager as ActivityManager
+import com.app.lib.core.navigation.ActivityStackManager
 import app.config.router.ActivityNavigator
 import app.coroutine.MainThread
 import app.config.event.EventMessage
@@ -1022,7 +1022,7 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             if (t.version_number > AppInfoUtils.getVersionCode()) {
                 updateAvailable = true
                 UpdateDialog.show(
-                    ActivityManager.getInstance().currentActivity(),
+                    ActivityStackManager.getInstance().currentActivity(),
                     "发现新版本",
                     t!!.version,
                     t.version_number,

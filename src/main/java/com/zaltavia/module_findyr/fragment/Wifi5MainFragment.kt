@@ -54,7 +54,7 @@ import com.thanosfisherman.wifiutils.wifiScan.ScanResultsListener
 import app.config.event.EventMessage
 import app.coroutine.MainThread
 import app.config.router.ActivityNavigator
-import com.app.lib.core.navigation.ActivityStackManager as ActivityManager
+import com.app.lib.core.navigation.ActivityStackManager
 import app.config.observer.DataObserver
 import ad.gromore.FullScreenVideoLoader
 import ad.gromore.FeedAdLoader
@@ -317,7 +317,7 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 hasUpdate = true
                 //更新
                 UpdateDialog.show(
-                    ActivityManager.getInstance().currentActivity(),
+                    ActivityStackManager.getInstance().currentActivity(),
                     "发现新版本",
                     it.version,
                     it.version_number,

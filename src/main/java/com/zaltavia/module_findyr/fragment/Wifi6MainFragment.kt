@@ -65,7 +65,7 @@ import ad.gromore.FeedAdLoader.SingleFeedAdCallback
 import ad.dialog.AwardDialog
 import com.zaltavia.module_findyr.fragment.CompleteCallback
 import adconfig.AdConfig
-import com.app.lib.core.navigation.ActivityStackManager as ActivityManager
+import com.app.lib.core.navigation.ActivityStackManager
 import app.config.router.ActivityNavigator
 import app.config.observer.DataObserver
 import app.config.event.EventMessage
@@ -562,7 +562,7 @@ class Wifi6MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(){
             if (it.version_number>AppInfoUtils.getVersionCode()){
                 hasNewVersion = true
                 // 直接寻找页面的activtiy下一个弹出框
-                UpdateDialog.show(ActivityManager.getInstance().currentActivity()!!, "发现新版本", it.version,
+                UpdateDialog.show(ActivityStackManager.getInstance().currentActivity()!!, "发现新版本", it.version,
                         it.version_number, it.content, "https://files.example/" + it.apk_url, it.update_type)
             }else{
                 hasNewVersion = false

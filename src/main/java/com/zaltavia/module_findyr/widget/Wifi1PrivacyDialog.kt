@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.app.lib.core.navigation.ActivityStackManager as AppManager
+import com.app.lib.core.navigation.ActivityStackManager
 import com.zaltavia.module_findyr.R
 import com.zaltavia.utils.AppInfoUtils
 
@@ -66,7 +66,7 @@ object Wifi1PrivacyDialog {
             }
         }
         tvDisagree.setOnClickListener{
-            AppManager.getInstance().exitApp()
+            ActivityStackManager.getInstance().exitApp()
         }
 
         dialog.setCanceledOnTouchOutside(false)

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.app.lib.core.navigation.ActivityStackManager as AccountManager
+import com.app.lib.core.navigation.ActivityStackManager
 import com.zaltavia.module_findyr.R
 import com.zaltavia.utils.AppInfoUtils
 import com.zaltavia.utils.ToastUtil
@@ -75,7 +75,7 @@ object Wifi3PrivacyDialog {
 
     tv_disagree.setOnClickListener {
       // Logs out but does not cancel the dialog.
-      AccountManager.getInstance().onLogout()
+      ActivityStackManager.getInstance().onLogout()
     }
 
     // Back and outside taps are disabled, so an accepted agree is the only path that cancels the

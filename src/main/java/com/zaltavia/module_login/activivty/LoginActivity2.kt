@@ -35,7 +35,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import app.share.ShareHelper
 import adconfig.AdConfig
 import app.config.router.ActivityNavigator
-import com.app.lib.core.navigation.ActivityStackManager as ActivityStack
+import com.app.lib.core.navigation.ActivityStackManager
 import app.login.binding.BindWechatDialog
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -181,7 +181,7 @@ class LoginActivity2 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(), Comp
             // This one then finishes too, so only MainActivity remains.
             LifecycleOwner.postDelayed(this@LoginActivity2, 1000) {
                 ToastUtil.showToast("登录成功")
-                ActivityStack.getInstance().finishAllExcept(this@LoginActivity2)
+                ActivityStackManager.getInstance().finishAllExcept(this@LoginActivity2)
                 ActivityNavigator.navigate("/zaltavia/MainActivity")
                 finish()
             }
