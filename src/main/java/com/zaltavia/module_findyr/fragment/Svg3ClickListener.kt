@@ -4,7 +4,7 @@ import android.view.View
 import app.config.router.ActivityNavigator
 
 /**
- * Goes to the same route as TipButtonClickListener; keep both in step.
+ * Opens the traffic monitor, Wifi3LljkActivity.
  */
 object Svg3ClickListener: View.OnClickListener {
     override fun onClick(v: View?) {
