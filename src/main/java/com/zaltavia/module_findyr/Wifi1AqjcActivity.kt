@@ -349,8 +349,8 @@ class Wifi1AqjcActivity : BaseActivity() {
      * called, the spinners keep running and the page never advances.
      */
     private fun loadAd(){
-        val sigmobLoader = FullScreenVideoLoader()
-        sigmobLoader.loadFullScreenVideo(this, AdConfig.sigmobAppKey,
+        val fullScreenVideoLoader = FullScreenVideoLoader()
+        fullScreenVideoLoader.loadFullScreenVideo(this, AdConfig.sigmobAppKey,
             object : FullScreenVideoLoader.FullScreenVideoCallback {
                 override fun onFail() {
                     startProgressAnimation()

@@ -139,8 +139,8 @@ class Wifi1CwjcActivity : BaseActivity() {
             val arrayList = ArrayList<String>()
             try {
                 //以DNS地址所在网段为扫描范围
-                val localHost = InetAddress.getByName(intToIp2(dhcpInfo.dns1))
-                val bytes = localHost.address
+                val dnsServer = InetAddress.getByName(intToIp(dhcpInfo.dns1))
+                val bytes = dnsServer.address
                 for (i in 1..254) {
                     bytes[3] = i.toByte()
                     val ia = InetAddress.getByAddress(bytes)
@@ -166,7 +166,7 @@ class Wifi1CwjcActivity : BaseActivity() {
     /**
      * Takes the lowest byte as the first octet. For example, 0x0101A8C0 gives 192.168.1.1.
      */
-    private fun intToIp2(ipAddress: Int): String {
+    private fun intToIp(ipAddress: Int): String {
         return (ipAddress and 0xFF).toString() + "." +
                 (ipAddress shr 8 and 0xFF) + "." +
                 (ipAddress shr 16 and 0xFF) + "." +

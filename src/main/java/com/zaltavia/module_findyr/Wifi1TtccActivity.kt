@@ -51,7 +51,7 @@ class Wifi1TtccActivity : BaseActivity() {
         // An empty stored config leaves iv_video at its layout visibility.
         val load = SPUtils.getInstance().get("ad_gromore", "")
 
-        var mSigemo = ""
+        var rewardVideoCode = ""
         if (load.isNotEmpty()) {
             val dataList = JsonUtils.fromJsonList(load, AdGromoreConfigData.BusData::class.java)
 
@@ -59,12 +59,12 @@ class Wifi1TtccActivity : BaseActivity() {
             for (item in dataList) {
                 item.type_id?.let {
                     if (it == 5) {
-                        mSigemo = item.code
+                        rewardVideoCode = item.code
                     }
                 }
             }
 
-            if (mSigemo != "") {
+            if (rewardVideoCode != "") {
                 iv_video.visibility = View.VISIBLE
             } else {
                 iv_video.visibility = View.GONE

@@ -45,7 +45,7 @@ public class RetrofitManager {
     private RetrofitManager() {
         addHeader();
 
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        SSLContext sslContext = SSLContextUtil.getDefaultSSLContext();
         if (sslContext != null) {
             okHttpBuilder.sslSocketFactory(sslContext.getSocketFactory());
         }

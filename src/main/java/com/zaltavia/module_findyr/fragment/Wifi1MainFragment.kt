@@ -166,8 +166,8 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 com.thanosfisherman.wifiutils.WifiUtils.withContext(requireContext()).scanWifi(object : ScanResultsListener {
                     override fun onScanResults(results: List<ScanResult>) {
                         var results1 = results.filter { !TextUtils.isEmpty(it.SSID) } as MutableList<ScanResult>
-                        val musicContext = Utils.getAppContext().applicationContext
-                        val manager: WifiManager = musicContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+                        val appContext = Utils.getAppContext().applicationContext
+                        val manager: WifiManager = appContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
                         val connection = manager.connectionInfo
                         for (item in results1) {
                             if (item.SSID == connection.ssid.replace("\"", "")) {
@@ -290,8 +290,8 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                             com.thanosfisherman.wifiutils.WifiUtils.withContext(requireContext()).scanWifi(object : ScanResultsListener {
                                 override fun onScanResults(results: List<ScanResult>) {
                                     var results1 = results.filter { !TextUtils.isEmpty(it.SSID) } as MutableList<ScanResult>
-                                    val musicContext = Utils.getAppContext().applicationContext
-                                    val manager: WifiManager = musicContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+                                    val appContext = Utils.getAppContext().applicationContext
+                                    val manager: WifiManager = appContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
                                     val connection = manager.connectionInfo
                                     for (item in results1) {
                                         if (item.SSID == connection.ssid.replace("\"", "")) {
@@ -626,8 +626,8 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                         com.thanosfisherman.wifiutils.WifiUtils.withContext(requireContext()).scanWifi(object : ScanResultsListener {
                             override fun onScanResults(results: List<ScanResult>) {
                                 var results1 = results.filter { !TextUtils.isEmpty(it.SSID) } as MutableList<ScanResult>
-                                val musicContext = Utils.getAppContext().applicationContext
-                                val manager: WifiManager = musicContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+                                val appContext = Utils.getAppContext().applicationContext
+                                val manager: WifiManager = appContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
                                 val connection = manager.connectionInfo
                                 for (item in results1) {
                                     if (item.SSID == connection.ssid.replace("\"", "")) {
@@ -748,8 +748,8 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                             com.thanosfisherman.wifiutils.WifiUtils.withContext(requireContext()).scanWifi(object : ScanResultsListener {
                                 override fun onScanResults(results: List<ScanResult>) {
                                     var results1 = results.filter { !TextUtils.isEmpty(it.SSID) } as MutableList<ScanResult>
-                                    val musicContext = Utils.getAppContext().applicationContext
-                                    val manager: WifiManager = musicContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+                                    val appContext = Utils.getAppContext().applicationContext
+                                    val manager: WifiManager = appContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
                                     val connection = manager.connectionInfo
                                     for (item in results1) {
                                         if (item.SSID == connection.ssid.replace("\"", "")) {

@@ -12,7 +12,7 @@ import okhttp3.internal.tls.OkHostnameVerifier;
 public class SSLContextUtil {
     public static final HostnameVerifier HOSTNAME_VERIFIER = OkHostnameVerifier.INSTANCE;
 
-    public static SSLContext getDefaultSLLContext() {
+    public static SSLContext getDefaultSSLContext() {
         return null;
     }
 }
