@@ -29,12 +29,11 @@ public class UpgradleDialogFragment {
         MyImageView iv_close = contentView.findViewById(R.id.pop_diss);
         iv_close.setOnClickListener(view -> AppDialog.INSTANCE.dismissDialog());
         // When isForce is 1 the close button is hidden, so the only way out is the download.
-        boolean cancel = isForce == 1;
-        iv_close.setVisibility(cancel ? View.GONE : View.VISIBLE);
+        boolean forced = isForce == 1;
+        iv_close.setVisibility(forced ? View.GONE : View.VISIBLE);
         Button btnOK = contentView.findViewById(R.id.pop_confirm);
 
         ProgressBar progressBar = contentView.findViewById(R.id.progressBar);
-        boolean isCancel = cancel;
         btnOK.setOnClickListener(view -> {
             // Each download reuses the same file name, SxyAppUpdater.apk.
             new AppUpdater.Builder()
@@ -77,7 +76,7 @@ public class UpgradleDialogFragment {
                         @Override
                         public void onFinish(File file) {
                             // A forced upgrade keeps the dialog open after the download finishes.
-                            if(!isCancel){
+                            if(!forced){
                                 AppDialog.INSTANCE.dismissDialog();
                             }
 
@@ -98,7 +97,7 @@ public class UpgradleDialogFragment {
                     .start();
         });
         // The third argument is true only when the upgrade is not forced.
-        AppDialog.INSTANCE.showDialog(mContext, contentView, !cancel);
+        AppDialog.INSTANCE.showDialog(mContext, contentView, !forced);
 
     }
 
