@@ -63,7 +63,7 @@ class Wallpaper2ClassifyFragment : BaseMvvmFragment<ViewDataBinding, WallpaperVi
      * 观察频道数据并构建ViewPager
      */
     override fun initViewObservable() {
-        (viewModel as WallpaperViewModel).event.observe(this, Observer { wallpaperItem ->
+        viewModel.event.observe(this, Observer { wallpaperItem ->
 
             // 提取标题和频道ID
             titles = emptyArray()

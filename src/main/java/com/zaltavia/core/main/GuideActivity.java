@@ -61,7 +61,7 @@ public class GuideActivity extends BaseMvvmActivity<ViewDataBinding, GuideViewMo
 
     @Override
     public void initView() {
-        bannerView = (XBanner) findViewById(R.id.xbanner);
+        bannerView = findViewById(R.id.xbanner);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class GuideNewActivity extends BaseMvvmActivity<ViewDataBinding, GuideVie
 
     @Override
     public void initView() {
-        bannerView = (XBanner) findViewById(R.id.xbanner);
+        bannerView = findViewById(R.id.xbanner);
     }
 
     @Override
