@@ -339,8 +339,8 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             loadWifiIndex()
         }
         loadExtraData()
-        val todayRecharged = formatDate(0) == (SPUtils.getInstance()
-            .get("key_recharge_date", ""))
+        val todayRecharged = formatDate(0) == SPUtils.getInstance()
+            .get("key_recharge_date", "")
         if (todayRecharged) {
             if (SPUtils.getInstance().get("key_wifi3_fpj", false)) {
                 requireView().findViewById<TextView>(R.id.tv_fpj_tips).text = "安全模式已开启"
@@ -1032,14 +1032,14 @@ class Wifi4MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 )
             } else {
                 updateAvailable = false
-                if (!((SPUtils.getInstance().get("key_wifi3_cwjc", false)) &&
-                            (SPUtils.getInstance().get("key_wifi3_fpj", false)) &&
-                            (SPUtils.getInstance().get("key_wifi1_baobiao", false)) &&
-                            (SPUtils.getInstance().get("key_wifi1_xhzq", false)))
+                if (!(SPUtils.getInstance().get("key_wifi3_cwjc", false) &&
+                            SPUtils.getInstance().get("key_wifi3_fpj", false) &&
+                            SPUtils.getInstance().get("key_wifi1_baobiao", false) &&
+                            SPUtils.getInstance().get("key_wifi1_xhzq", false))
                 ) {
                     if (netQuestionEnabled) {
-                        var todayHint = (SPUtils.getInstance()
-                            .get("key_wifi3_net_question_day", "")) == formatDate(0)
+                        var todayHint = SPUtils.getInstance()
+                            .get("key_wifi3_net_question_day", "") == formatDate(0)
 
                         if (todayHint && SPUtils.getInstance()
                                 .get("key_wifi3_net_question", false)

@@ -328,17 +328,17 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             } else {
                 hasUpdate = false
                 //无更新 判断wifi体检是否异常 异常才显示
-                if ((SPUtils.getInstance().get("key_wifi3_cwjc", false))
-                    && (SPUtils.getInstance().get("key_wifi3_fpj", false))
-                    && (SPUtils.getInstance().get("key_wifi1_baobiao", false))
-                    && (SPUtils.getInstance().get("key_wifi1_xhzq", false))
+                if (SPUtils.getInstance().get("key_wifi3_cwjc", false)
+                    && SPUtils.getInstance().get("key_wifi3_fpj", false)
+                    && SPUtils.getInstance().get("key_wifi1_baobiao", false)
+                    && SPUtils.getInstance().get("key_wifi1_xhzq", false)
                 ) {
                     return@Observer
                 }
                 if (dialogReady) {
                     //判断网络问题弹窗
-                    if ((SPUtils.getInstance()
-                            .get("key_wifi3_net_question_day", "")) == getDateOffset(0)
+                    if (SPUtils.getInstance()
+                            .get("key_wifi3_net_question_day", "") == getDateOffset(0)
                     ) {
                         //同一天
                         if (!SPUtils.getInstance()
@@ -679,8 +679,8 @@ class Wifi5MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                             fl_tx.visibility = View.VISIBLE
                             ll_xrhb.visibility = View.GONE
                         } else {//没有提现
-                            if ((SPUtils.getInstance()
-                                    .get("key_wifi1_newer", false))
+                            if (SPUtils.getInstance()
+                                    .get("key_wifi1_newer", false)
                             ) {//已弹出过看广告的弹框隐藏气泡显示提现按钮
                                 fl_tx.visibility = View.VISIBLE
                                 ll_xrhb.visibility = View.GONE
