@@ -19,10 +19,9 @@ class NmsWallpaperActivity : BaseActivity() {
     }
 
     override fun initView() {
+        if (supportFragmentManager.findFragmentById(R.id.frame_content) != null) return
         fragmentTransaction = supportFragmentManager.beginTransaction()
-        if (supportFragmentManager.findFragmentById(R.id.frame_content) == null) {
-            fragmentTransaction?.add(R.id.frame_content, Wallpaper2HomeFragment.newInstance(),WallpaperFragment::class.java.canonicalName)?.commit()
-        }
+        fragmentTransaction?.add(R.id.frame_content, Wallpaper2HomeFragment.newInstance(),WallpaperFragment::class.java.canonicalName)?.commit()
     }
 
 }
