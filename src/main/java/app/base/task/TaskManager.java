@@ -6,7 +6,7 @@ public class TaskManager {
 
     private static HashMap<String, Task> tasks = new HashMap<>();
 
-    private static void register(Task task) {
+    public static void register(Task task) {
         if (task == null) {
             return;
         }
